@@ -1,0 +1,20 @@
+package com.welvolor.bbwnzw.module_user_center.set_up;
+
+import android.os.Bundle;
+
+import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.util.other.TitleActivity;
+
+/**
+ * Account settings screen with a static layout, a title and a back button.
+ */
+public class CommonSiteActivity extends TitleActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_site_common_site);
+        setTitle("帐号设置");
+        showBackwardView(R.string.text_back, true);
+    }
+}

@@ -1,0 +1,100 @@
+package com.welvolor.bbwnzw.util.lj;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+
+import java.util.HashMap;
+
+/**
+ * QQ share. The fields are static, so setting one on any instance affects every later showShare,
+ * and all of them default to empty strings.
+ */
+public class ShareSdkqqUitls {
+	private static String setTitleUrl = "";
+
+	public String getSetTitleUrl() {
+		return setTitleUrl;
+	}
+
+	public void setSetTitleUrl(String setTitleUrl) {
+		this.setTitleUrl = setTitleUrl;
+	}
+
+	private static String setText = "";
+
+	public String getSetText() {
+		return setText;
+	}
+
+	public void setSetText(String setText) {
+		this.setText = setText;
+	}
+
+	private static String ImageUrl = "";
+
+	public String getImageUrl() {
+		return ImageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.ImageUrl = imageUrl;
+	}
+
+	private static String setContent = "";
+
+	/**
+	 * The content accessors are static, unlike the other three pairs.
+	 */
+	public static String getSetContent() {
+		return setContent;
+	}
+
+	public static void setSetContent(String setContent) {
+		ShareSdkqqUitls.setContent = setContent;
+	}
+
+	public static void showShare(final Context context)
+	{
+		ShareSDK.initSDK(context);
+		    QQ.ShareParams sp = new QQ.ShareParams();  
+		    
+		    sp.setTitle(setText);
+		    // QQ takes the link through setTitleUrl, and no share type is set here.
+		    sp.setTitleUrl(setTitleUrl);
+		    sp.setText(setContent);
+		    sp.setImageUrl(ImageUrl);
+		    sp.setSite("示例资讯网");
+		    sp.setSiteUrl("http://www.site.example"); 
+		   
+		    Platform qq = ShareSDK.getPlatform(QQ.NAME);  
+		    // Each outcome shows a short toast using the context passed to showShare.
+		    qq.setPlatformActionListener(new PlatformActionListener() {
+
+				@Override  
+				public void onError(Platform platform, int action,  
+						Throwable t) {  
+					Toast.makeText(context, "分享失败",Toast.LENGTH_SHORT).show();
+				}  
+
+				@Override  
+				public void onComplete(Platform platform, int action,  
+						HashMap<String, Object> arg2) {  
+					Toast.makeText(context, "分享成功",Toast.LENGTH_SHORT).show();
+				}  
+
+				@Override  
+				public void onCancel(Platform platform, int action) {  
+					Toast.makeText(context, "分享取消",Toast.LENGTH_SHORT).show();
+				}  
+			});
+			// 执行分享  
+			qq.share(sp); 
+	} 
+	
+
+	}

@@ -1,0 +1,11 @@
+package com.welvolor.bbwnzw.util.widget.list;
+
+public interface OnMutipleChoiceListener
+{
+    void onEditableChanged(final RefreshListView listView);
+
+    /**
+     * Both callbacks pass the list view, so one listener can serve several lists.
+     */
+    void onChoiceChanged(final RefreshListView listView, final int choiceCount);
+}
