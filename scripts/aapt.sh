@@ -18,7 +18,7 @@ for aar in "$t"/aar/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $( [ -d stubs/res ] && echo -S stubs/res ) "${res[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   ${extra:+--extra-packages "$extra"} \
