@@ -34,7 +34,6 @@ import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_ariticledetails.view.ArticlesDetailsActivity;
 import com.welvolor.bbwnzw.module_position.SetPositionActivity;
 import com.welvolor.bbwnzw.module_search.SearchActivity;
-import com.welvolor.bbwnzw.module_user_center.lns.AddFragment;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
 import com.welvolor.bbwnzw.util.allen.AllenCustomTools;
 import com.welvolor.bbwnzw.util.allen.DividerLine;
@@ -78,6 +77,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     private SharedPreferences sharedPreferences;
     Context context;
     private boolean isHaveLocatonMessage;
+    private int answeredSections;
 
     /**
      * The lint check is silenced because the Context comes in through a constructor argument.
@@ -157,6 +157,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
             final String CityCode = JugeCity.getCityCode(nowSelectCity);
             if (!"".equals(nowSelectCity)) {
                 isHaveLocatonMessage = true;
+                locationCity.setText(nowSelectCity);
                 // A zero delay still defers the request until the current main-thread work has
                 // finished.
                 new Handler().postDelayed(new Runnable() {
@@ -237,6 +238,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     }
 
     void initListViewItem() {
+        answeredSections = 0;
         for (int i = 0; i < serviceHeadModleList.length(); i++) {
             final int isLoadFinish = i;
             ThreadHttp.getThreadList(getContext(), serviceHeadModleList.optJSONObject(i).optString("fid"), "", "1", "", "", "", new JSONCallback() {
@@ -252,10 +254,10 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                             allArtitcleList.add(putArray);
                             someSectionArticleList.put(putArray.optJSONObject(0));
                         }
-                        // The adapter is built when the callback for the last section index
-                        // arrives. Callbacks come back in arrival order, so allArtitcleList and
+                        // The adapter is built when the answers of all sections have arrived.
+                        // Callbacks come back in arrival order, so allArtitcleList and
                         // someSectionArticleList follow that order rather than section order.
-                        if (isLoadFinish == serviceHeadModleList.length() - 1) {
+                        if (++answeredSections == serviceHeadModleList.length()) {
                             serviceAdapter = new ServiceAdapter(getContext(), serviceHeadModleList, someSectionArticleList);
                             DividerLine dividerLine = new DividerLine(1);
                             dividerLine.setSize(1);
@@ -351,15 +353,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                                     JSONObject resultJson = sendArray.optJSONObject(upLoadReFresh);
                                     if (resultJson != null) {
                                         someSectionArticleList.put(resultJson);
-                                        // The refresh only fires when the item just added came
-                                        // from the last list index. Items added from earlier lists
-                                        // are displayed by that same notify.
-                                        if (k == serviceHeadModleList.length() - 1) {
-                                            serviceAdapter.notifyDataSetChanged();
-                                            serviceRecyclerView.setPullLoadMoreCompleted();
-                                        }
                                     }
                                 }
+                                // One redraw for the rows added from every list.
+                                serviceAdapter.notifyDataSetChanged();
+                                serviceRecyclerView.setPullLoadMoreCompleted();
                             }
                         }, 200);
                     } else if (isBottomView < 1) {
@@ -404,9 +402,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
             Intent intent = new Intent(getContext(), SearchActivity.class);
             startActivity(intent);
         } else if (v.getId() == R.id.service_location_city_view) {
-            // Tapping the city label opens AddFragment.
-            Intent intent = new Intent(getContext(), AddFragment.class);
-            startActivity(intent);
+            // Tapping the city label opens the district picker; onActivityResult reloads.
+            Intent intent = new Intent(getContext(), SetPositionActivity.class);
+            startActivityForResult(intent, 1);
         }
     }
 

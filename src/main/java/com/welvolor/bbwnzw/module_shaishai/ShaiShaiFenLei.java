@@ -71,6 +71,9 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
             startActivity(intent);
             return;
         }
+        if (v == nowSectBtCorlor.get(0)) {
+            return;
+        }
         if (v.getId() == R.id.shaishai_bt_shejian) {
             fragmentManager = getSupportFragmentManager();
             fragmentTransaction = fragmentManager.beginTransaction();

@@ -71,12 +71,12 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 		this.remindLength = 3;
 		this.serviceDataRemindLenth = ((List) rootList.get(2)).size();
 		while (randomNumber) {
-			// Each draw lands in 1..n, where n is the size of list 2; for n = 10 that is 1..10.
-			// The loop ends only once all three draws differ, so list 2 needs at least three
+			// Each draw lands in 1..n-1, where n is the size of list 2; for n = 10 that is 1..9.
+			// The loop ends only once all three draws differ, so list 2 needs at least four
 			// entries or this never returns.
-			remindNumber1 = (int) (Math.random() * (serviceDataRemindLenth - 1 + 1) + 1);
-			remindNumber2 = (int) (Math.random() * (serviceDataRemindLenth - 1 + 1) + 1);
-			remindNumber3 = (int) (Math.random() * (serviceDataRemindLenth - 1 + 1) + 1);
+			remindNumber1 = (int) (Math.random() * (serviceDataRemindLenth - 1) + 1);
+			remindNumber2 = (int) (Math.random() * (serviceDataRemindLenth - 1) + 1);
+			remindNumber3 = (int) (Math.random() * (serviceDataRemindLenth - 1) + 1);
 			int differ12 = (remindNumber1 != remindNumber2) ? 1 : 0;
 			int differ23 = (remindNumber2 != remindNumber3) ? 1 : 0;
 			int differ13 = (remindNumber3 != remindNumber1) ? 1 : 0;
@@ -102,8 +102,8 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 					futrueLength = rootList.size() + jionLenth + remindLength - 1;
 				} else {
 					// From 22 joined circles up, the label and recommendation rows are left out of
-					// the count.
-					futrueLength = rootList.size() + jionLenth - 1;
+					// the count: the head and the joined rows only.
+					futrueLength = rootList.size() + jionLenth - 2;
 				}
 			}
 		} else {
@@ -295,10 +295,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 							@Override
 							public boolean onLongClick(View v) {
 								mOnItemClickListener.onLongClick(jsonObject);
-								// Returning false leaves the long press unconsumed, so releasing
-								// the finger can also fire the row's click listener and call
-								// isLoginClickJion.
-								return false;
+								return true;
 							}
 						});
 					} else if ((position > jionLenth) & position < (jionLenth + 2)) {
@@ -444,7 +441,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 							@Override
 							public boolean onLongClick(View v) {
 								mOnItemClickListener.onLongClick(jsonObject);
-								return false;
+								return true;
 							}
 						});
 					}

@@ -134,6 +134,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
      * 获取用户加入的群组数据
      */
     void GetUserJionMessage() {
+        final List adapterListData = this.adapterListData, jionListData = this.jionListData;
         GroupHttp.getMyGroupnav(getContext(), sharedPreferences.getString("uid", ""), new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
@@ -171,6 +172,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
      * 获取推荐
      */
     void GetRemindData() {
+        final List adapterListData = this.adapterListData, remindListData = this.remindListData;
         GroupHttp.getGrouprecommend(getContext(), new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {

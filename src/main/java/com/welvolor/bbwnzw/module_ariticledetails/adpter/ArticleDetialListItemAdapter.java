@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -32,6 +33,7 @@ import com.milario.base.net.ThreadHttp;
 import com.milario.base.util.StringUtils;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_ariticledetails.model.ShareContenImage;
+import com.welvolor.bbwnzw.module_ariticledetails.view.ArticlesDetailsActivity;
 import com.welvolor.bbwnzw.module_ariticledetails.view.DzListActivity;
 import com.welvolor.bbwnzw.module_ariticledetails.view.ReportReplyActivity;
 import com.welvolor.bbwnzw.module_ariticledetails.viewhodler.ArticleDetialsViewHoldler;
@@ -353,6 +355,12 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                 }
             });
 
+            ((ArticleDetialsViewHoldler) holder).rewardIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mOnItemClickListener.thum_up_dialong("评分");
+                }
+            });
             if (AllenCustomTools.checkUserLogin(context)) {
                 //检查是否有点评权限
                 ThreadHttp.checkRate(context, articleModule.getTidID(), articleModule.getPid(), new JSONCallback() {
@@ -376,6 +384,17 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        // The rating screen's way in: rate the first post, or see its ratings.
+                        final String refusal = ispdJson ? null : jsonObject.optJSONObject("Message").optString("messagestr");
+                        if (!ispdJson) {
+                            ((ArticleDetialsViewHoldler) holder).rewardIcon.setImageResource(R.drawable.reaward);
+                        }
+                        ((ArticleDetialsViewHoldler) holder).rewardIcon.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                ((ArticlesDetailsActivity) context).rateArticle(articleModule, refusal, (ImageView) v);
+                            }
+                        });
                     }
                 });
             }

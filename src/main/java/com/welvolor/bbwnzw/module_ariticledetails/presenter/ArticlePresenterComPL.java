@@ -148,6 +148,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     // Marks page 1 as loaded, so the first onLoadMore asks for page 2.
                     loadMoreCnout = loadMoreCnout + 1;
                     final String sccount = thread.optString("favtimes");
+                    if (replies == null) replies = thread.optString("replies");
                     articleModule.setFid(variables.optString("fid"));
                     articleModule.setTotoalPage(variables.optString("totalpage"));
                     articleModule.setArticelRUL(thread.optString("share_url"));
@@ -213,7 +214,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                             switch (v.getId()) {
                                 case R.id.pl_lz:
                                     //只看楼主
-                                    if (onlySeeAuthor) {
+                                    if (!onlySeeAuthor) {
                                         // Every reload first clears the list, replies and page
                                         // counters. Without that, doInitListView would append page
                                         // 1 again onto the old data.
@@ -233,8 +234,8 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                                         doInitListView("");
                                     }
                                     break;
-                                // Both sort buttons flip orderType between "1" and "2" and then
-                                // reload from page 1.
+                                // 正序 (pl_zz) sets orderType "2" and 最新 (pl_zx) sets "1", then
+                                // each reloads from page 1.
                                 case R.id.pl_zz:
                                     if (orderType.equals("1")) {
                                         adapterRootMessage = new ArrayList();
@@ -250,7 +251,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                                         postListJason = new JSONArray();
                                         totoalPageCnout = 0;
                                         loadMoreCnout = 0;
-                                        orderType = "1";
+                                        orderType = "2";
                                         doInitListView("");
                                     }
                                     break;
@@ -261,7 +262,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                                         postListJason = new JSONArray();
                                         totoalPageCnout = 0;
                                         loadMoreCnout = 0;
-                                        orderType = "2";
+                                        orderType = "1";
                                         doInitListView("");
                                     } else {
                                         adapterRootMessage = new ArrayList();
@@ -279,8 +280,8 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     //创建浮动标签
                     BadgeViewUtils badgeViewUtils = new BadgeViewUtils();
                     String aa = "   ";
-                    // The badge shows the reply count passed in from the caller, or "0" when none
-                    // was given. The leading spaces leave room for the drawable.
+                    // The badge shows the reply count passed in from the caller, else the thread's
+                    // own count. The leading spaces leave room for the drawable.
                     if (replies != null) {
                         BadgeViewUtils.createBadgeView(context, jiaobiao, aa + replies, 8.0f, R.drawable.home_list_item_commend, true);
                     } else {
@@ -455,15 +456,15 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     @Override
     public void shareArticleBT() {
-        // Uses the first image URL collected for the thread as the share thumbnail. This assumes
-        // urlList has at least one entry.
-        theOneUrl = urlList.getUrls()[0];
+        // Uses the first image URL collected for the thread as the share thumbnail, none when the
+        // thread has no image.
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         articleView.sharArticle(articleModule.getArticleTitle(), articleModule.getArticelRUL(), theOneUrl);
     }
 
     @Override
     public void shareQQ() {
-        theOneUrl = urlList.getUrls()[0];
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         String html = articleModule.getmMessage();
         // Deletes every character outside the CJK range U+4E00 to U+9FA5, so only Chinese
         // characters survive. For example, "<p>Hi 你好!</p>" becomes "你好", and digits and
@@ -475,7 +476,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     @Override
     public void shareQQZon() {
-        theOneUrl = urlList.getUrls()[0];
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         String html = articleModule.getmMessage();
         String regex = "[^\u4e00-\u9fa5]";
         html = html.replaceAll(regex, "");
@@ -484,7 +485,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     @Override
     public void shareWX() {
-        theOneUrl = urlList.getUrls()[0];
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         String html = articleModule.getmMessage();
         String regex = "[^\u4e00-\u9fa5]";
         html = html.replaceAll(regex, "");
@@ -493,7 +494,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     @Override
     public void shareWXPYQ() {
-        theOneUrl = urlList.getUrls()[0];
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         String html = articleModule.getmMessage();
         String regex = "[^\u4e00-\u9fa5]";
         html = html.replaceAll(regex, "");
@@ -502,7 +503,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     @Override
     public void shareWXSC() {
-        theOneUrl = urlList.getUrls()[0];
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         String html = articleModule.getmMessage();
         String regex = "[^\u4e00-\u9fa5]";
         html = html.replaceAll(regex, "");
@@ -511,7 +512,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     @Override
     public void shareWB() {
-        theOneUrl = urlList.getUrls()[0];
+        theOneUrl = urlList.getUrls().length > 0 ? urlList.getUrls()[0] : "";
         String html = articleModule.getmMessage();
         String regex = "[^\u4e00-\u9fa5]";
         html = html.replaceAll(regex, "");

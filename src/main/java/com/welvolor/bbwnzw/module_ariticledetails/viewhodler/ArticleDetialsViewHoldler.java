@@ -17,8 +17,7 @@ public class ArticleDetialsViewHoldler extends RecyclerView.ViewHolder implement
 
     public WebView webView;
     /**
-     * imageUrls, videoLayout and rewardIcon are not assigned here. They stay null until binding
-     * code sets them.
+     * imageUrls and videoLayout are not assigned here. They stay null until binding code sets them.
      */
     public String[] imageUrls;
     public LinearLayout videoLayout;
@@ -69,6 +68,7 @@ public class ArticleDetialsViewHoldler extends RecyclerView.ViewHolder implement
         pl_lz = itemView.findViewById(R.id.pl_lz);
         pl_zz = itemView.findViewById(R.id.pl_zz);
         pl_zx = itemView.findViewById(R.id.pl_zx);
+        rewardIcon = itemView.findViewById(R.id.article_details_reward);
     }
 
     /**

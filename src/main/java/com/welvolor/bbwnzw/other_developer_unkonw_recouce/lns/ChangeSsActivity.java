@@ -119,6 +119,13 @@ public class ChangeSsActivity extends TitleActivity {
                 @Override
                 public void afterCrop(Bitmap photo) {
                     //当图片裁剪完成后的回调，此处可以对图片进行操作，或者上传等
+                    try {
+                        FileOutputStream fos = new FileOutputStream("/data/data/com.welvolor.bbwnzw/cache/saisai.jpg");
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -271,8 +278,8 @@ public class ChangeSsActivity extends TitleActivity {
         String name = nameEt.getText().toString();
         String descriptionnew = descriptionnewEt.getText().toString();
 
-        // The avatar sent is whatever file is at this path when the button is tapped, normally the
-        // icon written by download(). The crop callback writes nothing here.
+        // The avatar sent is whatever file is at this path when the button is tapped: the cropped
+        // picture, or else the icon written by download().
         String pathStr = "/data/data/com.welvolor.bbwnzw/cache/saisai.jpg";
         File file = new File(pathStr);
 

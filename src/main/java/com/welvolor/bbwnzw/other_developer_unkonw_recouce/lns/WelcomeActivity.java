@@ -35,11 +35,12 @@ public class WelcomeActivity extends Activity {
         super.onCreate(savedInstanceState);
         sp = getSharedPreferences("bbwnzw_sp", MODE_PRIVATE);
         boolean isFirst = sp.getBoolean("isfirst", false);
-        // Once the guide is done, this goes straight to MainActivity. init is not called on this
-        // path, so a "tid" link is not handled here.
+        // Once the guide is done, this goes straight to MainActivity, with a "tid" link's thread
+        // on top of it.
         if (isFirst) {
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
+            init();
             finish();
         } else {
             // requestWindowFeature must run before setContentView, otherwise Android throws.

@@ -30,8 +30,8 @@ public class JugeCity {
                 || cityNmae.equals("天等县")
                 || cityNmae.equals("凭祥市")
                 || cityNmae.equals("大新县")
-                || cityNmae.equals("宁明区")
-                || cityNmae.equals("江洲区")
+                || cityNmae.equals("宁明县")
+                || cityNmae.equals("江州区")
                 || cityNmae.equals("龙州县")
                 || cityNmae.equals("玉林市")
                 || cityNmae.equals("兴业县")
@@ -118,9 +118,9 @@ public class JugeCity {
             cityCode = "pingxiang";
         if ("大新县".equals(city))
             cityCode = "daxin";
-        if ("宁明区".equals(city))
+        if ("宁明县".equals(city))
             cityCode = "ningming";
-        if ("江洲区".equals(city))
+        if ("江州区".equals(city))
             cityCode = "jiangzhou";
         if ("龙州县".equals(city))
             cityCode = "longzhou";
@@ -223,9 +223,9 @@ public class JugeCity {
         if ("daxin".equals(cityCode))
             cityName = "大新县";
         if ("ningming".equals(cityCode))
-            cityName = "宁明区";
+            cityName = "宁明县";
         if ("jiangzhou".equals(cityCode))
-            cityName = "江洲区";
+            cityName = "江州区";
         if ("longzhou".equals(cityCode))
             cityName = "龙州县";
 

@@ -88,7 +88,7 @@ public class Home_Recommend_Fragment extends Fragment {
             public void onLoadMore() {
                 pageConut++;
                 Home_Recommend_Fragment fragment = new Home_Recommend_Fragment(getContext());
-                fragment.setPageConut(++pageConut);
+                fragment.setPageConut(pageConut);
                 getArticleListData("loadmoreData");
             }
         });

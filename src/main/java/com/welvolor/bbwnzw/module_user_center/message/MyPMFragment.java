@@ -1,0 +1,9 @@
+package com.welvolor.bbwnzw.module_user_center.message;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Named only by MainActivity's fields; it has no screen of its own.
+ */
+public class MyPMFragment extends Fragment {
+}

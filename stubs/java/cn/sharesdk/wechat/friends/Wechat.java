@@ -1,0 +1,15 @@
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+/** Plain stand-in for ShareSDK's Wechat platform (stubs/): see {@link Platform}. */
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+
+    public static class ShareParams extends Platform.ShareParams {
+    }
+}
