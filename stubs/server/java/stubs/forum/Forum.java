@@ -410,7 +410,9 @@ class Forum {
                 break;
             }
             case "homearticle": {
-                List<JSONObject> list = threadsWhere(x -> !isGroup(x) && visible(x));
+                String catid = r.p("catid");
+                List<JSONObject> list = threadsWhere(x -> !isGroup(x) && visible(x)
+                        && (catid.isEmpty() || catid.equals(forums.get(x.getInteger("fid")).getString("fup"))));
                 list.sort(newest());
                 int per = r.i("perpage", 10);
                 List<JSONObject> rows = page(list, r.i("page", 1), per);
@@ -628,11 +630,15 @@ class Forum {
                 break;
             }
             case "report":
-                if (post(r.i("rid", 0)) == null && threads.get(r.i("rid", 0)) == null) {
+                if (t == null || !r.p("pid").isEmpty() && post(r.i("pid", 0)) == null) {
                     o.msg("report_nonexistence", "抱歉，举报的内容不存在");
+                } else if (reports.stream().anyMatch(x -> x.getIntValue("uid") == r.uid
+                        && r.p("tid").equals(x.getString("tid")) && r.p("pid").equals(x.getString("pid")))) {
+                    o.msg("report_duplicate", "您已经举报过了，请等待管理员处理");
                 } else {
                     JSONObject rep = new JSONObject(true);
                     rep.putAll(r.p);
+                    rep.put("pid", r.p("pid"));
                     rep.put("uid", r.uid);
                     reports.add(rep);
                     o.msg("report_succeed", "举报成功");
@@ -708,6 +714,28 @@ class Forum {
                 v.put("list", list);
                 v.put("count", String.valueOf(mine.size()));
                 v.put("perpage", "20");
+                break;
+            }
+            case "myfavforum": {
+                JSONArray list = new JSONArray();
+                for (JSONObject fav : favorites) {
+                    if (fav.getIntValue("uid") == r.uid && "fid".equals(fav.getString("idtype"))) {
+                        JSONObject row = forumRow(r, forums.get(fav.getInteger("id")));
+                        row.put("favid", fav.getString("favid"));
+                        row.put("id", fav.getString("id"));
+                        row.put("title", row.remove("name"));
+                        list.add(0, row);
+                    }
+                }
+                v.put("list", list);
+                v.put("count", String.valueOf(list.size()));
+                break;
+            }
+            case "mythread": {
+                int uid = r.i("uid", r.uid);
+                List<JSONObject> mine = threadsWhere(x -> x.getIntValue("author") == uid);
+                mine.sort(newest());
+                v.put("data", threadRows(r, page(mine, r.i("page", 1), 10)));
                 break;
             }
             case "myreply": {

@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>homebanner ({@code Url.HomeBanner}, GET): diy_block_data[]{id (a tid), title, pic}.</li>
  * <li>homearticle ({@code Url.HomeArticles}&page=N, and ArticleHttp: catid, perpage, page):
- * data[] thread rows + pic, needmore "1"/"0", page. Newest threads of the forums (not circles).</li>
+ * data[] thread rows + pic, needmore "1"/"0", page. Newest threads of the forums (not circles), of
+ * category catid when given.</li>
  * <li>forumnav: district (city or district code, "" = all) → forums[]{fid, name, forums[]{fid, name,
  * icon, threads, posts}}; the entry "服务分类" holds the service sections of that city.</li>
  * <li>forumdisplay: fid, filter (""|typeid|lastpost|heats|digest), page, orderby, digest, typeid, width
@@ -76,11 +77,13 @@ import java.util.concurrent.Executors;
  * <li>checkrate: tid, pid → no Message when I may rate, else thread_rate_duplicate. rate: tid, pid,
  * reason, score2 (1..10) → thread_rate_succeed. viewratings: tid, pid → list[]{username, reason,
  * score}.</li>
- * <li>report: rid, fid, rtype, report_select, message → report_succeed.</li>
+ * <li>report: tid, fid, pid ("" for the thread), rtype, report_select → report_succeed.</li>
  * <li>topicadmin, action=delete|stick: fid, tid[, sticklevel] → show_message (forum moderator or
  * circle founder / vice founder).</li>
  * <li>favthread / favforum: id → favorite_do_success | favorite_repeat, Variables.favid. delfav: favid.
- * myfavthread: page → list[]{favid, id, idtype, title, author, dateline, replies}, count.</li>
+ * myfavthread: page → list[]{favid, id, idtype, title, author, dateline, replies}, count.
+ * myfavforum → list[]{favid, id, title, icon, threads, posts}, count.</li>
+ * <li>mythread: uid, page → data[] thread rows of that author, deleted ones too (displayorder -1).</li>
  * <li>myreply: uid, page → data[] (also top-level) {tid, fid, subject, forum_name, dateline, replies,
  * displayorder, details[]{pid, message, dateline}}.</li>
  * <li>profile: [uid] → member_* of the session; with uid: space{uid, username, groupname, credits,
@@ -160,7 +163,7 @@ public class ForumServer {
         if (type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), req);
         } else {
-            parseForm(new String(body, StandardCharsets.ISO_8859_1), req.p);
+            parseForm(new String(body, StandardCharsets.UTF_8), req.p);
         }
         String cookie = ex.getRequestHeaders().getFirst("Cookie");
         if (cookie != null) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.milario.base.callback.HttpCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.MobileLoginHttp;
 
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ public abstract class AppTestBase {
         try {
             // The system class loader keeps the server out of Robolectric's sandboxes: one per JVM.
             Class<?> server = ClassLoader.getSystemClassLoader().loadClass("stubs.forum.ForumServer");
-            System.setProperty("bbwnzw.site", (String) server.getMethod("startOnce").invoke(null));
+            System.setProperty(Url.SITE_PROPERTY, (String) server.getMethod("startOnce").invoke(null));
+            Url.reload();
         } catch (ReflectiveOperationException e) {
             throw new ExceptionInInitializerError(e);
         }

@@ -31,6 +31,12 @@ public class FavoriteHttp {
         BaseHttp.post(Url.Api, params, callback);
     }
 
+    public static void getFavForum(Context ctx, int page, HttpCallback callback) {
+        ClanHttpParams params = BaseHttp.apiParams(ctx, "myfavforum");
+        params.addBodyParameter("page", String.valueOf(page));
+        BaseHttp.post(Url.Api, params, callback);
+    }
+
     public static void getFavThread(Context ctx, int page, HttpCallback callback) {
         ClanHttpParams params = BaseHttp.apiParams(ctx, "myfavthread");
         params.addBodyParameter("page", String.valueOf(page));

@@ -116,6 +116,16 @@ public class ThreadHttp {
     }
 
     /**
+     * 某用户的主题
+     */
+    public static void getUserThread(Context ctx, String uid, String page, HttpCallback callback) {
+        ClanHttpParams params = BaseHttp.apiParams(ctx, "mythread");
+        params.addBodyParameter("uid", uid);
+        params.addBodyParameter("page", page);
+        BaseHttp.post(Url.Api, params, callback);
+    }
+
+    /**
      * 某用户的回复
      */
     public static void getUserReply(Context ctx, String uid, String page, HttpCallback callback) {
@@ -172,15 +182,15 @@ public class ThreadHttp {
     }
 
     /**
-     * 举报; rtype "thread" 或 "post", position 为理由序号
+     * 举报主题 (pid 为空) 或回复; rtype "thread" 或 "post", position 为理由序号
      */
-    public static void report(Context ctx, String uid, String tid, String fid, String message, String rtype,
+    public static void report(Context ctx, String uid, String tid, String fid, String pid, String rtype,
                               int position, HttpCallback<String> callback) {
         ClanHttpParams params = BaseHttp.apiParams(ctx, "report");
         params.addBodyParameter("uid", uid);
-        params.addBodyParameter("rid", tid);
+        params.addBodyParameter("tid", tid);
         params.addBodyParameter("fid", fid);
-        params.addBodyParameter("message", message);
+        params.addBodyParameter("pid", pid);
         params.addBodyParameter("rtype", rtype);
         params.addBodyParameter("report_select", String.valueOf(position));
         BaseHttp.post(Url.Api, params, callback);

@@ -138,6 +138,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
      */
     void iniView() {
         dataLoadingFlag = true;
+        // Every load starts from empty lists, so a reload for another district shows only its rows.
+        allArtitcleList = new ArrayList();
+        someSectionArticleList = new JSONArray();
+        upLoadReFresh = 0;
+        isBottomView = 0;
         if (AllenCustomTools.checkNetWorkEnable(getContext())) {
             // TimerTask runs on the Timer's own thread, which may not touch views. It only posts a
             // message to the handler. Each call schedules one more task on the same daemon Timer.

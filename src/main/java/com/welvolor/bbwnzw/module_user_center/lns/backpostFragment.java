@@ -163,7 +163,9 @@ public class backpostFragment extends Fragment {
 					ImageView imageView = (ImageView) view.findViewById(R.id.not_thing_img);
 					imageView.setVisibility(View.GONE);
 					ListView view = (ListView) backpostFragment.this.view.findViewById(R.id.backpost_lv);
-					mBackpostAdapter.notifyDataSetChanged();
+					mBackpostAdapter = new BackpostAdapter(getActivity());
+					mBackpostAdapter.setListData(backpostList);
+					view.setAdapter(mBackpostAdapter);
 				}
 			}
 		});

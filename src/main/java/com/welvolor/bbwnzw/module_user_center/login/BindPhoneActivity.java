@@ -107,9 +107,7 @@ public class BindPhoneActivity extends TitleActivity {
 		} else if (pcode.equals("")) {
 			Toast.makeText(this, "手机验证码不能为空", Toast.LENGTH_LONG).show();
 		} else {
-			// unbind and bind are sent back to back without waiting for each other, so their
-			// replies may arrive in either order. An unbind success shows nothing; only its
-			// failure opens a dialog.
+			// The old phone is unbound first; the new one is bound once that succeeded.
 			MobileLoginHttp.unbind(this, new JSONCallback() {
 				@Override
 				public void onSuccess(Context ctx, String jsonStr) {
@@ -119,13 +117,19 @@ public class BindPhoneActivity extends TitleActivity {
 						if (!firstLevelData.optString("retcode").equals("0")) {
 							String retmsg = firstLevelData.optString("retmsg");
 							dialog(retmsg);
+						} else {
+							bind();
 						}
 					} catch (Exception e) {
 						dialog("数据解析异常,请稍后再试");
 					}
 				}
 			});
-			// The screen closes only when the bind reply has retcode "0".
+		}
+	}
+
+	// The screen closes only when the bind reply has retcode "0".
+	private void bind() {
 			MobileLoginHttp.bind(this, phome, pcode, new JSONCallback() {
 				@Override
 				public void onSuccess(Context ctx, String jsonStr) {
@@ -144,7 +148,6 @@ public class BindPhoneActivity extends TitleActivity {
 					}
 				}
 			});
-		}
 	}
 
 	public void loading(String s) {

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.milario.base.callback.JSONCallback;
 import com.milario.base.net.ClanHttp;
+import com.milario.base.net.LoginHttp;
 import com.milario.base.net.MobileLoginHttp;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
@@ -173,7 +174,7 @@ public class LoginActivity extends Activity {
 	}
 	
 	//---------------------第三方登录--------------------
-	private void login3(String platformName) {
+	private void login3(final String platformName) {
 
 		LoginApi api = new LoginApi();
 		api.setPlatform(platformName);
@@ -181,6 +182,7 @@ public class LoginActivity extends Activity {
 			
 			@Override
 			public boolean onRegister(UserInfo info) {
+				check3(platformName, info);
 				return true;
 			}
 			
@@ -191,6 +193,66 @@ public class LoginActivity extends Activity {
 		});
 		
 		api.login(this);
+	}
+
+	// The forum checks the platform's token; the account is stored with its login type, for the
+	// auto-login and the account manager.
+	private void check3(final String platformName, final UserInfo info) {
+		loading("登录中..");
+		JSONCallback callback = new JSONCallback() {
+			@Override
+			public void onSuccess(Context ctx, String jsonStr) {
+				super.onSuccess(ctx, jsonStr);
+				pd.dismiss();
+				try {
+					JSONObject secondLevelData = new JSONObject(jsonStr).getJSONObject("Variables");
+					if (!secondLevelData.optString("messageval").equals("login_succeed")) {
+						dialog(secondLevelData.optString("show_message"));
+						return;
+					}
+					String uid = secondLevelData.optString("member_uid");
+					String name = secondLevelData.optString("member_username");
+					SharedPreferences.Editor e = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit();
+					e.putString("uid", uid);
+					e.putString("uName", name);
+					e.commit();
+					UserUtil.insert(name, "", secondLevelData.optString("member_avatar"), info.getToken(),
+							info.getUserNote(), info.getExpiresin(), platformName, LoginActivity.this);
+					LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
+					LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("android.intent.action.USER_GL"));
+					Common.aliim_login(uid, new IWxCallback() {
+						@Override
+						public void onSuccess(Object... objects) {
+						}
+
+						@Override
+						public void onProgress(int i) {
+						}
+
+						@Override
+						public void onError(int code, String description) {
+						}
+					});
+					finish();
+				} catch (JSONException e) {
+					dialog("数据解析异常,请稍后再试");
+				}
+			}
+
+			@Override
+			public void onFailed(Context context, int errorCode, String errorMsg) {
+				super.onFailed(context, errorCode, errorMsg);
+				pd.dismiss();
+				dialog(errorCode + errorMsg);
+			}
+		};
+		if (platformName.equals("QQ")) {
+			LoginHttp.qqLoginCheck(this, info.getToken(), info.getUserNote(), callback);
+		} else if (platformName.equals("Wechat")) {
+			LoginHttp.wxLoginCheck(this, info.getToken(), info.getUserNote(), info.getExpiresin(), callback);
+		} else {
+			LoginHttp.wbLoginCheck(this, info.getToken(), info.getUserNote(), info.getExpiresin(), callback);
+		}
 	}
 	//---------------------通用方法--------------------
 	public void loading(String s) {

@@ -215,7 +215,7 @@ public class ArticlePhotoPagerActivity extends Activity {
                 ShareSdkUtils shareSdkUtils = new ShareSdkUtils();
                 shareSdkUtils.setSetText(Sharetext);
                 shareSdkUtils.setSetTitleUrl(ShareUrl);
-                shareSdkUtils.showShare(getApplicationContext());
+                shareSdkUtils.showShare(ArticlePhotoPagerActivity.this);
             }
         });
 

@@ -47,7 +47,7 @@ public class ReportActivity extends Activity {
 
 	/**
 	 * The ids and rtype come from the launching intent's extras. A missing key leaves that field
-	 * null rather than "".
+	 * null rather than "", except pid, which is "" when a thread is reported.
 	 */
 	public void ReceiveIntent() {
 		Intent intent = getIntent();
@@ -56,6 +56,7 @@ public class ReportActivity extends Activity {
 		fid = bundle.getString("fid");
 		tid = bundle.getString("tid");
 		rtype = bundle.getString("rtype");
+		pid = bundle.getString("pid", "");
 	}
 
 	public void initView() {
@@ -158,7 +159,7 @@ public class ReportActivity extends Activity {
 	}
 
 	public void report() {
-		ThreadHttp.report(this, uid, tid, fid,"", rtype, position,
+		ThreadHttp.report(this, uid, tid, fid, pid, rtype, position,
 				new HttpCallback<String>() {
 					@Override
 					public void onSuccess(Context ctx, String result) {

@@ -110,17 +110,23 @@ public class BackpostAdapter extends BaseAdapter {
         Log.i("", "-------------------- 回 帖 适配器 --------------------");
 
         // Message 0 and its dateline are always written for a non-null bean. Messages 1 and 2 and
-        // their datelines are written only when the bean has them.
+        // their datelines are written when the bean has them, else cleared (rows are recycled).
         if (backpostBean != null) {
             holder.message1.setText("回复: " + backpostBean.getMessage0());
             holder.dateline1.setText(backpostBean.getDateline0());
             if (backpostBean.getMessage1() != null) {
                 holder.message2.setText("回复: " + backpostBean.getMessage1());
                 holder.dateline2.setText(backpostBean.getDateline1());
+            } else {
+                holder.message2.setText("");
+                holder.dateline2.setText("");
             }
             if (backpostBean.getMessage2() != null) {
                 holder.message3.setText("回复: " + backpostBean.getMessage2());
                 holder.dateline3.setText(backpostBean.getDateline2());
+            } else {
+                holder.message3.setText("");
+                holder.dateline3.setText("");
             }
             holder.subject.setText(backpostBean.getSubject() );
             holder.forum_name.setText(backpostBean.getForum_name());

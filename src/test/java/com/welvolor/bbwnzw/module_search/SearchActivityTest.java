@@ -1,0 +1,88 @@
+package com.welvolor.bbwnzw.module_search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+
+import com.welvolor.bbwnzw.AppTestBase;
+import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.module_ariticledetails.view.ArticlesDetailsActivity;
+import com.welvolor.bbwnzw.module_user_center.friends.FriendActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Search (jobs R1, R2): each mode against the stand-in server, and the friend search. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest extends AppTestBase {
+
+    /** The search screen as the service tab's search button opens it. */
+    private static SearchActivity fromServiceTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.service_start_search_bt).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+    }
+
+    /** Picks a mode in the dialog (0 for none), searches and taps the first row; returns what it opened. */
+    private static Intent search(SearchActivity screen, int mode, String keyword) {
+        if (mode != 0) {
+            screen.findViewById(R.id.search_select_image_id).performClick();
+            ShadowDialog.getLatestDialog().findViewById(mode).performClick();
+        }
+        ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery(keyword, true);
+        final ListView results = screen.findViewById(R.id.search_result_list_view);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        results.getAdapter().getView(0, null, results).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static void assertOpens(Class<? extends Activity> screen, String key, String value, Intent opened) {
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        assertEquals(value, opened.getStringExtra(key));
+    }
+
+    @Test
+    public void eachModeFindsASeededItemAndItsRowOpensItsPage() {
+        login("aqiang");
+        SearchActivity screen = fromServiceTab();
+        assertOpens(ArticlesDetailsActivity.class, "tid", "22", search(screen, 0, "停水"));
+        assertOpens(ArticlesOriginActivity.class, "fid", "121", search(screen, R.id.search_bk, "汽车"));
+        assertOpens(FriendActivity.class, "authorid", "3", search(screen, R.id.search_yh, "xiaomei"));
+        assertOpens(ArticlesOriginActivity.class, "fid", "208", search(screen, R.id.search_ss, "宝宝"));
+    }
+
+    @Test
+    public void friendSearchFindsAUserAndIgnoresAnEmptyQuery() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, SearchActivity.class).putExtra("searchFriends", "2");
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        SearchView query = screen.findViewById(R.id.search_user_values);
+        ListView results = screen.findViewById(R.id.search_user_recyclerview);
+
+        query.setQuery("", true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(results.getAdapter());
+
+        query.setQuery("xiao", true);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+        results.getAdapter().getView(0, null, results).performClick();
+        assertOpens(FriendActivity.class, "author", "xiaomei", shadowOf(screen).getNextStartedActivity());
+    }
+}

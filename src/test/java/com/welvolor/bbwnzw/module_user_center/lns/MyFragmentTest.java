@@ -1,0 +1,344 @@
+package com.welvolor.bbwnzw.module_user_center.lns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.milario.base.callback.JSONCallback;
+import com.milario.base.net.MobileLoginHttp;
+import com.welvolor.bbwnzw.AppTestBase;
+import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.module_user_center.login.BindPhoneActivity;
+import com.welvolor.bbwnzw.module_user_center.login.ChangePwsActivity;
+import com.welvolor.bbwnzw.module_user_center.login.FindPwsActivity;
+import com.welvolor.bbwnzw.module_user_center.login.LoginActivity;
+import com.welvolor.bbwnzw.module_user_center.login.RegisterActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.AconutSecurActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.NumberManageListActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.function.Consumer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The user centre, jobs U1-U4: the my page, logging in, registering, passwords, phone, accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest extends AppTestBase {
+
+    /** What the stand-in server prints, where it tells the SMS codes. */
+    private static final ByteArrayOutputStream SERVER_OUT = new ByteArrayOutputStream();
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private FragmentActivity host;
+    private MyFragment my;
+
+    @Before
+    public void listenToServer() {
+        if (!(System.out instanceof Tee)) {
+            System.setOut(new Tee(System.out));
+        }
+    }
+
+    /** The my tab. */
+    private void openMyPage() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        my = new MyFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+    }
+
+    private String myName() {
+        return ((TextView) my.getView().findViewById(R.id.my_name)).getText().toString();
+    }
+
+    /** Starts the activity that the given one started last, as the system does; a controller for its lifecycle. */
+    private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the clickable view that shows this text. */
+    private static void tap(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String dialogMessage() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+    }
+
+    /** The last SMS code the server sent to this phone. */
+    private static String smsCode(String phone) {
+        waitFor(() -> SERVER_OUT.toString().contains("SMS code for " + phone));
+        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(SERVER_OUT.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        return code;
+    }
+
+    private static JSONObject call(Consumer<JSONCallback> request) throws Exception {
+        String[] body = new String[1];
+        request.accept(new JSONCallback() {
+            @Override
+            public void onSuccess(Context ctx, String s) {
+                body[0] = s;
+            }
+
+            @Override
+            public void onFailed(Context ctx, int code, String msg) {
+                body[0] = "{\"retmsg\":\"" + msg + "\"}";
+            }
+        });
+        waitFor(() -> body[0] != null);
+        return new JSONObject(body[0]);
+    }
+
+    /** A new account with the password PASSWORD and that phone, through the forum layer. */
+    private void register(String name, String phone) throws Exception {
+        call(cb -> MobileLoginHttp.smscode(app, phone, "1", cb));
+        String code = smsCode(phone);
+        assertEquals("0", call(cb -> MobileLoginHttp.register(app, phone, name, PASSWORD, PASSWORD, code, cb)).optString("retcode"));
+    }
+
+    /** Logs in on the login screen that the my page's head opens. */
+    private LoginActivity loginFromMyPage(String name, String password) {
+        my.getView().findViewById(R.id.my_head).performClick();
+        LoginActivity login = next(host, LoginActivity.class).get();
+        type(login, R.id.username_et, name);
+        type(login, R.id.password_et, password);
+        tap(login, "登录");
+        return login;
+    }
+
+    @Test
+    public void myPageShowsTheUserAfterLogin() {
+        openMyPage();
+        assertEquals("未登录", myName());
+        LoginActivity login = loginFromMyPage("haibei", PASSWORD);
+        waitFor(login::isFinishing);
+        waitFor(() -> "haibei".equals(myName()));
+        assertEquals("nzw", UserUtil.queryLogin("haibei", app));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        openMyPage();
+        LoginActivity login = loginFromMyPage("haibei", "wrong-password");
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("用户名或密码错误", dialogMessage());
+        assertFalse(login.isFinishing());
+        assertEquals("未登录", myName());
+    }
+
+    @Test
+    public void registerWithTheSmsCodeLogsTheNewUserIn() {
+        openMyPage();
+        my.getView().findViewById(R.id.my_head).performClick();
+        LoginActivity login = next(host, LoginActivity.class).get();
+        tap(login, "注册");
+        RegisterActivity register = next(login, RegisterActivity.class).get();
+        type(register, R.id.uesrName_et, "newcomer");
+        type(register, R.id.pws_et, "abcdef");
+        type(register, R.id.pws2_et, "abcdef");
+        type(register, R.id.phone_et, "13912000001");
+        register.findViewById(R.id.pcode_tv).performClick();
+        type(register, R.id.pcode_et, smsCode("13912000001"));
+        register.findViewById(R.id.xy_cb).performClick();
+        tap(register, "注册");
+        waitFor(register::isFinishing);
+        waitFor(() -> "newcomer".equals(myName()));
+    }
+
+    @Test
+    public void resetPasswordLetsTheNewPasswordLogIn() throws Exception {
+        register("forgetful", "13912000002");
+        openMyPage();
+        my.getView().findViewById(R.id.my_head).performClick();
+        LoginActivity login = next(host, LoginActivity.class).get();
+        tap(login, "忘记密码");
+        FindPwsActivity find = next(login, FindPwsActivity.class).get();
+        type(find, R.id.phone_et, "13912000002");
+        find.findViewById(R.id.pcode_tv).performClick();
+        type(find, R.id.pcode_et, smsCode("13912000002"));
+        type(find, R.id.pws1_et, "newpass");
+        type(find, R.id.pws2_et, "newpass");
+        tap(find, "重置密码");
+        waitFor(find::isFinishing);
+        assertEquals("密码重置成功", dialogMessage());
+
+        type(login, R.id.username_et, "forgetful");
+        type(login, R.id.password_et, "newpass");
+        tap(login, "登录");
+        waitFor(() -> "forgetful".equals(myName()));
+    }
+
+    @Test
+    public void thirdPartyLoginIsCheckedAndStoredWithItsType() {
+        openMyPage();
+        my.getView().findViewById(R.id.my_head).performClick();
+        LoginActivity login = next(host, LoginActivity.class).get();
+        tap(login, "QQ");
+        waitFor(() -> dialogMessage() != null);
+        assertEquals("授权已失效，请重新登录", dialogMessage());
+        assertEquals("未登录", myName());
+
+        System.setProperty("bbwnzw.signin.QQ.userid", "qq-openid-aqiang");
+        System.setProperty("bbwnzw.signin.QQ.token", "qq-token-aqiang");
+        try {
+            tap(login, "QQ");
+            waitFor(login::isFinishing);
+        } finally {
+            System.clearProperty("bbwnzw.signin.QQ.userid");
+            System.clearProperty("bbwnzw.signin.QQ.token");
+        }
+        waitFor(() -> "aqiang".equals(myName()));
+        assertEquals("QQ", UserUtil.queryLogin("aqiang", app));
+        assertEquals("qq-token-aqiang", UserUtil.queryToken("aqiang", app));
+        assertEquals("qq-openid-aqiang", UserUtil.queryNote("aqiang", app));
+    }
+
+    @Test
+    public void changePasswordLogsOut() throws Exception {
+        register("changer", "13912000003");
+        login("changer");
+        openMyPage();
+        my.getView().findViewById(R.id.my_security).performClick();
+        AconutSecurActivity security = next(host, AconutSecurActivity.class).get();
+        tap(security, "修改密码");
+        assertTrue(security.isFinishing());
+        ChangePwsActivity change = next(security, ChangePwsActivity.class).get();
+        type(change, R.id.pws_et, PASSWORD);
+        type(change, R.id.pws1_et, "changed1");
+        type(change, R.id.pws2_et, "changed1");
+        change.findViewById(R.id.button_forward).performClick();
+        waitFor(change::isFinishing);
+        waitFor(() -> "未登录".equals(myName()));
+
+        LoginActivity login = next(change, LoginActivity.class).get();
+        type(login, R.id.username_et, "changer");
+        type(login, R.id.password_et, "changed1");
+        tap(login, "登录");
+        waitFor(() -> "changer".equals(myName()));
+    }
+
+    @Test
+    public void boundPhoneShowsInAccountSecurity() throws Exception {
+        register("binder", "13912000004");
+        login("binder");
+        openMyPage();
+        my.getView().findViewById(R.id.my_security).performClick();
+        ActivityController<AconutSecurActivity> security = next(host, AconutSecurActivity.class);
+        TextView phone = security.get().findViewById(R.id.phone_tv);
+        waitFor(() -> "13912000004".equals(phone.getText().toString()));
+        tap(security.get(), "绑定手机");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        security.pause().stop();
+        BindPhoneActivity bind = next(security.get(), BindPhoneActivity.class).get();
+        type(bind, R.id.phone_et, "13912000005");
+        bind.findViewById(R.id.pcode_tv).performClick();
+        type(bind, R.id.pcode_et, smsCode("13912000005"));
+        bind.findViewById(R.id.button_forward).performClick();
+        waitFor(bind::isFinishing);
+        security.restart().start().resume();
+        waitFor(() -> "13912000005".equals(phone.getText().toString()));
+    }
+
+    @Test
+    public void accountManagerSwitchesAndDeletesAccounts() {
+        openMyPage();
+        waitFor(loginFromMyPage("haibei", PASSWORD)::isFinishing);
+        my.getView().findViewById(R.id.my_accounts).performClick();
+        NumberManageListActivity manager = next(host, NumberManageListActivity.class).get();
+        tap(manager, "添加帐号");
+        LoginActivity login = next(manager, LoginActivity.class).get();
+        type(login, R.id.username_et, "aqiang");
+        type(login, R.id.password_et, PASSWORD);
+        tap(login, "登录");
+        waitFor(() -> "aqiang".equals(myName()));
+
+        ListView accounts = manager.findViewById(R.id.lv_main);
+        waitFor(() -> accounts.getChildCount() == 2);
+        row(accounts, "haibei").performClick();
+        waitFor(() -> "haibei".equals(myName()));
+
+        row(accounts, "aqiang").findViewById(R.id.user_numeber_img).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> accounts.getChildCount() == 1);
+        assertNull(UserUtil.queryLogin("aqiang", app));
+        assertEquals("haibei", myName());
+    }
+
+    private static View row(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.user_numeber_tv)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Passes the output on and keeps a copy. */
+    private static class Tee extends PrintStream {
+        Tee(OutputStream out) {
+            super(out, true);
+        }
+
+        @Override
+        public void write(byte[] buf, int off, int len) {
+            super.write(buf, off, len);
+            synchronized (SERVER_OUT) {
+                SERVER_OUT.write(buf, off, len);
+            }
+        }
+    }
+}
