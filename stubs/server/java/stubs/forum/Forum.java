@@ -383,7 +383,7 @@ class Forum {
             out.put("Message", o.m);
         }
         if (o.v.containsKey("data") && "myreply".equals(module)) {
-            out.put("data", o.v.get("data"));
+            out.put("data", JSON.parse(o.v.getJSONArray("data").toJSONString())); // a copy: fastjson writes a shared one as $ref
         }
         return out.toJSONString();
     }
@@ -546,12 +546,7 @@ class Forum {
                 } else if (isGroupForum(forums.get(t.getInteger("fid"))) && level(forums.get(t.getInteger("fid")), r.uid) == 0) {
                     o.msg("group_nopermission", "抱歉，您不是该晒晒的成员");
                 } else {
-                    JSONArray pictures = new JSONArray();
-                    for (String aid : r.p("attachnew").split(",")) {
-                        if (aid.matches("\\d+") && Integer.valueOf(r.uid).equals(uploadOwner.get(Integer.parseInt(aid)))) {
-                            pictures.add("upload" + aid + ".png");
-                        }
-                    }
+                    JSONArray pictures = uploaded(r);
                     JSONObject post = addPost(t, r.uid, r.p("message"), pictures, System.currentTimeMillis() / 1000, false);
                     if (!r.p("reppid").isEmpty()) {
                         JSONObject q = new JSONObject();
@@ -564,6 +559,35 @@ class Forum {
                     v.put("tid", t.getString("tid"));
                     v.put("pid", post.getString("pid"));
                     o.msg("post_reply_succeed", REPLY_SUCCEED);
+                }
+                break;
+            }
+            case "newthread": {
+                if (f == null) {
+                    o.msg("forum_nonexistence", "抱歉，指定的版块不存在");
+                } else if (r.p("subject").trim().isEmpty() || r.p("message").trim().isEmpty()) {
+                    o.msg("post_sm_isnull", "抱歉，您尚未输入标题或内容");
+                } else if (isGroupForum(f) && level(f, r.uid) == 0) {
+                    o.msg("group_nopermission", "抱歉，您不是该晒晒的成员");
+                } else {
+                    JSONArray pictures = uploaded(r);
+                    long at = System.currentTimeMillis() / 1000;
+                    JSONObject nt = new JSONObject();
+                    nt.put("tid", ++nextId);
+                    nt.put("fid", f.getInteger("fid"));
+                    nt.put("author", r.uid);
+                    nt.put("subject", r.p("subject"));
+                    nt.put("message", r.p("message"));
+                    nt.put("pics", pictures);
+                    nt.put("typeid", r.i("typeid", 0));
+                    nt.put("views", 0);
+                    nt.put("dateline", at);
+                    nt.put("lastpost", at);
+                    threads.put(nt.getInteger("tid"), nt);
+                    addPost(nt, r.uid, r.p("message"), pictures, at, true);
+                    credit(r.uid, 2);
+                    v.put("tid", nt.getString("tid"));
+                    o.msg("post_newthread_succeed", "非常感谢，您的帖子已经发布");
                 }
                 break;
             }
@@ -1360,6 +1384,17 @@ class Forum {
     private String name(int uid) {
         JSONObject u = users.get(uid);
         return u == null ? "" : u.getString("username");
+    }
+
+    /** The pictures of {@code attachnew} that this user uploaded. */
+    private JSONArray uploaded(Req r) {
+        JSONArray pictures = new JSONArray();
+        for (String aid : r.p("attachnew").split(",")) {
+            if (aid.matches("\\d+") && Integer.valueOf(r.uid).equals(uploadOwner.get(Integer.parseInt(aid)))) {
+                pictures.add("upload" + aid + ".png");
+            }
+        }
+        return pictures;
     }
 
     private void credit(int uid, int amount) {

@@ -69,6 +69,7 @@ import java.util.concurrent.Executors;
  * <li>checkpost: fid → auth (empty for a guest), allowperm{allowpost, allowreply, uploadhash} ("1" =
  * allowed; circles need membership).</li>
  * <li>forumupload: uid, fid, hash, Filedata (file) → code "0", message, ret{aId}.</li>
+ * <li>newthread: fid, typeid, subject, message, attachnew (aids) → Message post_newthread_succeed, Variables tid.</li>
  * <li>sendreply: fid, tid, message[, reppid, repauthor, repauthorid, repdateline, repmessage (quote)],
  * attachnew (aids, comma separated) → Message post_reply_succeed
  * "非常感谢，回复发布成功，现在将转入主题页，请稍候……[ 点击这里转入主题列表 ]", Variables tid, pid.</li>

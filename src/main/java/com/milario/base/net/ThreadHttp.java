@@ -199,6 +199,24 @@ public class ThreadHttp {
     /**
      * 回复帖子; post 不为空时是回复该楼, attachIds 为已上传图片的 aid
      */
+    /**
+     * 发表新主题; attachIds 为已上传图片的 aid
+     */
+    public static void sendThread(Context ctx, String fid, String typeid, String subject, String message,
+                                  LinkedHashSet<String> attachIds, HttpCallback callback) {
+        ClanHttpParams params = BaseHttp.apiParams(ctx, "newthread");
+        params.addBodyParameter("fid", fid);
+        params.addBodyParameter("typeid", typeid);
+        params.addBodyParameter("subject", subject);
+        params.addBodyParameter("message", message);
+        StringBuilder aids = new StringBuilder();
+        for (String aid : attachIds) {
+            aids.append(aids.length() == 0 ? "" : ",").append(aid);
+        }
+        params.addBodyParameter("attachnew", aids.toString());
+        BaseHttp.post(Url.Api, params, callback);
+    }
+
     public static void sendThreadReply(Context ctx, String message, String fid, String tid, Post post,
                                        LinkedHashSet<String> attachIds, HttpCallback callback) {
         ClanHttpParams params = BaseHttp.apiParams(ctx, "sendreply");

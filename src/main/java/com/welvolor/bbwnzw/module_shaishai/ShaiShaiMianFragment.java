@@ -104,6 +104,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
             remindListData = new ArrayList();
 
             //dialog
+            if (loadingProgressViewAnimation != null) loadingProgressViewAnimation.dismiss();
             loadingProgressViewAnimation = new LoadingProgressViewAnimation(getContext());
             loadingProgressViewAnimation.show(getActivity());
 
@@ -134,11 +135,12 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
      * 获取用户加入的群组数据
      */
     void GetUserJionMessage() {
-        final List adapterListData = this.adapterListData, jionListData = this.jionListData;
+        final List thisLoad = adapterListData;
         GroupHttp.getMyGroupnav(getContext(), sharedPreferences.getString("uid", ""), new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (thisLoad != adapterListData) return; // a later initView has started a new load
                 try {
                     JSONObject object = new JSONObject(jsonStr);
                     JSONArray shaishaiArry = object.optJSONObject("Variables").optJSONArray("subs");
@@ -172,11 +174,12 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
      * 获取推荐
      */
     void GetRemindData() {
-        final List adapterListData = this.adapterListData, remindListData = this.remindListData;
+        final List thisLoad = adapterListData;
         GroupHttp.getGrouprecommend(getContext(), new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (thisLoad != adapterListData) return; // a later initView has started a new load
                 try {
                     JSONObject object = new JSONObject(jsonStr);
                     JSONObject thrirdMessage = object.optJSONObject("Variables").optJSONObject("group_recommend");

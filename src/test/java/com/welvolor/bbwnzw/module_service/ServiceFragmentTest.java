@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -40,6 +41,7 @@ import java.util.List;
 
 /** The service tab (jobs V1-V4): sections and newest threads per district, pull-up, location prompt, picker. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
 public class ServiceFragmentTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -178,7 +180,7 @@ public class ServiceFragmentTest extends AppTestBase {
         ListView districts = picker.findViewById(R.id.set_position_listview);
         assertEquals(2, districts.getAdapter().getCount());
         settle();
-        withText(districts, "北海市").performClick();
+        ((View) withText(districts, "北海市").getParent()).performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 

@@ -47,6 +47,7 @@ public class ShareActivity extends TitleActivity {
         // Only the Weibo text carries the link, appended directly after the title with no
         // separator.
         shareSdksinaweiboUitls.setSetText(mTitle + mShareUrl);
+        ShareSdksinaweiboUitls.setSetConten(mTitle + mShareUrl);
         shareSdksinaweiboUitls.showShare(this);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.welvolor.bbwnzw.module_user_center.login.LoginActivity;
+
 /**
  * Asks a guest whether to log in now; "去登录" opens the login screen. The constructor keeps the
  * context, then the static setters and ShowLoginPrompt() are used, as the screens call them.
@@ -34,9 +36,7 @@ public class LoginPromptUtil {
                 .setPositiveButton("去登录", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Intent intent = new Intent();
-                        intent.setClassName(context, "com.welvolor.bbwnzw.module_user_center.login.LoginActivity");
-                        context.startActivity(intent);
+                        context.startActivity(new Intent(context, LoginActivity.class));
                     }
                 })
                 .setNegativeButton("取消", null)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -59,10 +60,11 @@ public class MyFragmentTest extends AppTestBase {
     private MyFragment my;
 
     @Before
-    public void listenToServer() {
+    public void listenToServerWithNoStoredAccounts() {
         if (!(System.out instanceof Tee)) {
             System.setOut(new Tee(System.out));
         }
+        UserUtil.getDatabase(app).close(); // kept open by the last test: the next use opens this test's store
     }
 
     /** The my tab. */
@@ -94,9 +96,16 @@ public class MyFragmentTest extends AppTestBase {
         v.performClick();
     }
 
+    /** The view showing this text, or the row holding it, that takes taps. */
     private static View find(View v, String text) {
-        if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString())) {
-            return v;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            View up = v;
+            while (up != null && !up.isClickable()) {
+                up = up.getParent() instanceof View ? (View) up.getParent() : null;
+            }
+            if (up != null) {
+                return up;
+            }
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -111,13 +120,16 @@ public class MyFragmentTest extends AppTestBase {
 
     private static String dialogMessage() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+        return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
-    /** The last SMS code the server sent to this phone. */
-    private static String smsCode(String phone) {
-        waitFor(() -> SERVER_OUT.toString().contains("SMS code for " + phone));
-        Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(SERVER_OUT.toString());
+    /** Asks for an SMS code for this phone by the given action, and returns the code the server sent. */
+    private static String smsCode(String phone, Runnable send) {
+        String line = "SMS code for " + phone + ": ";
+        int before = SERVER_OUT.toString().split(line, -1).length;
+        send.run();
+        waitFor(() -> SERVER_OUT.toString().split(line, -1).length > before);
+        Matcher m = Pattern.compile(line + "(\\d+)").matcher(SERVER_OUT.toString());
         String code = null;
         while (m.find()) {
             code = m.group(1);
@@ -144,8 +156,7 @@ public class MyFragmentTest extends AppTestBase {
 
     /** A new account with the password PASSWORD and that phone, through the forum layer. */
     private void register(String name, String phone) throws Exception {
-        call(cb -> MobileLoginHttp.smscode(app, phone, "1", cb));
-        String code = smsCode(phone);
+        String code = smsCode(phone, () -> MobileLoginHttp.smscode(app, phone, "1", new JSONCallback()));
         assertEquals("0", call(cb -> MobileLoginHttp.register(app, phone, name, PASSWORD, PASSWORD, code, cb)).optString("retcode"));
     }
 
@@ -190,8 +201,7 @@ public class MyFragmentTest extends AppTestBase {
         type(register, R.id.pws_et, "abcdef");
         type(register, R.id.pws2_et, "abcdef");
         type(register, R.id.phone_et, "13912000001");
-        register.findViewById(R.id.pcode_tv).performClick();
-        type(register, R.id.pcode_et, smsCode("13912000001"));
+        type(register, R.id.pcode_et, smsCode("13912000001", register.findViewById(R.id.pcode_tv)::performClick));
         register.findViewById(R.id.xy_cb).performClick();
         tap(register, "注册");
         waitFor(register::isFinishing);
@@ -207,8 +217,7 @@ public class MyFragmentTest extends AppTestBase {
         tap(login, "忘记密码");
         FindPwsActivity find = next(login, FindPwsActivity.class).get();
         type(find, R.id.phone_et, "13912000002");
-        find.findViewById(R.id.pcode_tv).performClick();
-        type(find, R.id.pcode_et, smsCode("13912000002"));
+        type(find, R.id.pcode_et, smsCode("13912000002", find.findViewById(R.id.pcode_tv)::performClick));
         type(find, R.id.pws1_et, "newpass");
         type(find, R.id.pws2_et, "newpass");
         tap(find, "重置密码");
@@ -284,8 +293,7 @@ public class MyFragmentTest extends AppTestBase {
         security.pause().stop();
         BindPhoneActivity bind = next(security.get(), BindPhoneActivity.class).get();
         type(bind, R.id.phone_et, "13912000005");
-        bind.findViewById(R.id.pcode_tv).performClick();
-        type(bind, R.id.pcode_et, smsCode("13912000005"));
+        type(bind, R.id.pcode_et, smsCode("13912000005", bind.findViewById(R.id.pcode_tv)::performClick));
         bind.findViewById(R.id.button_forward).performClick();
         waitFor(bind::isFinishing);
         security.restart().start().resume();
@@ -306,13 +314,15 @@ public class MyFragmentTest extends AppTestBase {
         waitFor(() -> "aqiang".equals(myName()));
 
         ListView accounts = manager.findViewById(R.id.lv_main);
-        waitFor(() -> accounts.getChildCount() == 2);
+        waitFor(() -> accounts.getAdapter().getCount() == 2);
+        shadowOf(accounts).populateItems();
         row(accounts, "haibei").performClick();
         waitFor(() -> "haibei".equals(myName()));
 
+        shadowOf(accounts).populateItems();
         row(accounts, "aqiang").findViewById(R.id.user_numeber_img).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> accounts.getChildCount() == 1);
+        waitFor(() -> accounts.getAdapter().getCount() == 1);
         assertNull(UserUtil.queryLogin("aqiang", app));
         assertEquals("haibei", myName());
     }

@@ -102,6 +102,7 @@ public class ForumPagesTest extends AppTestBase {
     @Test
     public void founderChangesMemberLevel() throws Exception {
         login("laoli");
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         MemberListActivity members = open(MemberListActivity.class, "232");
         RecyclerView list = members.findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);

@@ -1053,6 +1053,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
         public ViewHolder(View itemView) {
             super(itemView);
             module_origin_title = (TextView) itemView.findViewById(R.id.module_origin_title);
+            shaishai_master = (TextView) itemView.findViewById(R.id.shaishai_master);
+            shaishai_master_title = (TextView) itemView.findViewById(R.id.shaishai_master_title);
             module_origin_img = (ImageView) itemView.findViewById(R.id.module_origin_img);
             module_origin_message_abstract = (TextView) itemView.findViewById(R.id.module_origin_message_abstract);
             module_origin_articles_num = (TextView) itemView.findViewById(R.id.module_origin_articles_num);
