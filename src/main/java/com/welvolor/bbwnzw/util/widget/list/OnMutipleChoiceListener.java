@@ -1,5 +1,7 @@
 package com.welvolor.bbwnzw.util.widget.list;
 
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.customview.RefreshListView;
+
 public interface OnMutipleChoiceListener
 {
     void onEditableChanged(final RefreshListView listView);

@@ -1,0 +1,7 @@
+package com.welvolor.bbwnzw.util.lj;
+
+/**
+ * A channel row that ChannelDaoInface caches.
+ */
+public class ChannelItem {
+}
