@@ -20,8 +20,21 @@ import android.widget.TextView;
 
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_user_center.login.LoginActivity;
+import com.welvolor.bbwnzw.module_user_center.friends.ContactActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.AboutActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.AconutSecurActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.CommonSiteActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.DraftActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.FriendSiteActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.GroupSiteActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.NoticeSiteActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.NumberManageActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.NumberManageListActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.PrivacySiteActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.RewardActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.ServiceActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.ShareActivity;
+import com.welvolor.bbwnzw.module_user_center.set_up.SiteTextActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.bean.UserBean;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
 import com.welvolor.bbwnzw.util.allen.AllenCustomTools;
@@ -34,11 +47,9 @@ import java.util.List;
  * 我的: the fourth tab. Shows whether and who is logged in (name and avatar; a guest taps the head
  * to log in), leads to every user-centre screen, and shows the user's lists (replies, threads,
  * favourites, credits) below. It follows the local USER_LOGIN and USER_LOGIN_OUT broadcasts.
- * Screens of other parts are named by class name.
  */
 public class MyFragment extends Fragment implements View.OnClickListener {
     private static final String LNS = "com.welvolor.bbwnzw.module_user_center.lns.";
-    private static final String SET_UP = "com.welvolor.bbwnzw.module_user_center.set_up.";
 
     /**
      * The favourite forums (bk) and threads (wz) on show with their adapters: the favourites list
@@ -49,9 +60,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private static final String[] SETTINGS = {"帐号设置", "帐号管理", "通知管理", "隐私设置", "好友设置",
             "群设置", "字体设置", "草稿", "意见反馈", "打赏"};
-    private static final String[] SETTINGS_PAGES = {"CommonSiteActivity", "NumberManageActivity",
-            "NoticeSiteActivity", "PrivacySiteActivity", "FriendSiteActivity", "GroupSiteActivity",
-            "SiteTextActivity", "DraftActivity", "ServiceActivity", "RewardActivity"};
+    private static final Class<?>[] SETTINGS_PAGES = {CommonSiteActivity.class, NumberManageActivity.class,
+            NoticeSiteActivity.class, PrivacySiteActivity.class, FriendSiteActivity.class, GroupSiteActivity.class,
+            SiteTextActivity.class, DraftActivity.class, ServiceActivity.class, RewardActivity.class};
 
     private SharedPreferences sp;
     private TextView nameTv, hintTv;
@@ -130,20 +141,20 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         boolean login = AllenCustomTools.checkUserLogin(getActivity());
         if (id == R.id.my_head) {
             if (!login) {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
+                open(LoginActivity.class);
             }
         } else if (id == R.id.my_accounts) {
-            startActivity(new Intent(getActivity(), NumberManageListActivity.class));
+            open(NumberManageListActivity.class);
         } else if (id == R.id.my_share) {
-            open(SET_UP + "ShareActivity");
+            open(ShareActivity.class);
         } else if (id == R.id.my_about) {
-            open(SET_UP + "AboutActivity");
+            open(AboutActivity.class);
         } else if (id == R.id.my_settings) {
             new AlertDialog.Builder(getActivity()).setTitle(R.string.my_settings)
                     .setItems(SETTINGS, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            open(SET_UP + SETTINGS_PAGES[which]);
+                            open(SETTINGS_PAGES[which]);
                         }
                     }).show();
         } else if (!login) {
@@ -153,9 +164,9 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             LoginPromptUtil.setmMessage("必须登录才能查看, 现在去登录?");
             LoginPromptUtil.ShowLoginPrompt();
         } else if (id == R.id.my_security) {
-            startActivity(new Intent(getActivity(), AconutSecurActivity.class));
+            open(AconutSecurActivity.class);
         } else if (id == R.id.my_chats) {
-            open("com.welvolor.bbwnzw.module_user_center.friends.ContactActivity");
+            open(ContactActivity.class);
         } else if (id == R.id.my_replies) {
             showList("backpostFragment");
         } else if (id == R.id.my_threads) {
@@ -167,11 +178,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void open(String activity) {
-        startActivity(new Intent().setClassName(getActivity(), activity));
+    private void open(Class<?> activity) {
+        startActivity(new Intent(getActivity(), activity));
     }
 
-    /** Shows one of the user's lists (a fragment of this package) below the tabs. */
+    /** Shows one of the user's lists below the tabs: a fragment of this package, by name. */
     private void showList(String fragment) {
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.my_list, Fragment.instantiate(getActivity(), LNS + fragment)).commit();

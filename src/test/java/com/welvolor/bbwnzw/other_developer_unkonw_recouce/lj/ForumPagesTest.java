@@ -1,15 +1,18 @@
 package com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,10 +22,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.milario.base.callback.JSONCallback;
 import com.milario.base.net.GroupHttp;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.photoview.HackyViewPager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,34 +38,77 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The forum and circle pages (jobs F1 to F7) against the stand-in forum server. */
+/** The forum and circle pages and the screens they open (jobs F1 to F6) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPagesTest extends AppTestBase {
 
-    /** Opens a screen with the Bundle {fid} that the forum page's menu hands on. */
-    private static <T extends Activity> T open(Class<T> screen, String fid) {
-        Bundle bundle = new Bundle();
-        bundle.putString("fid", fid);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(bundle);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+    private ArticlesOriginActivity page;
+    private RecyclerView list;
+
+    /** Builds a screen; as on a device, its first frame is drawn before its requests are answered. */
+    public static <T extends Activity> T build(Class<T> screen, Intent intent) {
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = queue.postSyncBarrier();
+        try {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        } finally {
+            queue.removeSyncBarrier(barrier);
+        }
     }
 
-    /** Lays the list out tall enough for every row and returns the texts of its rows. */
-    private static List<String> rowTexts(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            collect(list.getChildAt(i), texts);
+    /** Opens the forum page as a forum label does (Bundle {fid}) and waits for its list. */
+    private void openForum(String fid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("fid", fid);
+        page = build(ArticlesOriginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticlesOriginActivity.class).putExtras(bundle));
+        list = page.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+    }
+
+    /** Taps an entry of the forum page's menu and builds the screen it starts. */
+    @SuppressWarnings("unchecked")
+    private Activity openFromMenu(int entry) throws Exception {
+        page.findViewById(entry).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        return build((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** What the app's start does for these screens: MainActivity sets up the image loader. */
+    private static void startApp() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         }
-        return texts;
+    }
+
+    /** Lays every row out and returns their texts, row by row. */
+    private static List<List<String>> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
+        List<List<String>> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            rows.add(texts);
+        }
+        return rows;
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> all = new ArrayList<>();
+        for (List<String> row : rows(list)) {
+            all.addAll(row);
+        }
+        return all;
     }
 
     private static void collect(View view, List<String> texts) {
@@ -71,54 +121,149 @@ public class ForumPagesTest extends AppTestBase {
         }
     }
 
-    private static JSONObject call(java.util.function.Consumer<JSONCallback> request) {
+    /** Lets the replies of the page's own requests (login state, favourite probe) arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The circle's member rows, as the member list reads them. */
+    private static JSONArray members(String fid) throws Exception {
         final String[] body = new String[1];
-        request.accept(new JSONCallback() {
+        GroupHttp.getGroupuser(RuntimeEnvironment.getApplication(), fid, "1", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String s) {
                 body[0] = s;
             }
         });
         waitFor(() -> body[0] != null);
-        try {
-            return new JSONObject(body[0]);
-        } catch (org.json.JSONException e) {
-            throw new AssertionError(e);
-        }
+        return new JSONObject(body[0]).getJSONObject("Variables").getJSONArray("users");
+    }
+
+    private static boolean isMember(String fid, String username) throws Exception {
+        return members(fid).toString().contains("\"" + username + "\"");
     }
 
     @Test
-    public void searchInForumFindsSeededThread() {
-        ArticlesDoSearch search = open(ArticlesDoSearch.class, "39");
+    public void listsSeededThreadsAndLoadsNextPage() {
+        openForum("240");
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertTrue(texts(list).contains("周六烧烤"));
+        assertFalse(texts(list).contains("露营报名 第19期"));
+        ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoad)).setLoadingMore(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        assertTrue(texts(list).contains("露营报名 第19期"));
+    }
+
+    @Test
+    public void hotSortPutsHotterThreadFirst() {
+        openForum("39");
+        List<String> texts = texts(list);
+        assertTrue(texts.toString(), texts.indexOf("南宁地铁新线路征求意见") < texts.indexOf("北海银滩周末人气旺"));
+        page.findViewById(R.id.article_origin_fast_hot).performClick();
+        waitFor(() -> {
+            List<String> now = texts(list);
+            return now.indexOf("北海银滩周末人气旺") >= 0
+                    && now.indexOf("北海银滩周末人气旺") < now.indexOf("南宁地铁新线路征求意见");
+        });
+    }
+
+    @Test
+    public void favouriteForumAndJoinAndLeaveCircle() throws Exception {
+        login("laoli");
+        openForum("58");
+        TextView love = page.findViewById(R.id.Module_love);
+        waitFor(love::hasOnClickListeners);
+        settle();
+        love.performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> texts(list).contains("已收藏"));
+
+        login("xiaomei");
+        openForum("189");
+        settle();
+        assertFalse(isMember("189", "xiaomei"));
+        page.findViewById(R.id.Module_love).performClick();
+        waitFor(() -> isMember("189", "xiaomei"));
+        RecyclerView.Adapter joinedList = list.getAdapter();
+        page.findViewById(R.id.exit_saisai).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list.getAdapter() != joinedList);
+        assertFalse(isMember("189", "xiaomei"));
+    }
+
+    @Test
+    public void founderDeletesThread() {
+        login("aqiang");
+        openForum("240");
+        View manage = null;
+        List<List<String>> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains("露营报名 第1期")) {
+                manage = list.getChildAt(i).findViewById(R.id.manager_arctile_bt);
+            }
+        }
+        assertEquals(View.VISIBLE, manage.getVisibility());
+        manage.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete_article).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !texts(list).contains("露营报名 第1期") && texts(list).contains("周六烧烤"));
+    }
+
+    @Test
+    public void searchInForumFindsSeededThread() throws Exception {
+        openForum("39");
+        Activity search = openFromMenu(R.id.search_saisai);
         ((EditText) search.findViewById(R.id.keyword_do_search)).setText("银滩");
         search.findViewById(R.id.searchButton_for_article).performClick();
-        RecyclerView list = search.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        List<String> texts = rowTexts(list);
-        assertTrue(texts.toString(), texts.contains("北海银滩周末人气旺"));
-        assertEquals(1, list.getAdapter().getItemCount());
+        RecyclerView results = search.findViewById(R.id.swipe_target);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 0);
+        assertTrue(texts(results).contains("北海银滩周末人气旺"));
+        assertEquals(1, results.getAdapter().getItemCount());
     }
 
     @Test
     public void founderChangesMemberLevel() throws Exception {
+        startApp();
         login("laoli");
-        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        MemberListActivity members = open(MemberListActivity.class, "232");
-        RecyclerView list = members.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertTrue(rowTexts(list).contains("aqiang"));
-        View row = list.getChildAt(1);
+        openForum("232");
+        Activity members = openFromMenu(R.id.member_saisai_show);
+        RecyclerView rows = members.findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        assertTrue(texts(rows).contains("aqiang"));
+        View row = rows.getChildAt(1);
         long now = SystemClock.uptimeMillis();
-        float x = row.getLeft() + 10, y = row.getTop() + 10;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, row.getTop() + 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_set_star_member_person).performClick();
         waitFor(() -> !dialog.isShowing());
-        JSONArray users = call(cb -> GroupHttp.getGroupuser(members, "232", "1", cb))
-                .getJSONObject("Variables").getJSONArray("users");
-        assertEquals("aqiang", users.getJSONObject(1).getString("username"));
-        assertEquals("3", users.getJSONObject(1).getString("level"));
+        JSONObject aqiang = members("232").getJSONObject(1);
+        assertEquals("aqiang", aqiang.getString("username"));
+        assertEquals("3", aqiang.getString("level"));
+        final boolean[] restored = new boolean[1];
+        GroupHttp.manageGroupUser(members, "232", "2", "3", "4", new JSONCallback() {
+            @Override
+            public void onSuccess(Context ctx, String s) {
+                restored[0] = true;
+            }
+        });
+        waitFor(() -> restored[0]);
+    }
+
+    @Test
+    public void photoViewerPagesThroughPictures() {
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePhotoPagerActivity.class)
+                .putExtra("tid", "10").putExtra("forum_name", "摄影").putExtra("fid", "40");
+        ArticlePhotoPagerActivity viewer = build(ArticlePhotoPagerActivity.class, intent);
+        HackyViewPager pager = viewer.findViewById(R.id.photo_vp);
+        TextView caption = viewer.findViewById(R.id.picture_iv_index);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("1/2海上日出", caption.getText().toString());
+        pager.setCurrentItem(1);
+        assertEquals("2/2 ", caption.getText().toString());
     }
 }

@@ -1,0 +1,317 @@
+package com.welvolor.bbwnzw.module_shaishai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
+import com.milario.base.net.GroupHttp;
+import com.welvolor.bbwnzw.AppTestBase;
+import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.module_user_center.login.LoginActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.NewSsActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The circles tab (jobs C1 to C5) against the stand-in forum server. */
+@RunWith(RobolectricTestRunner.class)
+public class CirclesTest extends AppTestBase {
+
+    private Activity host;
+
+    /** Opens the circles tab and returns its list once the first load has built an adapter. */
+    private ListView openCircles(final Class<?> loaded) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new ShaiShaiMianFragment()).commitNow();
+        host = activity;
+        final ListView list = (ListView) host.findViewById(R.id.shaishai_main__listview);
+        waitFor(() -> loaded.isInstance(adapter(list)));
+        return list;
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Lays the list out tall enough for every row and returns the rows on screen. */
+    private static List<View> rows(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The names shown by the rows that hold the view {@code nameId}. */
+    private static List<String> names(ListView list, int nameId) {
+        List<String> names = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView name = (TextView) row.findViewById(nameId);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static View row(ListView list, int nameId, String name) {
+        for (View row : rows(list)) {
+            TextView text = (TextView) row.findViewById(nameId);
+            if (text != null && name.equals(text.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static final int JOINED = R.id.shaishai_user_jion_item_name_noseft_nc;
+    private static final int OTHER = R.id.shaishai_is_not_jion_item_name;
+
+    /** The names of the user's circles, as the forum layer reads them. */
+    private static List<String> myCircles(String uid) {
+        final String[] body = new String[1];
+        GroupHttp.getMyGroupnav(RuntimeEnvironment.getApplication(), uid, new JSONCallback() {
+            @Override
+            public void onSuccess(Context ctx, String s) {
+                body[0] = s;
+            }
+        });
+        waitFor(() -> body[0] != null);
+        List<String> names = new ArrayList<>();
+        JSONArray subs = json(body[0]).optJSONObject("Variables").optJSONArray("subs");
+        for (int i = 0; i < subs.length(); i++) {
+            names.add(subs.optJSONObject(i).optString("name"));
+        }
+        return names;
+    }
+
+    private static JSONObject json(String s) {
+        try {
+            return new JSONObject(s);
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(s);
+        }
+    }
+
+    private Activity next() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void toast(final String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myCirclesAndRecommendationsShow() {
+        String uid = login("aqiang");
+        ListView list = openCircles(ShaiShaiMianAdapter.class);
+
+        List<String> joined = names(list, JOINED);
+        assertEquals(myCircles(uid), joined);
+        List<String> recommended = names(list, OTHER);
+        assertEquals(3, recommended.size());
+        for (String name : recommended) {
+            assertFalse(name, joined.contains(name));
+            assertEquals(1, java.util.Collections.frequency(recommended, name));
+        }
+    }
+
+    @Test
+    public void joinOpenAndLeaveACircle() {
+        String uid = login("xiaomei");
+        final ListView list = openCircles(ShaiShaiMianAdapter.class);
+        final String name = names(list, OTHER).get(0);
+        row(list, OTHER, name).findViewById(R.id.shaishai_fenlei_juge_isjion_ornot).performClick();
+        toast("成功加入:" + name);
+        waitFor(() -> names(list, JOINED).contains(name));
+        assertTrue(myCircles(uid).contains(name));
+
+        row(list, JOINED, name).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(ArticlesOriginActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("1", open.getStringExtra("joined"));
+
+        assertTrue(row(list, JOINED, name).performLongClick());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("成功退出晒晒");
+        waitFor(() -> !names(list, JOINED).contains(name));
+        assertFalse(myCircles(uid).contains(name));
+    }
+
+    @Test
+    public void aCategoryListsItsCirclesPageByPage() {
+        // Eleven circles in 亲子 (two pages of ten): the seeded one and ten made through the layer.
+        login("haibei");
+        final int[] made = new int[1];
+        for (int i = 1; i <= 10; i++) {
+            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "分页圈" + i, "6", "", "1", "0", "nanning",
+                    new JSONCallback() {
+                        @Override
+                        public void onSuccess(Context ctx, String s) {
+                            made[0]++;
+                        }
+                    });
+        }
+        waitFor(() -> made[0] == 10);
+        openCircles(ShaiShaiMianAdapter.class);
+        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
+        Activity categories = next();
+        final ListView list = (ListView) categories.findViewById(R.id.shejian_lsitview);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        assertTrue(names(list, OTHER).contains("私房菜谱"));
+        // Tapping the category on show keeps the buttons usable.
+        categories.findViewById(R.id.shaishai_bt_shejian).performClick();
+        assertTrue(categories.findViewById(R.id.shaishai_bt_qinzi).isClickable());
+
+        categories.findViewById(R.id.shaishai_bt_qinzi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView qinzi = (ListView) categories.findViewById(R.id.shejian_lsitview);
+        waitFor(() -> adapter(qinzi) instanceof ShaiShaiFenLeiAdapter);
+        assertEquals(10, names(qinzi, OTHER).size());
+        TextView footer = (TextView) qinzi.getAdapter().getView(qinzi.getAdapter().getCount() - 1, null, qinzi);
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> names(qinzi, OTHER).size() > 10);
+        assertTrue(names(qinzi, OTHER).contains("宝宝合集"));
+        final int shown = names(qinzi, OTHER).size();
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> "没有更多了".equals(footer.getText().toString()));
+        assertEquals(shown, names(qinzi, OTHER).size());
+    }
+
+    @Test
+    public void theCircleSearchFindsACircle() {
+        login("laoli");
+        ListView list = openCircles(ShaiShaiMianAdapter.class);
+        row(list, R.id.shaishai_main_head_user_jion_lable, "我加入的晒晒").findViewById(R.id.shaishai_fenlei_search_text2)
+                .performClick();
+        host = next();
+        final ListView results = (ListView) host.findViewById(R.id.shaishai_search_listview);
+        assertTrue(results.getAdapter() instanceof ShaiShaiSearchAdapter_Hot_Data);
+        ((android.support.v7.widget.SearchView) host.findViewById(R.id.shaishai_search_main_search_id))
+                .setQuery("宝宝", true);
+        waitFor(() -> results.getAdapter() instanceof ShaiShaiSearchAdapter);
+        assertEquals(1, names(results, R.id.search_result_shaishaiitem_name).size());
+        row(results, R.id.search_result_shaishaiitem_name, "宝宝合集").performClick();
+        assertEquals("208", shadowOf(host).getNextStartedActivity().getStringExtra("fid"));
+    }
+
+    @Test
+    public void aCreatedCircleShowsInMyCircles() {
+        String uid = login("laoli");
+        final ListView list = openCircles(ShaiShaiMianAdapter.class);
+        host.findViewById(R.id.shaishai_mian_create_bt).performClick();
+        Activity create = next();
+        assertTrue(create instanceof NewSsActivity);
+        ((EditText) create.findViewById(R.id.name_ss_et)).setText("老李的新晒晒");
+        ((EditText) create.findViewById(R.id.descriptionnew_ss_et)).setText("刚建的");
+        ((ViewGroup) create.findViewById(R.id.sort_tv).getParent()).performClick();
+        android.support.v7.app.AlertDialog sort = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        sort.getListView().performItemClick(null, 1, 1);
+        assertEquals("情感", ((TextView) create.findViewById(R.id.sort_tv)).getText().toString());
+        ((ViewGroup) create.findViewById(R.id.permissions_tv).getParent()).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.pickerview_options3)).setValue(1);
+        picker.findViewById(R.id.pickerview_submit).performClick();
+        assertEquals("青秀区", ((TextView) create.findViewById(R.id.permissions_tv)).getText().toString());
+
+        create.findViewById(R.id.button_forward).performClick();
+        waitFor(create::isFinishing);
+        waitFor(() -> names(list, JOINED).contains("老李的新晒晒"));
+
+        // The founder cannot leave it: no request is sent.
+        row(list, JOINED, "老李的新晒晒").performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        toast("无法退出自己创建的晒晒！");
+        assertTrue(myCircles(uid).contains("老李的新晒晒"));
+    }
+
+    @Test
+    public void aGuestLogsInFromTheTabAndItReloadsOnce() {
+        final ListView list = openCircles(ShaiShaiMianAdapter.class);
+        assertTrue(names(list, JOINED).isEmpty());
+        host.findViewById(R.id.shaishai_mian_create_bt).performClick();
+        assertEquals("必须登录才能创建晒晒, 现在去登录?",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+
+        row(list, OTHER, names(list, OTHER).get(0)).findViewById(R.id.shaishai_fenlei_juge_isjion_ornot).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        // What the login screen does: store the user, tell the app, return.
+        final String uid = login("aqiang");
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
+        shadowOf(host).receiveResult(login, Activity.RESULT_OK, null);
+        waitFor(() -> !names(list, JOINED).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(myCircles(uid), names(list, JOINED));
+    }
+
+    @Test
+    public void theOfflineViewShowsWhenTheServerCannotBeReached() throws Exception {
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        try {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new ShaiShaiMianFragment()).commitNow();
+            final ListView list = (ListView) activity.findViewById(R.id.shaishai_main__listview);
+            Thread.sleep(15000); // the fragment waits 15 s for an answer
+            waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+            assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+            assertEquals("网络链接超时", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
+    }
+}
