@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.module_search.SearchActivity;
 import com.welvolor.bbwnzw.util.other.TitleActivity;
 
 /**
@@ -26,7 +27,6 @@ public class FriendsActivity extends TitleActivity {
 
     @Override
     protected void onForward(View forwardView) {
-        startActivity(new Intent().setClassName(this, "com.welvolor.bbwnzw.module_search.SearchActivity")
-                .putExtra("searchFriends", "2"));
+        startActivity(new Intent(this, SearchActivity.class).putExtra("searchFriends", "2"));
     }
 }

@@ -22,6 +22,7 @@ import com.milario.base.net.ClanHttp;
 import com.milario.base.net.FavoriteHttp;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.module_search.SearchActivity;
 import com.welvolor.bbwnzw.util.other.Common;
 
 import org.json.JSONObject;
@@ -218,7 +219,7 @@ public class MyScreensTest extends AppTestBase {
         assertEquals(Arrays.asList("haibei", "xiaomei"), names);
         friends.findViewById(R.id.button_forward).performClick();
         Intent search = shadowOf(friends).getNextStartedActivity();
-        assertEquals("com.welvolor.bbwnzw.module_search.SearchActivity", search.getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("2", search.getStringExtra("searchFriends"));
     }
 
