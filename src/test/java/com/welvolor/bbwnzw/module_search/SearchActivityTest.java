@@ -69,6 +69,21 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
+    public void userModeNeedsALoginAndAMissShowsItsMessage() {
+        SearchActivity screen = fromServiceTab();
+        screen.findViewById(R.id.search_select_image_id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.search_yh).performClick();
+        ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery("xiaomei", true);
+        assertEquals("您尚未登陆，无法进行此操作！", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.search_select_image_id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.search_tz).performClick();
+        ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery("没有这个帖子", true);
+        waitFor(() -> "找不到相关内容哦，换个关键字吧！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) screen.findViewById(R.id.search_result_list_view)).getAdapter());
+    }
+
+    @Test
     public void friendSearchFindsAUserAndIgnoresAnEmptyQuery() {
         Context app = RuntimeEnvironment.getApplication();
         Intent open = new Intent(app, SearchActivity.class).putExtra("searchFriends", "2");

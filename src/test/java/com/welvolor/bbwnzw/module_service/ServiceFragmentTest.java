@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -137,6 +138,15 @@ public class ServiceFragmentTest extends AppTestBase {
         Intent thread = shadowOf(main).getNextStartedActivity();
         assertEquals(ArticlesDetailsActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("24", thread.getStringExtra("tid"));
+    }
+
+    @Test
+    public void withoutANetworkTheTabShowsTheOfflineList() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = serviceTab("北海市");
+        List<String> shown = texts(main);
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.service_no_network)));
+        assertFalse(shown.contains("北海旅游"));
     }
 
     @Test

@@ -49,7 +49,6 @@ import java.util.List;
  * favourites, credits) below. It follows the local USER_LOGIN and USER_LOGIN_OUT broadcasts.
  */
 public class MyFragment extends Fragment implements View.OnClickListener {
-    private static final String LNS = "com.welvolor.bbwnzw.module_user_center.lns.";
 
     /**
      * The favourite forums (bk) and threads (wz) on show with their adapters: the favourites list
@@ -168,13 +167,13 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.my_chats) {
             open(ContactActivity.class);
         } else if (id == R.id.my_replies) {
-            showList("backpostFragment");
+            showList(new backpostFragment());
         } else if (id == R.id.my_threads) {
-            showList("mainpostFragment");
+            showList(new mainpostFragment());
         } else if (id == R.id.my_keep) {
-            showList("keepFragment");
+            showList(new keepFragment());
         } else if (id == R.id.my_credits) {
-            showList("starFragment");
+            showList(new starFragment());
         }
     }
 
@@ -182,9 +181,8 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         startActivity(new Intent(getActivity(), activity));
     }
 
-    /** Shows one of the user's lists below the tabs: a fragment of this package, by name. */
-    private void showList(String fragment) {
-        getChildFragmentManager().beginTransaction()
-                .replace(R.id.my_list, Fragment.instantiate(getActivity(), LNS + fragment)).commit();
+    /** Shows one of the user's lists below the tabs. */
+    private void showList(Fragment fragment) {
+        getChildFragmentManager().beginTransaction().replace(R.id.my_list, fragment).commit();
     }
 }

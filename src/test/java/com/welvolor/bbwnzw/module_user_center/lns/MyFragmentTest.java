@@ -11,7 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import com.welvolor.bbwnzw.module_user_center.login.RegisterActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.AconutSecurActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.NumberManageListActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,7 +59,7 @@ public class MyFragmentTest extends AppTestBase {
     private static final ByteArrayOutputStream SERVER_OUT = new ByteArrayOutputStream();
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private FragmentActivity host;
+    private MainActivity host;
     private MyFragment my;
 
     @Before
@@ -67,11 +70,19 @@ public class MyFragmentTest extends AppTestBase {
         UserUtil.getDatabase(app).close(); // kept open by the last test: the next use opens this test's store
     }
 
-    /** The my tab. */
+    /** The my tab of the tab host, which the launcher opens once the guide is done. */
     private void openMyPage() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        my = new MyFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, my).commitNow();
+        app.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putBoolean("isfirst", true).commit();
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        host = next(welcome, MainActivity.class).get();
+        host.findViewById(R.id.main_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                my = (MyFragment) f;
+            }
+        }
     }
 
     private String myName() {

@@ -1,7 +1,7 @@
 package com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,10 +77,10 @@ public class StartTest extends AppTestBase {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.forum.example/forum.php?mod=viewthread&tid=2"));
         link.setComponent(app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
         Activity welcome = start(link);
-        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
-        Intent thread = shadowOf(welcome).getNextStartedActivity();
+        Intent thread = shadowOf(welcome).getNextStartedActivity(); // the latest: on top
         assertEquals(ArticlesDetailsActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("2", thread.getStringExtra("tid"));
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -100,11 +100,11 @@ public class StartTest extends AppTestBase {
         assertSame(home, shown(main));
     }
 
-    /** The one tab fragment that is added and not hidden. */
+    /** The one tab fragment in main_content that is not hidden. */
     private static Fragment shown(MainActivity main) {
         Fragment shown = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            if (f.getId() == R.id.main_content && f.isAdded() && !f.isHidden()) {
                 assertEquals(null, shown);
                 shown = f;
             }
@@ -137,6 +137,6 @@ public class StartTest extends AppTestBase {
         Common.mIMKit = null;
         openTabs();
         waitFor(() -> "自动登录失败,请检查登陆状态".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(Common.mIMKit != null);
+        assertNull(Common.mIMKit);
     }
 }
