@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +29,7 @@ import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_user_center.login.LoginActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.NewSsActivity;
 
 import org.json.JSONArray;
@@ -53,13 +53,17 @@ public class CirclesTest extends AppTestBase {
 
     private Activity host;
 
-    /** Opens the circles tab and returns its list once the first load has built an adapter. */
+    /** Opens the app's tab host on the circles tab and returns the tab's list. */
+    private ListView showCircles() {
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host.findViewById(R.id.main_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) host.findViewById(R.id.shaishai_main__listview);
+    }
+
+    /** The circles tab's list once its first load has built the adapter. */
     private ListView openCircles(final Class<?> loaded) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ShaiShaiMianFragment()).commitNow();
-        host = activity;
-        final ListView list = (ListView) host.findViewById(R.id.shaishai_main__listview);
+        final ListView list = showCircles();
         waitFor(() -> loaded.isInstance(adapter(list)));
         return list;
     }
@@ -301,10 +305,7 @@ public class CirclesTest extends AppTestBase {
         }
         Url.reload();
         try {
-            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-            activity.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, new ShaiShaiMianFragment()).commitNow();
-            final ListView list = (ListView) activity.findViewById(R.id.shaishai_main__listview);
+            final ListView list = showCircles();
             Thread.sleep(15000); // the fragment waits 15 s for an answer
             waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
             assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);

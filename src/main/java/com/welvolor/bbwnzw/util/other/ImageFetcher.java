@@ -31,10 +31,16 @@ public class ImageFetcher {
     }
 
     /**
-     * The albums as last read; refresh reads the media store again.
+     * The albums as last read, with nothing chosen; refresh reads the media store again.
      */
     public synchronized List<ImageBucket> getImagesBucketList(boolean refresh) {
         if (buckets != null && !refresh) {
+            for (ImageBucket bucket : buckets) {
+                bucket.selected = false;
+                for (ImageItem item : bucket.imageList) {
+                    item.isSelected = false;
+                }
+            }
             return buckets;
         }
         LinkedHashMap<String, ImageBucket> byName = new LinkedHashMap<String, ImageBucket>();

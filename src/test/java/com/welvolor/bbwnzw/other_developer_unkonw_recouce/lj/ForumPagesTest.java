@@ -25,10 +25,9 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.milario.base.callback.JSONCallback;
 import com.milario.base.net.GroupHttp;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.photoview.HackyViewPager;
 
 import org.json.JSONArray;
@@ -82,11 +81,9 @@ public class ForumPagesTest extends AppTestBase {
         return build((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
     }
 
-    /** What the app's start does for these screens: MainActivity sets up the image loader. */
+    /** Starts the app's tab host, which sets up the image loader that these screens use. */
     private static void startApp() {
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-        }
+        build(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
     /** Lays every row out and returns their texts, row by row. */

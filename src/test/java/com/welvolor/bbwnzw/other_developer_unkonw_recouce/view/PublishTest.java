@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ForumPagesTest;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.model.ImageItem;
 
 import org.json.JSONObject;
@@ -152,8 +153,9 @@ public class PublishTest extends AppTestBase {
     public void newThreadWithAPictureFromTheForumPage() {
         login("aqiang");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ArticlesOriginActivity.class).putExtra("fid", "44");
-        ArticlesOriginActivity forum = Robolectric.buildActivity(ArticlesOriginActivity.class, open).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ArticlesOriginActivity forum = ForumPagesTest.build(ArticlesOriginActivity.class, open);
+        android.support.v7.widget.RecyclerView list = forum.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         forum.findViewById(R.id.btn_send_article).performClick();
         waitFor(() -> shadowOf(forum).peekNextStartedActivity() != null);
         Intent publishIntent = shadowOf(forum).getNextStartedActivity();

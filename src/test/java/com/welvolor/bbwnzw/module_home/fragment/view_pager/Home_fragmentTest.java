@@ -1,0 +1,231 @@
+package com.welvolor.bbwnzw.module_home.fragment.view_pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.milario.base.callback.JSONCallback;
+import com.milario.base.net.ThreadHttp;
+import com.welvolor.bbwnzw.AppTestBase;
+import com.welvolor.bbwnzw.R;
+import com.welvolor.bbwnzw.home_chanel_manerger.ChannelActivity;
+import com.welvolor.bbwnzw.module_ariticledetails.view.ArticlesDetailsActivity;
+import com.welvolor.bbwnzw.module_search.SearchActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlePhotoPagerActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The home tab (jobs H1 to H5), reached through the tab host against the stand-in forum server. */
+@RunWith(RobolectricTestRunner.class)
+public class Home_fragmentTest extends AppTestBase {
+
+    private ActivityController<MainActivity> host;
+
+    /** The tab host opens on the home tab. */
+    private ViewPager openHome() {
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = host.get().findViewById(R.id.home_view_pager);
+        // the default page, the recommended feed, has loaded its first page
+        RecyclerView feed = list(pager, 0, R.id.home_module_xrecylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() > 1);
+        return pager;
+    }
+
+    /** The list of the page at this position, once its first rows are there. */
+    private static RecyclerView list(ViewPager pager, int position, int id) {
+        pager.setCurrentItem(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        PagerAdapter adapter = pager.getAdapter();
+        final Fragment page = (Fragment) adapter.instantiateItem(pager, position);
+        adapter.finishUpdate(pager);
+        waitFor(() -> page.getView() != null && ((RecyclerView) page.getView().findViewById(id)).getAdapter() != null);
+        return page.getView().findViewById(id);
+    }
+
+    private static List<String> tabs(ViewPager pager) {
+        List<String> texts = new ArrayList<>();
+        collect(((View) pager.getParent()).findViewById(R.id.home_channel_tabs), texts);
+        return texts;
+    }
+
+    /** Lays the list out tall enough for every row and returns the texts of its rows. */
+    private static List<String> rowTexts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString().trim());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A finger drags the list up by 600 px, slowly enough not to fling. */
+    private static void dragUp(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 700, 0));
+        for (int y = 680; y >= 100; y -= 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 100, 0));
+    }
+
+    @Test
+    public void feedShowsTheNewestArticlesAndLoadsTheNextPage() {
+        RecyclerView feed = list(openHome(), 0, R.id.home_module_xrecylerview);
+        assertEquals(11, feed.getAdapter().getItemCount());
+        List<String> rows = rowTexts(feed);
+        assertTrue(rows.toString(), rows.contains("停水通知") && rows.contains("南宁地铁新线路征求意见"));
+        assertFalse(rows.contains("社保卡补办流程"));
+
+        // Pulled up to its end, the list asks for page 2 (not page 3).
+        feed.layout(0, 0, 480, 800);
+        dragUp(feed);
+        waitFor(() -> feed.getAdapter().getItemCount() > 11);
+        assertEquals(21, feed.getAdapter().getItemCount());
+        assertTrue(rowTexts(feed).contains("社保卡补办流程"));
+    }
+
+    @Test
+    public void channelTabShowsItsForumsThreadsAndTheSearchBoxSearches() {
+        ViewPager pager = openHome();
+        ((EditText) host.get().findViewById(R.id.home_search_edit)).setText("北海");
+        host.get().findViewById(R.id.home_search_bt).performClick();
+        Intent search = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("北海", search.getStringExtra("userquery"));
+
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("珠乡杂谈")).performClick();
+        RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        List<String> rows = rowTexts(list);
+        assertTrue(rows.toString(), rows.contains("合浦老街的记忆") && rows.contains("有没有一起喝早茶的"));
+    }
+
+    @Test
+    public void movingAChannelInTheManagerChangesTheHomeTabs() {
+        ViewPager pager = openHome();
+        host.get().findViewById(R.id.home_channel_manage).performClick();
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), intent.getComponent().getClassName());
+        ChannelActivity manager = Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        tap(manager.findViewById(R.id.rl_view), "珠乡杂谈");
+        tap(manager.findViewById(R.id.chanle_manager_no_select_channle_listview), "征婚交友");
+        manager.finish();
+        host.pause().resume();
+
+        List<String> tabs = tabs(pager);
+        assertFalse(tabs.toString(), tabs.contains("珠乡杂谈"));
+        assertEquals("征婚交友", tabs.get(tabs.size() - 1));
+        assertEquals(tabs.size(), pager.getAdapter().getCount());
+        // the rebuilt pages load again, starting with the recommended feed
+        RecyclerView feed = list(pager, 0, R.id.home_module_xrecylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() > 1);
+    }
+
+    /** Taps the channel of this name in a channel grid. */
+    private static void tap(RecyclerView grid, String name) {
+        shadowOf(Looper.getMainLooper()).idle();
+        rowTexts(grid);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView channel = grid.getChildAt(i).findViewById(R.id.tv_des);
+            if (name.equals(channel.getText().toString())) {
+                channel.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+
+    @Test
+    public void rowOpensTheThreadAndItsForumLabelTheForum() {
+        RecyclerView feed = list(openHome(), 0, R.id.home_module_xrecylerview);
+        rowTexts(feed);
+        View row = null;
+        for (int i = 1; i < feed.getChildCount() && row == null; i++) {
+            // a row without pictures, which has a forum label
+            if (feed.getChildAt(i).findViewById(R.id.home_item_image1) == null
+                    && feed.getChildAt(i).findViewById(R.id.home_item_forum) != null) {
+                row = feed.getChildAt(i);
+            }
+        }
+        String subject = ((TextView) row.findViewById(R.id.home_item_title)).getText().toString().trim();
+        String forum = ((TextView) row.findViewById(R.id.home_item_forum)).getText().toString();
+
+        row.findViewById(R.id.home_item_forum).performClick();
+        Intent origin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticlesOriginActivity.class.getName(), origin.getComponent().getClassName());
+        assertEquals(forum, origin.getStringExtra("forum_name"));
+
+        row.performClick();
+        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticlesDetailsActivity.class.getName(), details.getComponent().getClassName());
+        // the tid handed on is the thread of that row
+        final String[] thread = new String[1];
+        ThreadHttp.getThreadDetail(RuntimeEnvironment.getApplication(), details.getStringExtra("tid"), "", "1", "10", "",
+                new JSONCallback() {
+                    @Override
+                    public void onSuccess(Context ctx, String json) {
+                        thread[0] = json;
+                    }
+                });
+        waitFor(() -> thread[0] != null);
+        assertTrue(thread[0], thread[0].contains("\"subject\":\"" + subject + "\""));
+    }
+
+    @Test
+    public void hotTabListsHotAndNewThreadsAndThePhotoTabOpensThePhotoViewer() {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
+        List<String> rows = rowTexts(hot);
+        // hot threads under their header, then the newest ones under theirs
+        assertTrue(rows.toString(), rows.contains("精华推荐") && rows.indexOf("精华推荐") < rows.indexOf("涠洲岛三日游")
+                && rows.indexOf("涠洲岛三日游") < rows.indexOf("最新帖子")
+                && rows.indexOf("最新帖子") < rows.indexOf("青秀区两房出租"));
+
+        tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
+        RecyclerView photos = list(pager, pager.getCurrentItem(), R.id.swipe_target);
+        assertEquals("海上日出", rowTexts(photos).get(0));
+        photos.getChildAt(0).performClick();
+        Intent viewer = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(ArticlePhotoPagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("10", viewer.getStringExtra("tid"));
+    }
+}
