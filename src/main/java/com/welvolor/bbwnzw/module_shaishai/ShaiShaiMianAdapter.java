@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.milario.base.config.Url;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
 import com.welvolor.bbwnzw.util.allen.AllenCustomTools;
@@ -175,7 +176,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 					String imageNameString1 = remindJsonObject1.optString("icon");
 					// The icon value is appended to the base address, so an icon "a.png" loads
 					// from the base followed by "a.png".
-					String urlString1 = "http://circles.example/" + imageNameString1;
+					String urlString1 = Url.site() + imageNameString1;
 					AllenCustomTools.loadNetWorkImage(context, jionItemImageView1, urlString1);
 					TextView jionTextView = (TextView) convertView.findViewById(R.id.shaishai_fenlei_juge_isjion_ornot);
 					jionTextView.setOnClickListener(new View.OnClickListener() {
@@ -203,7 +204,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 					nameBottom_Lable_TextView2.setText(remindJsonObject2.optString("description"));
 					ImageView jionItemImageView2 = (ImageView) convertView.findViewById(R.id.shaishai_is_not_jion_item_imge);
 					String imageNameString2 = remindJsonObject2.optString("icon");
-					String urlString2 = "http://circles.example/" + imageNameString2;
+					String urlString2 = Url.site() + imageNameString2;
 					AllenCustomTools.loadNetWorkImage(context, jionItemImageView2, urlString2);
 					TextView jionTextView = (TextView) convertView.findViewById(R.id.shaishai_fenlei_juge_isjion_ornot);
 					jionTextView.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +232,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 					nameBottom_Lable_TextView3.setText(remindJsonObject3.optString("description"));
 					ImageView jionItemImageView3 = (ImageView) convertView.findViewById(R.id.shaishai_is_not_jion_item_imge);
 					String imageNameString3 = remindJsonObject3.optString("icon");
-					String urlString3 = "http://circles.example/" + imageNameString3;
+					String urlString3 = Url.site() + imageNameString3;
 					AllenCustomTools.loadNetWorkImage(context, jionItemImageView3, urlString3);
 					TextView jionTextView = (TextView) convertView.findViewById(R.id.shaishai_fenlei_juge_isjion_ornot);
 					jionTextView.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +333,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 						nameBottom_Lable_TextView1.setText(remindJsonObject1.optString("description"));
 						ImageView jionItemImageView1 = (ImageView) convertView.findViewById(R.id.shaishai_is_not_jion_item_imge);
 						String imageNameString1 = remindJsonObject1.optString("icon");
-						String urlString = "http://circles.example/" + imageNameString1;
+						String urlString = Url.site() + imageNameString1;
 						AllenCustomTools.loadNetWorkImage(context, jionItemImageView1, urlString);
 						convertView.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -361,7 +362,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 							}
 						});
 						String imageNameString2 = remindJsonObject2.optString("icon");
-						String urlString2 = "http://circles.example/" + imageNameString2;
+						String urlString2 = Url.site() + imageNameString2;
 						AllenCustomTools.loadNetWorkImage(context, jionItemImageView2, urlString2);
 						convertView.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -389,7 +390,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 							}
 						});
 						String imageNameString3 = remindJsonObject3.optString("icon");
-						String urlString3 = "http://circles.example/" + imageNameString3;
+						String urlString3 = Url.site() + imageNameString3;
 						AllenCustomTools.loadNetWorkImage(context, jionItemImageView3, urlString3);
 						convertView.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -489,7 +490,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 				nameBottom_Lable_TextView1.setText(remindJsonObject1.optString("description"));
 				ImageView JionimageView = (ImageView) convertView.findViewById(R.id.shaishai_is_not_jion_item_imge);
 				String JionImageName = remindJsonObject1.optString("icon");
-				String JoinUrl = "http://circles.example/" + JionImageName;
+				String JoinUrl = Url.site() + JionImageName;
 				AllenCustomTools.loadNetWorkImage(context, JionimageView, JoinUrl);
 				TextView jionTextView = (TextView) convertView.findViewById(R.id.shaishai_fenlei_juge_isjion_ornot);
 				jionTextView.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +517,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 				nameBottom_Lable_TextView2.setText(remindJsonObject2.optString("description"));
 				ImageView jionItemImageView2 = (ImageView) convertView.findViewById(R.id.shaishai_is_not_jion_item_imge);
 				String imageNameString2 = remindJsonObject2.optString("icon");
-				String urlString2 = "http://circles.example/" + imageNameString2;
+				String urlString2 = Url.site() + imageNameString2;
 				AllenCustomTools.loadNetWorkImage(context, jionItemImageView2, urlString2);
 				TextView jionTextView = (TextView) convertView.findViewById(R.id.shaishai_fenlei_juge_isjion_ornot);
 				jionTextView.setOnClickListener(new View.OnClickListener() {
@@ -542,7 +543,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 				TextView nameBottom_Lable_TextView3 = (TextView) convertView.findViewById(R.id.shaishai_is_not_jion_item_bottom_lable);
 				nameBottom_Lable_TextView3.setText(remindJsonObject3.optString("description"));
 				String imageNameString3 = remindJsonObject3.optString("icon");
-				String urlString = "http://circles.example/" + imageNameString3;
+				String urlString = Url.site() + imageNameString3;
 				ImageView jionItemImageView3 = (ImageView) convertView.findViewById(R.id.shaishai_is_not_jion_item_imge);
 				AllenCustomTools.loadNetWorkImage(context, jionItemImageView3, urlString);
 				TextView jionTextView = (TextView) convertView.findViewById(R.id.shaishai_fenlei_juge_isjion_ornot);

@@ -218,7 +218,8 @@ public class CirclesTest extends AppTestBase {
         final ListView qinzi = (ListView) categories.findViewById(R.id.shejian_lsitview);
         waitFor(() -> adapter(qinzi) instanceof ShaiShaiFenLeiAdapter);
         assertEquals(10, names(qinzi, OTHER).size());
-        TextView footer = (TextView) qinzi.getAdapter().getView(qinzi.getAdapter().getCount() - 1, null, qinzi);
+        final TextView footer = (TextView) ((ViewGroup) qinzi.getAdapter()
+                .getView(qinzi.getAdapter().getCount() - 1, null, qinzi)).getChildAt(0);
         footer.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> names(qinzi, OTHER).size() > 10);

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         headerHeight = (int) (56 * getResources().getDisplayMetrics().density);
         headerView = newRow("下拉刷新");
         setRowHeight(headerView, 0);
-        addHeaderView(headerView, null, false);
+        addHeaderView((View) headerView.getParent(), null, false);
         footerView = newRow("上拉加载更多");
         footerView.setOnClickListener(new OnClickListener() {
             @Override
@@ -46,16 +47,19 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 startLoadMore();
             }
         });
-        addFooterView(footerView, null, false);
+        addFooterView((View) footerView.getParent(), null, false);
         setOnScrollListener(this);
     }
 
+    /** A text row inside a frame, so that a height of 0 hides it (a list row of height 0 would wrap its content). */
     private TextView newRow(String text) {
         TextView row = new TextView(getContext());
         row.setGravity(Gravity.CENTER);
         row.setTextColor(0xFF888888);
         row.setText(text);
-        row.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        frame.addView(row, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         return row;
     }
 

@@ -199,7 +199,7 @@ public class NewSsActivity extends TitleActivity {
         options3Items_01_01.add(new PickerViewData("西乡塘区"));
         options3Items_01_01.add(new PickerViewData("良庆区"));
         options3Items_01_01.add(new PickerViewData("邕宁区"));
-        options3Items_01_01.add(new PickerViewData("武鸣县"));
+        options3Items_01_01.add(new PickerViewData("武鸣区"));
         options3Items_01_01.add(new PickerViewData("横县"));
         options3Items_01_01.add(new PickerViewData("宾阳县"));
         options3Items_01_01.add(new PickerViewData("上林县"));

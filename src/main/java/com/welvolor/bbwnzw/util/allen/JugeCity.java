@@ -11,6 +11,7 @@ public class JugeCity {
         if (cityNmae.equals("南宁市")
                 || cityNmae.equals("上林县")
                 || cityNmae.equals("兴宁区")
+                || cityNmae.equals("江南区")
                 || cityNmae.equals("宾阳县")
                 || cityNmae.equals("横县")
                 || cityNmae.equals("武鸣区")
@@ -47,6 +48,7 @@ public class JugeCity {
                 || cityNmae.equals("浦北县")
                 || cityNmae.equals("防城港市")
                 || cityNmae.equals("港口区")
+                || cityNmae.equals("防城区")
                 || cityNmae.equals("东兴市")
                 || cityNmae.equals("上思县")
                 || cityNmae.equals("北部湾")
@@ -155,6 +157,8 @@ public class JugeCity {
             cityCode = "fangchenggang";
         if ("港口区".equals(city))
             cityCode = "gangkou";
+        if ("防城区".equals(city))
+            cityCode = "fangcheng";
         if ("东兴市".equals(city))
             cityCode = "dongxing";
         if ("上思县".equals(city))
@@ -259,6 +263,8 @@ public class JugeCity {
             cityName = "防城港市";
         if ("gangkou".equals(cityCode))
             cityName = "港口区";
+        if ("fangcheng".equals(cityCode))
+            cityName = "防城区";
         if ("dongxing".equals(cityCode))
             cityName = "东兴市";
         if ("shangsi".equals(cityCode))
