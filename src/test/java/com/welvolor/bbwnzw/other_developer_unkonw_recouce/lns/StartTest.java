@@ -131,6 +131,16 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void storedQqAccountIsCheckedByItsTokenAtStart() throws Exception {
+        UserUtil.insert("aqiang", "", "", "qq-token-aqiang", "qq-openid-aqiang", "", "QQ", app);
+        app.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("uName", "aqiang").commit();
+        Common.mIMKit = null;
+        openTabs();
+        waitFor(() -> "自动登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> Common.mIMKit != null);
+    }
+
+    @Test
     public void storedAccountWithAWrongPasswordReportsFailure() throws Exception {
         UserUtil.insert("aqiang", "wrong", "", "", "", "", "nzw", app);
         app.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("uName", "aqiang").commit();
