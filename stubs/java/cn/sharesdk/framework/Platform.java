@@ -12,18 +12,15 @@ import java.util.HashMap;
  * <ul>
  * <li>{@code bbwnzw.share.result}: complete (default), error or cancel, for every share; a share that
  * holds no text, title, link or image is an error;</li>
- * <li>{@code bbwnzw.signin.result}: complete (default), error or cancel, for authorize and showUser;</li>
+ * <li>{@code bbwnzw.signin.result}: complete (default), error or cancel, for showUser;</li>
  * <li>{@code bbwnzw.signin.<platform name>.userid|token|name|icon|expiresin}: the identity handed back
  * (defaults: {@code <name>-user}, {@code <name>-token}, {@code <name>用户}, "", 7200).</li>
  * </ul>
- * A sign-in fills {@link #getDb()}; onComplete gets the same identity as a map with the keys id,
+ * A sign-in fills {@link #getDb()}; onComplete gets the identity as a map with the keys id,
  * token, nickname, icon and expiresIn. A share's onComplete gets the shared parameters.
  */
 public class Platform {
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
 
@@ -97,23 +94,23 @@ public class Platform {
     public void SSOSetting(boolean disabled) {
     }
 
-    public boolean isAuthValid() {
-        return db.isValid();
-    }
-
-    /** Forgets the signed-in identity. */
-    public void removeAccount(boolean removeCookie) {
-        db.token = db.userId = db.userName = db.userIcon = "";
-        db.expiresIn = 0;
-    }
-
-    public void authorize() {
-        signIn(ACTION_AUTHORIZING);
-    }
-
-    /** Signs in when needed and hands back the user's identity. */
+    /** Signs in and hands back the user's identity. */
     public void showUser(String account) {
-        signIn(ACTION_USER_INFOR);
+        String outcome = System.getProperty("bbwnzw.signin.result", "complete");
+        HashMap<String, Object> res = null;
+        if ("complete".equals(outcome)) {
+            String prefix = "bbwnzw.signin." + name + ".";
+            db.userId = System.getProperty(prefix + "userid", name + "-user");
+            db.token = System.getProperty(prefix + "token", name + "-token");
+            db.expiresIn = Long.parseLong(System.getProperty(prefix + "expiresin", "7200"));
+            res = new HashMap<>();
+            res.put("id", db.userId);
+            res.put("token", db.token);
+            res.put("nickname", System.getProperty(prefix + "name", name + "用户"));
+            res.put("icon", System.getProperty(prefix + "icon", ""));
+            res.put("expiresIn", db.expiresIn);
+        }
+        report(ACTION_USER_INFOR, outcome, res, new IllegalStateException("sign-in refused by the setting bbwnzw.signin.result"));
     }
 
     public void share(ShareParams params) {
@@ -121,26 +118,6 @@ public class Platform {
         if (params.isEmpty()) outcome = "error";
         report(ACTION_SHARE, outcome, new HashMap<>(params.params), new IllegalArgumentException(
                 params.isEmpty() ? "nothing to share" : "share refused by the setting bbwnzw.share.result"));
-    }
-
-    private void signIn(int action) {
-        String outcome = System.getProperty("bbwnzw.signin.result", "complete");
-        HashMap<String, Object> res = null;
-        if ("complete".equals(outcome)) {
-            String prefix = "bbwnzw.signin." + name + ".";
-            db.userId = System.getProperty(prefix + "userid", name + "-user");
-            db.token = System.getProperty(prefix + "token", name + "-token");
-            db.userName = System.getProperty(prefix + "name", name + "用户");
-            db.userIcon = System.getProperty(prefix + "icon", "");
-            db.expiresIn = Long.parseLong(System.getProperty(prefix + "expiresin", "7200"));
-            res = new HashMap<>();
-            res.put("id", db.userId);
-            res.put("token", db.token);
-            res.put("nickname", db.userName);
-            res.put("icon", db.userIcon);
-            res.put("expiresIn", db.expiresIn);
-        }
-        report(action, outcome, res, new IllegalStateException("sign-in refused by the setting bbwnzw.signin.result"));
     }
 
     private void report(final int action, final String outcome, final HashMap<String, Object> res, final Throwable error) {

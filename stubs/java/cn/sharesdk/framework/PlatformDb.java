@@ -2,10 +2,10 @@ package cn.sharesdk.framework;
 
 /**
  * Plain stand-in for the ShareSDK service (stubs/): the identity a platform handed back at sign-in
- * (see {@link Platform#authorize()}); empty until then and after removeAccount.
+ * (see {@link Platform#showUser}); empty until then.
  */
 public class PlatformDb {
-    String token = "", userId = "", userName = "", userIcon = "";
+    String token = "", userId = "";
     long expiresIn;
 
     public String getToken() {
@@ -16,20 +16,8 @@ public class PlatformDb {
         return userId;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
-    public String getUserIcon() {
-        return userIcon;
-    }
-
     /** Seconds the token stays valid. */
     public long getExpiresIn() {
         return expiresIn;
-    }
-
-    public boolean isValid() {
-        return token.length() > 0;
     }
 }

@@ -19,10 +19,9 @@ import java.util.Map;
  */
 public class ShareSDK {
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
-    static Context context;
 
+    /** Nothing to set up here. */
     public static void initSDK(Context context) {
-        ShareSDK.context = context.getApplicationContext();
     }
 
     /** The platform of that name (Wechat.NAME, QQ.NAME, ...), or null for an unknown name. */

@@ -16,14 +16,14 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
  * Plain stand-in for ShareSDK's one-key share (stubs/): {@link #show} opens a list of the platforms;
- * the one the user picks gets the content set here (a web page when a link is set), after the
- * customize callback, and reports to the callback (see {@link Platform} for the outcome's setting).
+ * the one the user picks gets the content set here, after the customize callback, and reports to
+ * the callback (see {@link Platform} for the outcome's setting).
  */
 public class OnekeyShare {
     private static final String[] NAMES = {Wechat.NAME, WechatMoments.NAME, WechatFavorite.NAME, QQ.NAME, QZone.NAME, SinaWeibo.NAME};
     private static final String[] LABELS = {"微信好友", "微信朋友圈", "微信收藏", "QQ", "QQ空间", "新浪微博"};
 
-    private String title, titleUrl, text, imageUrl, url, site, siteUrl;
+    private final Platform.ShareParams content = new Platform.ShareParams();
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
 
@@ -32,31 +32,31 @@ public class OnekeyShare {
     }
 
     public void setTitle(String title) {
-        this.title = title;
+        content.setTitle(title);
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
+        content.setTitleUrl(titleUrl);
     }
 
     public void setText(String text) {
-        this.text = text;
+        content.setText(text);
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        content.setImageUrl(imageUrl);
     }
 
     public void setUrl(String url) {
-        this.url = url;
+        content.setUrl(url);
     }
 
     public void setSite(String site) {
-        this.site = site;
+        content.setSite(site);
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
+        content.setSiteUrl(siteUrl);
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -68,7 +68,6 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        ShareSDK.initSDK(context);
         new AlertDialog.Builder(context)
                 .setTitle("分享到")
                 .setItems(LABELS, new DialogInterface.OnClickListener() {
@@ -82,19 +81,8 @@ public class OnekeyShare {
     }
 
     private void share(Platform platform) {
-        Platform.ShareParams params = new Platform.ShareParams();
-        params.setTitle(title);
-        params.setTitleUrl(titleUrl);
-        params.setText(text);
-        params.setImageUrl(imageUrl);
-        params.setUrl(url);
-        params.setSite(site);
-        params.setSiteUrl(siteUrl);
-        boolean link = url != null && url.length() > 0;
-        boolean image = imageUrl != null && imageUrl.length() > 0;
-        params.setShareType(link ? Platform.SHARE_WEBPAGE : image ? Platform.SHARE_IMAGE : Platform.SHARE_TEXT);
-        if (customizeCallback != null) customizeCallback.onShare(platform, params);
+        if (customizeCallback != null) customizeCallback.onShare(platform, content);
         platform.setPlatformActionListener(callback);
-        platform.share(params);
+        platform.share(content);
     }
 }

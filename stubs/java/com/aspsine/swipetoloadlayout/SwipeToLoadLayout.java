@@ -13,22 +13,21 @@ import com.welvolor.bbwnzw.R;
  * Small working replacement of the pull-to-refresh layout (no registry reached here serves it),
  * written from its callers. It wraps its child with id {@code swipe_target}: pulling the target down
  * while it shows its top, farther than the refresh header's height, calls
- * {@link OnRefreshListener#onRefresh}; pulling it up while it shows its end, farther than the footer's
- * height, calls {@link OnLoadMoreListener#onLoadMore}. The optional children {@code swipe_refresh_header}
- * and {@code swipe_load_more_footer} sit above and below the target and come into view with the pull;
- * they are told of each step when they implement {@link SwipeTrigger} and {@link SwipeRefreshTrigger}
- * or {@link SwipeLoadMoreTrigger}. The view stays open until {@code setRefreshing(false)} or
- * {@code setLoadingMore(false)}.
+ * {@link OnRefreshListener#onRefresh}; pulling it up while it shows its end, farther than 64dp, calls
+ * {@link OnLoadMoreListener#onLoadMore}. The optional child {@code swipe_refresh_header} sits above the
+ * target and comes into view with the pull; it is told of each step when it implements
+ * {@link SwipeTrigger} and {@link SwipeRefreshTrigger}. The view stays open until
+ * {@code setRefreshing(false)} or {@code setLoadingMore(false)}.
  */
 public class SwipeToLoadLayout extends ViewGroup {
     private static final int IDLE = 0, REFRESHING = 1, LOADING_MORE = 2;
 
-    private View header, target, footer;
+    private View header, target;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true;
     private int state = IDLE;
-    /** > 0: the target is moved down and shows the header; < 0: moved up and shows the footer. */
+    /** > 0: the target is moved down and shows the header; < 0: moved up, showing the space below. */
     private int offset;
     /** +1 while pulling down, -1 while pulling up, 0 otherwise. */
     private int dragDirection;
@@ -57,7 +56,6 @@ public class SwipeToLoadLayout extends ViewGroup {
             View child = getChildAt(i);
             if (child.getId() == R.id.swipe_refresh_header) header = child;
             else if (child.getId() == R.id.swipe_target) target = child;
-            else if (child.getId() == R.id.swipe_load_more_footer) footer = child;
         }
         if (target == null) {
             throw new IllegalStateException("SwipeToLoadLayout needs a child with id swipe_target");
@@ -101,12 +99,12 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
     }
 
-    /** true opens the footer and calls the load-more listener; false closes it when loading. */
+    /** true calls the load-more listener; false ends the loading. */
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore) {
             if (state == IDLE) startLoadMore();
         } else if (state == LOADING_MORE) {
-            finish(footer);
+            finish(null);
         }
     }
 
@@ -119,8 +117,7 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void startLoadMore() {
         state = LOADING_MORE;
-        moveTo(footer != null ? -footer.getMeasuredHeight() : 0);
-        if (footer instanceof SwipeLoadMoreTrigger) ((SwipeLoadMoreTrigger) footer).onLoadMore();
+        moveTo(0);
         if (loadMoreListener != null) loadMoreListener.onLoadMore();
     }
 
@@ -133,9 +130,8 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     private void moveTo(int newOffset) {
         offset = newOffset;
-        View view = offset > 0 ? header : footer;
-        if (offset != 0 && view instanceof SwipeTrigger) {
-            ((SwipeTrigger) view).onMove(Math.abs(offset), false, false);
+        if (offset > 0 && header instanceof SwipeTrigger) {
+            ((SwipeTrigger) header).onMove(offset, false, false);
         }
         requestLayout();
     }
@@ -160,8 +156,7 @@ public class SwipeToLoadLayout extends ViewGroup {
         else if (dy < -touchSlop && canPullUp()) dragDirection = -1;
         else return;
         downY = y;
-        View view = dragDirection > 0 ? header : footer;
-        if (view instanceof SwipeTrigger) ((SwipeTrigger) view).onPrepare();
+        if (dragDirection > 0 && header instanceof SwipeTrigger) ((SwipeTrigger) header).onPrepare();
     }
 
     @Override
@@ -205,11 +200,11 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     private void release(boolean up) {
-        View view = dragDirection > 0 ? header : footer;
+        View view = dragDirection > 0 ? header : null;
         if (view instanceof SwipeTrigger) ((SwipeTrigger) view).onRelease();
         if (up && dragDirection > 0 && offset >= triggerDistance(header)) {
             startRefresh();
-        } else if (up && dragDirection < 0 && -offset >= triggerDistance(footer)) {
+        } else if (up && dragDirection < 0 && -offset >= defaultTrigger) {
             startLoadMore();
         } else {
             moveTo(0);
@@ -241,10 +236,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         target.layout(left, top, left + target.getMeasuredWidth(), top + target.getMeasuredHeight());
         if (header != null) {
             header.layout(left, top - header.getMeasuredHeight(), left + header.getMeasuredWidth(), top);
-        }
-        if (footer != null) {
-            int bottom = top + target.getMeasuredHeight();
-            footer.layout(left, bottom, left + footer.getMeasuredWidth(), bottom + footer.getMeasuredHeight());
         }
     }
 }

@@ -1,13 +1,14 @@
 package com.baidu.location;
 
-/** Plain stand-in for the Baidu location service (stubs/): how a LocationClient locates. */
+/**
+ * Plain stand-in for the Baidu location service (stubs/): how a LocationClient locates. There is no
+ * positioning here, so GPS, coordinate type, priority and product name change nothing.
+ */
 public class LocationClientOption {
-    boolean openGps;
-    String addrType = "", coorType = "gcj02", prodName = "";
-    int priority, scanSpan;
+    String addrType = "";
+    int scanSpan;
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 
     /** "all" asks for the address (city, district) with each fix. */
@@ -16,15 +17,12 @@ public class LocationClientOption {
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 
     public void setProdName(String prodName) {
-        this.prodName = prodName;
     }
 
     /** Milliseconds between fixes; below 1000 there is a single fix. */

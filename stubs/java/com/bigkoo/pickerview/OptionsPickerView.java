@@ -136,19 +136,14 @@ public class OptionsPickerView {
         }
         root.addView(wheels);
 
-        wheel1.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        NumberPicker.OnValueChangeListener linked = new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(wheel2, options2 == null ? null : item(options2, newVal));
+                fillBelow(picker);
             }
-        });
-        wheel2.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                List<? extends List<?>> lists = options3 == null ? null : item(options3, wheel1.getValue());
-                fill(wheel3, lists == null ? null : item(lists, newVal));
-            }
-        });
+        };
+        wheel1.setOnValueChangedListener(linked);
+        wheel2.setOnValueChangedListener(linked);
         fill(wheel1, options1);
 
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -214,11 +209,16 @@ public class OptionsPickerView {
         wheel.setDisplayedValues(texts);
         wheel.setValue(0);
         wheel.setVisibility(count == 0 ? View.GONE : View.VISIBLE);
+        fillBelow(wheel);
+    }
+
+    /** Fills the wheel below {@code wheel} with the entries of the choices made so far. */
+    private void fillBelow(NumberPicker wheel) {
         if (wheel == wheel1) {
-            fill(wheel2, options2 == null ? null : item(options2, 0));
+            fill(wheel2, options2 == null ? null : item(options2, wheel1.getValue()));
         } else if (wheel == wheel2) {
             List<? extends List<?>> lists = options3 == null ? null : item(options3, wheel1.getValue());
-            fill(wheel3, lists == null ? null : item(lists, 0));
+            fill(wheel3, lists == null ? null : item(lists, wheel2.getValue()));
         }
     }
 }

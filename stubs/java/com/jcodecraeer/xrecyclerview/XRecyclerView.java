@@ -16,9 +16,8 @@ import android.view.MotionEvent;
  * it), written from its callers. A plain RecyclerView, the app's adapter unwrapped: pulling the list
  * down from its top farther than the status band calls {@link LoadingListener#onRefresh}; when
  * scrolling stops with the last row in view, {@link LoadingListener#onLoadMore} is called, unless
- * the list is refreshing, already loading or has no more ({@link #setNoMore}). A band of text at the
- * top or bottom shows the pull and the loading until {@link #refreshComplete} /
- * {@link #loadMoreComplete}.
+ * the list is refreshing or already loading. A band of text at the top or bottom shows the pull and
+ * the loading until {@link #refreshComplete} / {@link #loadMoreComplete}.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -29,7 +28,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private LoadingListener loadingListener;
-    private boolean refreshing, loadingMore, noMore;
+    private boolean refreshing, loadingMore;
     /** Length of the current pull from the top, 0 when none. */
     private int pull;
     /** The current gesture pulled from the top: its end loads no more. */
@@ -62,21 +61,12 @@ public class XRecyclerView extends RecyclerView {
         loadingListener = listener;
     }
 
-    /** Ends a refresh; a refreshed list may load more again. */
     public void refreshComplete() {
         refreshing = false;
-        noMore = false;
         invalidate();
     }
 
     public void loadMoreComplete() {
-        loadingMore = false;
-        invalidate();
-    }
-
-    /** true: the end is reached and load-more is no longer called until a refresh. */
-    public void setNoMore(boolean noMore) {
-        this.noMore = noMore;
         loadingMore = false;
         invalidate();
     }
@@ -128,7 +118,7 @@ public class XRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         if (state != SCROLL_STATE_IDLE || loadingListener == null || refreshing || loadingMore
-                || noMore || pulledDown || getAdapter() == null) {
+                || pulledDown || getAdapter() == null) {
             return;
         }
         int count = getAdapter().getItemCount();

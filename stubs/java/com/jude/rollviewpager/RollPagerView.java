@@ -1,7 +1,6 @@
 package com.jude.rollviewpager;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
@@ -34,12 +33,6 @@ public class RollPagerView extends RelativeLayout {
             schedule();
         }
     };
-    private final DataSetObserver observer = new DataSetObserver() {
-        @Override
-        public void onChanged() {
-            buildHints();
-        }
-    };
 
     public RollPagerView(Context context) {
         this(context, null);
@@ -70,10 +63,7 @@ public class RollPagerView extends RelativeLayout {
     }
 
     public void setAdapter(PagerAdapter adapter) {
-        PagerAdapter old = pager.getAdapter();
-        if (old != null) old.unregisterDataSetObserver(observer);
         pager.setAdapter(adapter);
-        if (adapter != null) adapter.registerDataSetObserver(observer);
         buildHints();
         schedule();
     }

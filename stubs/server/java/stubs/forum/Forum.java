@@ -188,7 +188,7 @@ class Forum {
                 }
                 JSONObject u = userByName(r.p("username"));
                 if (u == null && !r.p("username").isEmpty()) {
-                    u = userBy(x -> r.p("username").equals(x.getString("phone")));
+                    u = userByPhone(r.p("username"));
                 }
                 if (u == null || !u.getString("password").equals(r.p("password"))) {
                     err = "用户名或密码错误";
@@ -199,7 +199,7 @@ class Forum {
                 break;
             case "smscode": {
                 String phone = r.p("phone");
-                boolean known = userBy(x -> phone.equals(x.getString("phone"))) != null;
+                boolean known = userByPhone(phone) != null;
                 if (!phone.matches("1\\d{10}")) {
                     err = "手机号格式不正确";
                 } else if ("1".equals(r.p("regist")) && known) {
@@ -219,7 +219,7 @@ class Forum {
                 String name = r.p("username");
                 if (!code(phone, r.p("pcode"))) {
                     err = "验证码错误";
-                } else if (userBy(x -> phone.equals(x.getString("phone"))) != null) {
+                } else if (userByPhone(phone) != null) {
                     err = "非法的邮件地址";
                 } else if (name.length() < 3 || name.length() > 15) {
                     err = "用户名长度应为3到15个字符";
@@ -245,7 +245,7 @@ class Forum {
             }
             case "resetpass": {
                 String phone = r.p("phone");
-                JSONObject u2 = userBy(x -> phone.equals(x.getString("phone")));
+                JSONObject u2 = userByPhone(phone);
                 if (u2 == null) {
                     err = "该手机号未注册";
                 } else if (!code(phone, r.p("pcode"))) {
@@ -274,7 +274,7 @@ class Forum {
                     out.put("retmsg", "解绑成功");
                 } else {
                     String phone = r.p("phone");
-                    JSONObject other = userBy(x -> phone.equals(x.getString("phone")));
+                    JSONObject other = userByPhone(phone);
                     if (!code(phone, r.p("pcode"))) {
                         err = "验证码错误";
                     } else if (other != null && other != me) {
@@ -328,6 +328,10 @@ class Forum {
 
     private JSONObject userByName(String name) {
         return userBy(x -> name.equals(x.getString("username")));
+    }
+
+    private JSONObject userByPhone(String phone) {
+        return userBy(x -> phone.equals(x.getString("phone")));
     }
 
     private JSONObject userBy(Predicate<JSONObject> test) {
@@ -438,7 +442,7 @@ class Forum {
                     JSONArray subs = new JSONArray();
                     for (JSONObject x : forums.values()) {
                         JSONArray only = x.getJSONArray("cities");
-                        if (!x.containsKey("group") && c.getIntValue("fid") == x.getIntValue("fup")
+                        if (!isGroupForum(x) && c.getIntValue("fid") == x.getIntValue("fup")
                                 && (only == null || city.isEmpty() || only.contains(city))) {
                             subs.add(forumRow(r, x));
                         }
@@ -510,7 +514,7 @@ class Forum {
                 break;
             case "checkpost": {
                 JSONObject perm = new JSONObject(true);
-                boolean may = me != null && f != null && (!isGroupForum(f) || level(f, r.uid) > 0);
+                boolean may = me != null && f != null && mayPost(f, r.uid);
                 perm.put("allowpost", may ? "1" : "0");
                 perm.put("allowreply", may ? "1" : "0");
                 perm.put("uploadhash", me == null ? "" : hash(r.uid));
@@ -543,7 +547,7 @@ class Forum {
                     o.msg("thread_nonexistence", "抱歉，指定的主题不存在或已被删除");
                 } else if (r.p("message").isEmpty()) {
                     o.msg("post_sm_isnull", "抱歉，您尚未输入标题或内容");
-                } else if (isGroupForum(forums.get(t.getInteger("fid"))) && level(forums.get(t.getInteger("fid")), r.uid) == 0) {
+                } else if (!mayPost(forums.get(t.getInteger("fid")), r.uid)) {
                     o.msg("group_nopermission", "抱歉，您不是该晒晒的成员");
                 } else {
                     JSONArray pictures = uploaded(r);
@@ -565,9 +569,9 @@ class Forum {
             case "newthread": {
                 if (f == null) {
                     o.msg("forum_nonexistence", "抱歉，指定的版块不存在");
-                } else if (r.p("subject").trim().isEmpty() || r.p("message").trim().isEmpty()) {
+                } else if (r.p("subject").isEmpty() || r.p("message").isEmpty()) {
                     o.msg("post_sm_isnull", "抱歉，您尚未输入标题或内容");
-                } else if (isGroupForum(f) && level(f, r.uid) == 0) {
+                } else if (!mayPost(f, r.uid)) {
                     o.msg("group_nopermission", "抱歉，您不是该晒晒的成员");
                 } else {
                     JSONArray pictures = uploaded(r);
@@ -1356,6 +1360,11 @@ class Forum {
         return level == null ? 0 : level;
     }
 
+    /** Anyone may post in a forum; in a circle only its members. */
+    private static boolean mayPost(JSONObject f, int uid) {
+        return !isGroupForum(f) || level(f, uid) > 0;
+    }
+
     private static int memberCount(JSONObject g) {
         return 1 + g.getJSONObject("members").size();
     }
@@ -1370,8 +1379,11 @@ class Forum {
 
     /** The city code of a city or district code; "" for "" and for the whole region. */
     private String cityOf(String code) {
-        if (code == null || code.isEmpty() || "beibuwan".equals(code) || cities.containsKey(code)) {
-            return code == null || "beibuwan".equals(code) ? "" : code;
+        if (code == null || "beibuwan".equals(code)) {
+            return "";
+        }
+        if (code.isEmpty() || cities.containsKey(code)) {
+            return code;
         }
         for (String city : cities.keySet()) {
             if (cities.getJSONArray(city).contains(code)) {

@@ -5,15 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.milario.base.callback.HttpCallback;
 import com.milario.base.config.Url;
 import com.milario.base.net.MobileLoginHttp;
+import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.util.concurrent.Callable;
@@ -38,12 +41,20 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Each test starts logged out: the session cookie of an earlier test is dropped. */
+    /**
+     * Each test starts logged out: the session cookie of an earlier test is dropped. App-wide statics
+     * that hold an earlier test's application are let go too: the cached user database (the next use
+     * opens this test's store) and LocalBroadcastManager's instance.
+     */
     @Before
-    public void dropSession() {
+    public void freshApp() throws ReflectiveOperationException {
         if (CookieHandler.getDefault() instanceof CookieManager) {
             ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         }
+        UserUtil.getDatabase(RuntimeEnvironment.getApplication()).close();
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Idles the main looper until the condition holds; fails after about 10 s. */

@@ -1,6 +1,7 @@
 package com.milario.base.net;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.milario.base.callback.HttpCallback;
 import com.milario.base.config.Url;
@@ -104,9 +105,7 @@ public class ThreadHttp {
      */
     public static void getTopList2(Context ctx, String fid, String filter, String orderby, String tid,
                                    String version, HttpCallback callback) {
-        ClanHttpParams params = new ClanHttpParams(ctx);
-        params.setTimeout(1 * 60 * 1000);
-        params.addQueryStringParameter("module", "toplist");
+        ClanHttpParams params = BaseHttp.apiParams(ctx, "toplist");
         params.addQueryStringParameter("version", version);
         params.addBodyParameter("fid", fid);
         params.addBodyParameter("filter", filter);
@@ -197,9 +196,6 @@ public class ThreadHttp {
     }
 
     /**
-     * 回复帖子; post 不为空时是回复该楼, attachIds 为已上传图片的 aid
-     */
-    /**
      * 发表新主题; attachIds 为已上传图片的 aid
      */
     public static void sendThread(Context ctx, String fid, String typeid, String subject, String message,
@@ -209,14 +205,13 @@ public class ThreadHttp {
         params.addBodyParameter("typeid", typeid);
         params.addBodyParameter("subject", subject);
         params.addBodyParameter("message", message);
-        StringBuilder aids = new StringBuilder();
-        for (String aid : attachIds) {
-            aids.append(aids.length() == 0 ? "" : ",").append(aid);
-        }
-        params.addBodyParameter("attachnew", aids.toString());
+        params.addBodyParameter("attachnew", TextUtils.join(",", attachIds));
         BaseHttp.post(Url.Api, params, callback);
     }
 
+    /**
+     * 回复帖子; post 不为空时是回复该楼, attachIds 为已上传图片的 aid
+     */
     public static void sendThreadReply(Context ctx, String message, String fid, String tid, Post post,
                                        LinkedHashSet<String> attachIds, HttpCallback callback) {
         ClanHttpParams params = BaseHttp.apiParams(ctx, "sendreply");
@@ -231,11 +226,7 @@ public class ThreadHttp {
             params.addBodyParameter("repmessage", post.getMessage());
         }
         if (attachIds != null) {
-            StringBuilder aids = new StringBuilder();
-            for (String aid : attachIds) {
-                aids.append(aids.length() == 0 ? "" : ",").append(aid);
-            }
-            params.addBodyParameter("attachnew", aids.toString());
+            params.addBodyParameter("attachnew", TextUtils.join(",", attachIds));
         }
         BaseHttp.post(Url.Api, params, callback);
     }

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,7 +27,6 @@ import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.WelcomeActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,14 +52,6 @@ import java.util.function.Consumer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesDetailsActivityTest extends AppTestBase {
-
-    /** LocalBroadcastManager keeps the first test's application in a static field: each test gets its own. */
-    @Before
-    public void freshBroadcastManager() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Like waitFor, but lets the screen's short postDelayed steps run too. */
     private static void settle(Callable<Boolean> condition) {

@@ -63,11 +63,10 @@ public class MyFragmentTest extends AppTestBase {
     private MyFragment my;
 
     @Before
-    public void listenToServerWithNoStoredAccounts() {
+    public void listenToServer() {
         if (!(System.out instanceof Tee)) {
             System.setOut(new Tee(System.out));
         }
-        UserUtil.getDatabase(app).close(); // kept open by the last test: the next use opens this test's store
     }
 
     /** The my tab of the tab host, which the launcher opens once the guide is done. */
