@@ -569,11 +569,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     }
 
                 } else if ("晒晒".equals(userSelectType)) {
-                    // Group search for the submitted text. This branch does not clear the list
-                    // view before the request.
+                    // Group search for the submitted text.
                     searchPageConut = 1;
                     searchResultAdapterForShaiShai = null;
                     groupListData = new ArrayList();
+                    searcResulthListView.setAdapter(null);
                     if (userIsLogin()) {
                         loadingProgressViewAnimation.show(getActivity());
                         ClanHttp.doSearch(getActivity(), "groupSearch", s, searchPageConut + "", "", new JSONCallback() {

@@ -507,6 +507,7 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                 // Set after initViewForNotNetWork turns load-more off, so in this path load-more
                 // ends up enabled.
                 shejianListView.setLoadMoreEnable(true);
+                shejianListView.stopRefresh();
             }
         }
     };

@@ -68,6 +68,7 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
                 shejianListView.setLoadMoreEnable(true);
+                shejianListView.stopRefresh();
             }
         }
     };

@@ -481,6 +481,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
                 shejianListView.setLoadMoreEnable(true);
+                shejianListView.stopRefresh();
             }
         }
     };

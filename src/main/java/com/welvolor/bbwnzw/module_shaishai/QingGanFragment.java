@@ -122,6 +122,7 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 // Runs after initViewForNotNetWork turned load more off, so the list ends with
                 // load more enabled.
                 shejianListView.setLoadMoreEnable(true);
+                shejianListView.stopRefresh();
             }
         }
     };

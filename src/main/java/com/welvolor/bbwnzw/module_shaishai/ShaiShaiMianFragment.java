@@ -476,6 +476,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
             super.handleMessage(msg);
             if (shaiShaiMianAdapter == null) {
                 loadingProgressViewAnimation.dismiss();
+                listView.stopRefresh();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
             }

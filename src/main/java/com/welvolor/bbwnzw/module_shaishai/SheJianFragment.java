@@ -599,6 +599,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                 //设置自定义View
                 initViewForNotNetWork();
                 shejianListView.setLoadMoreEnable(true);
+                shejianListView.stopRefresh();
 
 
             }

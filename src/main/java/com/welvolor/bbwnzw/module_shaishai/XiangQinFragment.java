@@ -65,6 +65,7 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                 Toast.makeText(getActivity(),"网络链接超时",Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
                 shejianListView.setLoadMoreEnable(true);
+                shejianListView.stopRefresh();
             }
         }
     };

@@ -66,6 +66,10 @@ public class SearchActivityTest extends AppTestBase {
         assertOpens(ArticlesOriginActivity.class, "fid", "121", search(screen, R.id.search_bk, "汽车"));
         assertOpens(FriendActivity.class, "authorid", "3", search(screen, R.id.search_yh, "xiaomei"));
         assertOpens(ArticlesOriginActivity.class, "fid", "208", search(screen, R.id.search_ss, "宝宝"));
+        // a miss in circle mode leaves none of those hits on screen
+        ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery("没有这个晒晒", true);
+        waitFor(() -> "找不到相关内容哦，换个关键字吧！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) screen.findViewById(R.id.search_result_list_view)).getAdapter());
     }
 
     @Test

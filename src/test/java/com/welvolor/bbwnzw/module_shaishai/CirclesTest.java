@@ -12,7 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -305,8 +307,10 @@ public class CirclesTest extends AppTestBase {
             System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
         }
         Url.reload();
+        final ListView list;
         try {
-            final ListView list = showCircles();
+            list = showCircles();
+            pullDown(list);
             Thread.sleep(15000); // the fragment waits 15 s for an answer
             waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
             assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
@@ -315,5 +319,17 @@ public class CirclesTest extends AppTestBase {
             System.setProperty(Url.SITE_PROPERTY, site);
             Url.reload();
         }
+        // the forum is back: a later pull loads the circles
+        pullDown(list);
+        waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapter);
+    }
+
+    /** Pulls the list down past its header, as a finger does, and lets the reload start. */
+    private static void pullDown(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -162,6 +162,7 @@ public class CommentUtils {
                             JSONObject variables = firstLevelData.optJSONObject("Variables");
                             pd.dismiss();
                             Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
+                            if (context instanceof Publish2Activity) ((Publish2Activity) context).finish();
 
 
                         } else {
@@ -200,6 +201,7 @@ public class CommentUtils {
                         if (messagestr.equals(succeedStr)) {
                             Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show();
                             pd.dismiss();
+                            if (context instanceof Publish2Activity) ((Publish2Activity) context).finish();
                         } else {
                             dialog(messagestr);
                             pd.dismiss();

@@ -3,11 +3,13 @@ package com.welvolor.bbwnzw.module_ariticledetails.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -71,6 +73,13 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
     private ImageView thumbIcon;
     private boolean clickable = true;
     private final List<File> images = new ArrayList<>();
+    /** A login made from this screen's prompt reloads it, so the header binds for that user. */
+    private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            presenter.onlySeeAuthor(presenter.onlySeeAuthor);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,12 +100,15 @@ public class ArticlesDetailsActivity extends Activity implements View.OnClickLis
                 (TextView) findViewById(R.id.details_title), (TextView) findViewById(R.id.details_jiaobiao),
                 intent.getStringExtra("replies"), intent.getStringExtra("forum_name"));
         presenter.doInitListView("");
+        LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver,
+                new IntentFilter("android.intent.action.USER_LOGIN"));
     }
 
     @Override
     protected void onDestroy() {
         // The header row blanks its WebView on this broadcast.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("android.intent.action.closeWebView"));
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
         super.onDestroy();
     }
 

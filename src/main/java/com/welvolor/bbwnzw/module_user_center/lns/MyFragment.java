@@ -28,7 +28,6 @@ import com.welvolor.bbwnzw.module_user_center.set_up.DraftActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.FriendSiteActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.GroupSiteActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.NoticeSiteActivity;
-import com.welvolor.bbwnzw.module_user_center.set_up.NumberManageActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.NumberManageListActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.PrivacySiteActivity;
 import com.welvolor.bbwnzw.module_user_center.set_up.RewardActivity;
@@ -59,7 +58,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
     private static final String[] SETTINGS = {"帐号设置", "帐号管理", "通知管理", "隐私设置", "好友设置",
             "群设置", "字体设置", "草稿", "意见反馈", "打赏"};
-    private static final Class<?>[] SETTINGS_PAGES = {CommonSiteActivity.class, NumberManageActivity.class,
+    private static final Class<?>[] SETTINGS_PAGES = {CommonSiteActivity.class, NumberManageListActivity.class,
             NoticeSiteActivity.class, PrivacySiteActivity.class, FriendSiteActivity.class, GroupSiteActivity.class,
             SiteTextActivity.class, DraftActivity.class, ServiceActivity.class, RewardActivity.class};
 

@@ -1,8 +1,12 @@
 package com.welvolor.bbwnzw.module_user_center.lns;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +32,8 @@ import org.json.JSONObject;
  * 我的收藏: the current user's favourite forums (FavoriteHttp.getFavForum) and threads
  * (FavoriteHttp.getFavThread), one list each. 编辑 turns the rows' delete icons on and off; a row's
  * delete removes the favourite on the server, then from its list through MyFragment.bkDel / wzDel,
- * which is why the lists and adapters are handed to MyFragment.
+ * which is why the lists and adapters are handed to MyFragment. A local USER_LOGIN broadcast
+ * (another account) reloads both lists.
  */
 public class keepFragment extends Fragment implements View.OnClickListener {
 
@@ -39,6 +44,7 @@ public class keepFragment extends Fragment implements View.OnClickListener {
 	private KeepForumAdapter forumAdapter;
 	private KeepThreadAdapter threadAdapter;
 	private int edit;
+	private BroadcastReceiver mReceiver;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -57,12 +63,27 @@ public class keepFragment extends Fragment implements View.OnClickListener {
 		MyFragment.wzAdapter = threadAdapter;
 		forumLv.setAdapter(forumAdapter);
 		threadLv.setAdapter(threadAdapter);
+		retrieveData();
+		mReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				retrieveData();
+			}
+		};
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mReceiver,
+				new IntentFilter("android.intent.action.USER_LOGIN"));
+		return view;
+	}
+
+	/** Loads the current account's favourites in place of the rows shown. */
+	private void retrieveData() {
 		FavoriteHttp.getFavForum(getActivity(), 1, new JSONCallback() {
 			@Override
 			public void onSuccess(Context ctx, String jsonStr) {
 				super.onSuccess(ctx, jsonStr);
 				try {
 					JSONArray list = new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("list");
+					forumList.clear();
 					for (int i = 0; i < list.length(); i++) {
 						JSONObject forum = list.getJSONObject(i);
 						KeepForumBean keepForumBean = new KeepForumBean();
@@ -87,6 +108,7 @@ public class keepFragment extends Fragment implements View.OnClickListener {
 				super.onSuccess(ctx, jsonStr);
 				try {
 					JSONArray list = new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("list");
+					threadList.clear();
 					for (int i = 0; i < list.length(); i++) {
 						JSONObject thread = list.getJSONObject(i);
 						KeepThreadBean keepThreadBean = new KeepThreadBean();
@@ -105,7 +127,12 @@ public class keepFragment extends Fragment implements View.OnClickListener {
 				threadAdapter.notifyDataSetChanged();
 			}
 		});
-		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
 	}
 
 	/** 编辑 / 完成: every row enters or leaves edit mode. */

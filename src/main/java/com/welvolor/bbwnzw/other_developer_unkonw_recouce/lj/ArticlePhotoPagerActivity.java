@@ -166,12 +166,12 @@ public class ArticlePhotoPagerActivity extends Activity {
      */
     private void initView() {
         mViewPager = (HackyViewPager) findViewById(R.id.photo_vp);    //可滑动的图片控件
-        // View.post runs the animation setup once the pager is attached. The adapter later
-        // dismisses the animation through this field.
+        // The animation exists before any request; View.post shows it once the pager is attached.
+        // The adapter later dismisses the animation through this field.
+        loadingProgressViewAnimation = new LoadingProgressViewAnimation(ArticlePhotoPagerActivity.this);
         mViewPager.post(new Runnable() {
             @Override
             public void run() {
-                loadingProgressViewAnimation = new LoadingProgressViewAnimation(ArticlePhotoPagerActivity.this);
                 loadingProgressViewAnimation.show(ArticlePhotoPagerActivity.this);
             }
         });

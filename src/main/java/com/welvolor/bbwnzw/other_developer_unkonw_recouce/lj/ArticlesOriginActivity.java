@@ -149,6 +149,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 	 * rebuilt. Each call replaces the adapter, so the list restarts from what this response holds.
 	 */
 	public void getListData(String filter, String orderby, String digest, final int statetype) {
+		pageindex = "1";
 		ThreadHttp.getThreadList(ArticlesOriginActivity.this, ModuleID, filter, pageindex, orderby, digest, typeid,new JSONCallback() {
 					@Override
 					public void onFailed(Context cxt, int errorCode, String errorMsg) {
@@ -373,12 +374,11 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 	public void initView() {
 		swipeToLoad = (SwipeToLoadLayout) findViewById(R.id.swipeToLoad);
-		// Posted so the loading animation is created after the layout is attached; the field stays
-		// null until this runs.
+		// The loading animation exists before any request; it is shown once the layout is attached.
+		loadingProgressViewAnimation = new LoadingProgressViewAnimation(ArticlesOriginActivity.this);
 		swipeToLoad.post(new Runnable() {
 			@Override
 			public void run() {
-				loadingProgressViewAnimation = new LoadingProgressViewAnimation(ArticlesOriginActivity.this);
 				loadingProgressViewAnimation.show(ArticlesOriginActivity.this);
 			}
 		});
@@ -675,9 +675,8 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 	@Override
 	public void onLoadMore() {
-		// Integer division of the threads not yet loaded by 10, e.g. 45 total with 30 loaded gives
-		// 1, so the next page is requested; 45 with 40 loaded gives 0.
-		int Group = (AllArticleNum - threadlist.length()) / 10;
+		// The threads not yet loaded, e.g. 45 total with 40 loaded gives 5, so the next page is requested.
+		int Group = AllArticleNum - threadlist.length();
 		if (Group > 0) {
 			ifNoMore = false;
 			pageindex = String.valueOf(Integer.parseInt(pageindex) + 1);
@@ -692,7 +691,6 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 	@Override
 	public void onRefresh() {
-		// pageindex is not reset here, so a later load-more continues from the last page number.
 		getListData(filter, "", "", statetype);
 	}
 }

@@ -120,7 +120,7 @@ public class ChangeSsActivity extends TitleActivity {
                 public void afterCrop(Bitmap photo) {
                     //当图片裁剪完成后的回调，此处可以对图片进行操作，或者上传等
                     try {
-                        FileOutputStream fos = new FileOutputStream("/data/data/com.welvolor.bbwnzw/cache/saisai.jpg");
+                        FileOutputStream fos = new FileOutputStream(getCacheDir() + "/saisai.jpg");
                         photo.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                         fos.close();
                     } catch (IOException e) {
@@ -280,7 +280,7 @@ public class ChangeSsActivity extends TitleActivity {
 
         // The avatar sent is whatever file is at this path when the button is tapped: the cropped
         // picture, or else the icon written by download().
-        String pathStr = "/data/data/com.welvolor.bbwnzw/cache/saisai.jpg";
+        String pathStr = getCacheDir() + "/saisai.jpg";
         File file = new File(pathStr);
 
         FileInfo fileInfo = FileInfo.transFileInfo(this, file, null);
@@ -511,11 +511,11 @@ public class ChangeSsActivity extends TitleActivity {
                     URLConnection conn = url.openConnection();
                     InputStream is = conn.getInputStream();
 
-                    File file = new File("/data/data/com.welvolor.bbwnzw/cache/saisai.jpg");
+                    File file = new File(getCacheDir() + "/saisai.jpg");
                     if (!file.exists()) {
                         file.mkdir();
                     }
-                    String fileName = "/data/data/com.welvolor.bbwnzw/cache/saisai.jpg";
+                    String fileName = getCacheDir() + "/saisai.jpg";
                     File file1 = new File(fileName);
                     //如果文件存在，删除它，所以如果不存在也无所谓
                     if (file1.exists())

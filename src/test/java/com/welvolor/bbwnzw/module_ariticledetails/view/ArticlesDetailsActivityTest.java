@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -243,12 +244,19 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
 
     @Test
     public void rateThePostAndSeeItsRatings() {
-        login("aqiang");
         ArticlesDetailsActivity screen = open("1");
-        View reward = row(screen, 0).findViewById(R.id.article_details_reward);
+        row(screen, 0).findViewById(R.id.article_details_reward).performClick();
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("需要登录才能评分，现在去登录吗？", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginActivity"));
+        // What the login screen does: store the user and tell the app; the open thread reloads for that user.
+        login("aqiang");
+        LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
         // Until the server has said whether this user may rate, the tap asks a guest to log in.
         settle(() -> {
-            reward.performClick();
+            row(screen, 0).findViewById(R.id.article_details_reward).performClick();
             return ShadowDialog.getLatestDialog().findViewById(R.id.say_why_reward_ET) != null;
         });
         Dialog dialog = ShadowDialog.getLatestDialog();

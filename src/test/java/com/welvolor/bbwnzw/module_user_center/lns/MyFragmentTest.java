@@ -314,7 +314,11 @@ public class MyFragmentTest extends AppTestBase {
     public void accountManagerSwitchesAndDeletesAccounts() {
         openMyPage();
         waitFor(loginFromMyPage("haibei", PASSWORD)::isFinishing);
-        my.getView().findViewById(R.id.my_accounts).performClick();
+        my.getView().findViewById(R.id.my_keep).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView favourites = my.getView().findViewById(R.id.keep_forum_lv);
+        my.getView().findViewById(R.id.my_settings).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         NumberManageListActivity manager = next(host, NumberManageListActivity.class).get();
         tap(manager, "添加帐号");
         LoginActivity login = next(manager, LoginActivity.class).get();
@@ -322,6 +326,8 @@ public class MyFragmentTest extends AppTestBase {
         type(login, R.id.password_et, PASSWORD);
         tap(login, "登录");
         waitFor(() -> "aqiang".equals(myName()));
+        // the favourites on show are the new account's (haibei has none, aqiang one forum)
+        waitFor(() -> favourites.getAdapter().getCount() == 1);
 
         ListView accounts = manager.findViewById(R.id.lv_main);
         waitFor(() -> accounts.getAdapter().getCount() == 2);

@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -37,12 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The forum and circle pages and the screens they open (jobs F1 to F6) against the stand-in server. */
@@ -63,14 +66,15 @@ public class ForumPagesTest extends AppTestBase {
         }
     }
 
-    /** Opens the forum page as a forum label does (Bundle {fid}) and waits for its list. */
+    /** Opens the forum page as a forum label does (Bundle {fid}); a fast forum answers before its first frame. */
     private void openForum(String fid) {
         Bundle bundle = new Bundle();
         bundle.putString("fid", fid);
-        page = build(ArticlesOriginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ArticlesOriginActivity.class).putExtras(bundle));
-        list = page.findViewById(R.id.swipe_target);
+        ActivityController<ArticlesOriginActivity> controller = Robolectric.buildActivity(ArticlesOriginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticlesOriginActivity.class).putExtras(bundle)).create();
+        list = controller.get().findViewById(R.id.swipe_target);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        page = controller.start().postCreate(null).resume().visible().get();
     }
 
     /** Taps an entry of the forum page's menu and builds the screen it starts. */
@@ -147,9 +151,32 @@ public class ForumPagesTest extends AppTestBase {
         assertEquals(12, list.getAdapter().getItemCount());
         assertTrue(texts(list).contains("周六烧烤"));
         assertFalse(texts(list).contains("露营报名 第19期"));
-        ((SwipeToLoadLayout) page.findViewById(R.id.swipeToLoad)).setLoadingMore(true);
+        SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoad);
+        swipe.setLoadingMore(true);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         assertTrue(texts(list).contains("露营报名 第19期"));
+        // the one thread left for a third page, then a pull shows the first page again
+        swipe.setLoadingMore(true);
+        waitFor(() -> texts(list).contains("露营报名 第20期"));
+        swipe.setRefreshing(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 12 && texts(list).contains("周六烧烤"));
+    }
+
+    @Test
+    public void topListEntriesOpenTheirOwnThreads() {
+        openForum("39");
+        List<String> subjects = Arrays.asList("北部湾大道今日通车", "南宁地铁新线路征求意见", "北海银滩周末人气旺");
+        rows(list);
+        View head = list.getChildAt(0);
+        head.findViewById(R.id.r_2).performClick();
+        TextView first = head.findViewById(R.id.origin_tv1);
+        TextView second = head.findViewById(R.id.origin_tv2);
+        waitFor(() -> second.getText().length() > 0);
+        for (TextView entry : Arrays.asList(first, second)) {
+            entry.performClick();
+            String tid = shadowOf(page).getNextStartedActivity().getStringExtra("tid");
+            assertEquals(String.valueOf(subjects.indexOf(entry.getText().toString()) + 1), tid);
+        }
     }
 
     @Test
@@ -262,5 +289,11 @@ public class ForumPagesTest extends AppTestBase {
         assertEquals("1/2海上日出", caption.getText().toString());
         pager.setCurrentItem(1);
         assertEquals("2/2 ", caption.getText().toString());
+
+        // Opened again, its first picture comes from memory before the loading animation is shown.
+        waitFor(() -> ((ImageView) pager.findViewById(R.id.picture_iv_item)).getDrawable() != null);
+        ActivityController<ArticlePhotoPagerActivity> again = Robolectric.buildActivity(ArticlePhotoPagerActivity.class, intent).create();
+        waitFor(() -> ((HackyViewPager) again.get().findViewById(R.id.photo_vp)).getAdapter() != null);
+        again.start().postCreate(null).resume().visible();
     }
 }

@@ -193,7 +193,9 @@ public class PublishTest extends AppTestBase {
         Publish2Activity reply = Robolectric.buildActivity(Publish2Activity.class, intent).setup().get();
         ((EditText) reply.findViewById(R.id.publish_message)).setText("经过火车站最好");
         reply.findViewById(R.id.button_forward).performClick();
-        waitFor(() -> thread("2").toString().contains("经过火车站最好"));
+        waitFor(reply::isFinishing);
+        assertEquals("评论成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(thread("2").toString().contains("经过火车站最好"));
         String posts = thread("2").getJSONArray("postlist").toString();
         assertTrue(posts, posts.contains("aqiang 发表于 2026-12-17 08:00"));
     }

@@ -266,10 +266,9 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                               v1.setOnClickListener(new OnClickListener() {
                                   @Override
                                   public void onClick(View v) {
-                                      // The handler reads the tid and fid fields when tapped, so
-                                      // it opens whatever those fields hold at that moment.
+                                      // The handler opens its own row's thread; fid is read when tapped.
                                       Intent intent = new Intent(context, ArticlesDetailsActivity.class);
-                                      intent.putExtra("tid", tid);
+                                      intent.putExtra("tid", topdatalist.optString("tid"));
                                       intent.putExtra("ModuleID", fid);
                                       context.startActivity(intent);
                                   }
@@ -291,7 +290,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                   @Override
                                   public void onClick(View v) {
                                       Intent intent = new Intent(context, ArticlesDetailsActivity.class);
-                                      intent.putExtra("tid", tid);
+                                      intent.putExtra("tid", topdatalist.optString("tid"));
                                       intent.putExtra("ModuleID", fid);
                                       context.startActivity(intent);
                                   }
@@ -304,7 +303,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                   @Override
                                   public void onClick(View v) {
                                       Intent intent = new Intent(context, ArticlesDetailsActivity.class);
-                                      intent.putExtra("tid", tid);
+                                      intent.putExtra("tid", topdatalist.optString("tid"));
                                       intent.putExtra("ModuleID", fid);
                                       context.startActivity(intent);
                                   }
@@ -317,7 +316,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                   @Override
                                   public void onClick(View v) {
                                       Intent intent = new Intent(context, ArticlesDetailsActivity.class);
-                                      intent.putExtra("tid", tid);
+                                      intent.putExtra("tid", topdatalist.optString("tid"));
                                       intent.putExtra("ModuleID", fid);
                                       context.startActivity(intent);
                                   }
@@ -330,7 +329,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                   @Override
                                   public void onClick(View v) {
                                       Intent intent = new Intent(context, ArticlesDetailsActivity.class);
-                                      intent.putExtra("tid", tid);
+                                      intent.putExtra("tid", topdatalist.optString("tid"));
                                       intent.putExtra("ModuleID", fid);
                                       context.startActivity(intent);
                                   }
