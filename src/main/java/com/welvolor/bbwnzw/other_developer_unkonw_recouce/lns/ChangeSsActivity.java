@@ -477,8 +477,8 @@ public class ChangeSsActivity extends TitleActivity {
     }
 
     /**
-     * Writes to the same cache file that onForward uploads, one byte per read. Any IOException is
-     * only printed, so a partial file can remain.
+     * Writes to the package's cache file by its fixed device path (onForward uploads the one in
+     * getCacheDir()), one byte per read. Any IOException is only printed, so a partial file can remain.
      */
     public static void sendPhoto(String url) {
         try {

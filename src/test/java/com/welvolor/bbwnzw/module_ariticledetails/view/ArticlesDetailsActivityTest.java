@@ -246,11 +246,7 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
     public void rateThePostAndSeeItsRatings() {
         ArticlesDetailsActivity screen = open("1");
         row(screen, 0).findViewById(R.id.article_details_reward).performClick();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("需要登录才能评分，现在去登录吗？", shadowOf(prompt).getMessage().toString());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginActivity"));
+        goToLogin(screen, "评分");
         // What the login screen does: store the user and tell the app; the open thread reloads for that user.
         login("aqiang");
         LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
@@ -275,15 +271,20 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         assertEquals("+3", text(rating, R.id.article_reward_num));
     }
 
+    /** Checks the login prompt for this action and takes its 确认: the login screen is started. */
+    private static void goToLogin(Activity screen, String action) {
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("需要登录才能" + action + "，现在去登录吗？", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginActivity"));
+    }
+
     @Test
     public void aGuestsTapLeadsToTheLoginPrompt() {
         ArticlesDetailsActivity screen = open("1");
         row(screen, 1).findViewById(R.id.article_post_user_thumbs_up_image).performClick();
-        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("需要登录才能点赞，现在去登录吗？", shadowOf(prompt).getMessage().toString());
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(screen).getNextStartedActivity().getComponent().getClassName().endsWith(".LoginActivity"));
+        goToLogin(screen, "点赞");
         screen.findViewById(R.id.details_favourite).performClick();
         assertEquals("需要登录才能收藏，现在去登录吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
