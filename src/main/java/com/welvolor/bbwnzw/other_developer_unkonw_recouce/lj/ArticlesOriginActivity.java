@@ -246,8 +246,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 										try {
 											// Adapter position is two ahead of the thread index:
 											// position 2 opens thread 0.
-											aritclemodule = (JSONObject) mModuleExample.getForum_threadlist()
-													.get(position - 2);
+											aritclemodule = (JSONObject) threadlist.get(position - 2);
 											ArticlesID = aritclemodule.getString("tid");// 得到tid
 											Intent intent = new Intent(ArticlesOriginActivity.this, ArticlesDetailsActivity.class);
 											intent.putExtra("tid", ArticlesID);
@@ -351,8 +350,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 								JSONObject aritclemodule;
 								try {
-									aritclemodule = (JSONObject) mModuleExample.getForum_threadlist()
-											.get(position - 2);
+									aritclemodule = (JSONObject) threadlist.get(position - 2);
 									ArticlesID = aritclemodule.getString("tid");// 得到tid
 									Intent intent = new Intent(ArticlesOriginActivity.this, ArticlesDetailsActivity.class);
 									intent.putExtra("tid", ArticlesID);

@@ -180,6 +180,22 @@ public class ForumPagesTest extends AppTestBase {
     }
 
     @Test
+    public void forumPageKeepsItsOwnRowsAfterAnotherForumPage() {
+        openForum("39");
+        ArticlesOriginActivity first = page;
+        RecyclerView firstList = list;
+        openForum("240");
+        assertEquals(4, firstList.getAdapter().getItemCount());
+        List<String> subjects = Arrays.asList("北部湾大道今日通车", "南宁地铁新线路征求意见", "北海银滩周末人气旺");
+        List<List<String>> rows = rows(firstList);
+        for (int i = 2; i < rows.size(); i++) {
+            firstList.getChildAt(i).performClick();
+            String tid = shadowOf(first).getNextStartedActivity().getStringExtra("tid");
+            assertTrue(rows.get(i).contains(subjects.get(Integer.parseInt(tid) - 1)));
+        }
+    }
+
+    @Test
     public void hotSortPutsHotterThreadFirst() {
         openForum("39");
         List<String> texts = texts(list);

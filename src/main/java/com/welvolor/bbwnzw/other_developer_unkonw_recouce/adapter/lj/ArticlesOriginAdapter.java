@@ -981,12 +981,12 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
     public int getItemCount() {
         int i = 1;
         if (ifNoMore) {
-            if (moduleExample.getForum_threadlist() != null) {
-                i = moduleExample.getForum_threadlist().length() + 3; //数据Item和头部的个数之和(包括没有更多一项)
+            if (articleList != null) {
+                i = articleList.length() + 3; //数据Item和头部的个数之和(包括没有更多一项)
             }
         } else {
-            if (moduleExample.getForum_threadlist() != null) {
-                i = moduleExample.getForum_threadlist().length() + 2; //数据Item和头部的个数之和
+            if (articleList != null) {
+                i = articleList.length() + 2; //数据Item和头部的个数之和
             }
         }
         return i;
@@ -997,7 +997,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
         int i = position;
         if (ifNoMore) {
             //设置没有更多的Item type 为2
-            if (position == moduleExample.getForum_threadlist().length() + 2) {
+            if (position == articleList.length() + 2) {
                 i = 2;
             } else if (position == 2) {
                 //绑定浏览模式Item
