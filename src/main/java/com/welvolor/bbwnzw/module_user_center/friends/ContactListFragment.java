@@ -58,6 +58,7 @@ public class ContactListFragment extends Fragment {
                  FriendsVariables friendsVariables=friendsJson.getVariables();
                  List<Friends> friendsList=friendsVariables.getList();
                  "1".equals(friendsVariables.getNeedMore());
+                 list.clear();
                  if (!friendsList.isEmpty()) {
                     for (int i=0;i<friendsList.size();i++)
                     {
@@ -66,8 +67,8 @@ public class ContactListFragment extends Fragment {
                         Map map=new HashMap();
                         map.put("userName",friend.getUsername());
                         map.put("userIcon",friend.getAvatar());
-                        // list is a field, so entries stay across responses handled by this
-                        // fragment instance.
+                        // list is a field; it is cleared above, so a new response replaces the
+                        // rows of an earlier one.
                         list.add(map);
                     }
                  }

@@ -158,7 +158,8 @@ public class backpostFragment extends Fragment {
 
 				}
 				// The empty-state image is hidden only when at least one thread qualified. When
-				// nothing qualified, or parsing failed early, the screen is left as it was.
+				// nothing qualified, or parsing failed early, it shows again and the list is emptied,
+				// so a reload for another account keeps none of the earlier account's replies.
 				if (isShow) {
 					ImageView imageView = (ImageView) view.findViewById(R.id.not_thing_img);
 					imageView.setVisibility(View.GONE);
@@ -166,6 +167,9 @@ public class backpostFragment extends Fragment {
 					mBackpostAdapter = new BackpostAdapter(getActivity());
 					mBackpostAdapter.setListData(backpostList);
 					view.setAdapter(mBackpostAdapter);
+				} else {
+					view.findViewById(R.id.not_thing_img).setVisibility(View.VISIBLE);
+					((ListView) view.findViewById(R.id.backpost_lv)).setAdapter(null);
 				}
 			}
 		});

@@ -104,9 +104,16 @@ public class LoginActivity extends Activity {
 									LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(intent2);
 									pd.dismiss();
 									finish();
-								} catch (JSONException e) {
-									e.printStackTrace();
+								} catch (Exception e) {
+									pd.dismiss();
+									dialog("数据解析异常,请稍后再试");
 								}
+							}
+							@Override
+							public void onFailed(Context context, int errorCode, String errorMsg) {
+								super.onFailed(context, errorCode, errorMsg);
+								pd.dismiss();
+								dialog(errorCode + errorMsg);
 							}
 						});
 						String userid = uid;

@@ -27,7 +27,6 @@ import com.welvolor.bbwnzw.module_user_center.set_up.PactActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
 import com.welvolor.bbwnzw.util.other.Common;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -205,9 +204,17 @@ public class RegisterActivity extends Activity {
 
                                                     pd.dismiss();
                                                     RegisterActivity.this.finish();
-                                                } catch (JSONException e) {
-                                                    e.printStackTrace();
+                                                } catch (Exception e) {
+                                                    pd.dismiss();
+                                                    dialog("数据解析异常,请稍后再试");
                                                 }
+                                            }
+
+                                            @Override
+                                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                                super.onFailed(cxt, errorCode, errorMsg);
+                                                pd.dismiss();
+                                                dialog(errorCode + errorMsg);
                                             }
                                         });
                                         //用户登录信息
@@ -234,6 +241,13 @@ public class RegisterActivity extends Activity {
                                     pd.dismiss();
                                     dialog("数据解析异常,请稍后再试");
                                 }
+                            }
+
+                            @Override
+                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                super.onFailed(cxt, errorCode, errorMsg);
+                                pd.dismiss();
+                                dialog(errorCode + errorMsg);
                             }
                         });
                     } else {

@@ -69,10 +69,11 @@ public class AconutSecurActivity extends TitleActivity {
         finish();
     }
     /**
-     * Relies on phone having been set by the profile callback started in onStart.
+     * phone is set by the profile callback started in onStart; while it is unknown (null), the
+     * change dialog is offered.
      */
     public void onPhone(View view){
-        if (phone.equals("")){
+        if ("".equals(phone)){
             Intent i=new Intent(this,BindPhoneActivity.class);
             startActivity(i);
         }else {

@@ -45,7 +45,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -73,7 +72,9 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are added anew below (changeFragment), so the fragments saved before a rotation
+        // or a process restore are not restored beside them.
+        super.onCreate(null);
 
         // Lollipop and later: the layout extends under a transparent status bar. setStatusBarColor
         // needs API 21 and only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the
@@ -389,8 +390,8 @@ public class MainActivity extends FragmentActivity implements
                                             Toast.makeText(MainActivity.this, "自动登录失败,请检查登陆状态",
                                                     Toast.LENGTH_SHORT).show();
                                         }
-                                    } catch (JSONException e) {
-                                        // Only JSONException is caught here.
+                                    } catch (Exception e) {
+                                        // Also a reply without Message or Variables.
                                         e.printStackTrace();
                                         Toast.makeText(MainActivity.this, "自动登录失败,请检查登陆状态",
                                                 Toast.LENGTH_SHORT).show();

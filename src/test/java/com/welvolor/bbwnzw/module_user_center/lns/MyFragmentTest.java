@@ -8,18 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.MobileLoginHttp;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
@@ -43,10 +49,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -133,6 +143,23 @@ public class MyFragmentTest extends AppTestBase {
         return d == null || !d.isShowing() || d instanceof ProgressDialog ? null : String.valueOf(shadowOf(d).getMessage());
     }
 
+    /** True while a progress dialog is up. */
+    private static boolean waiting() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The address of this path on a closed port: requests to it fail as when the forum can't be reached. */
+    private static String closed(String path) throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/" + path;
+        }
+    }
+
     /** Asks for an SMS code for this phone by the given action, and returns the code the server sent. */
     private static String smsCode(String phone, Runnable send) {
         String line = "SMS code for " + phone + ": ";
@@ -201,6 +228,21 @@ public class MyFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedProfileRequestAfterLoginEndsTheWaitWithItsError() throws Exception {
+        openMyPage();
+        Url.Api = closed("api/mobile/index.php"); // the login goes to Url.MobileLogin, the profile here
+        try {
+            LoginActivity login = loginFromMyPage("haibei", PASSWORD);
+            waitFor(() -> dialogMessage() != null);
+            assertEquals("-1网络连接失败", dialogMessage());
+            assertFalse(waiting());
+            assertFalse(login.isFinishing());
+        } finally {
+            Url.reload();
+        }
+    }
+
+    @Test
     public void registerWithTheSmsCodeLogsTheNewUserIn() {
         openMyPage();
         my.getView().findViewById(R.id.my_head).performClick();
@@ -216,6 +258,30 @@ public class MyFragmentTest extends AppTestBase {
         tap(register, "注册");
         waitFor(register::isFinishing);
         waitFor(() -> "newcomer".equals(myName()));
+    }
+
+    @Test
+    public void aFailedLoginAfterRegisteringEndsTheWaitWithItsError() throws Exception {
+        openMyPage();
+        my.getView().findViewById(R.id.my_head).performClick();
+        LoginActivity login = next(host, LoginActivity.class).get();
+        tap(login, "注册");
+        RegisterActivity register = next(login, RegisterActivity.class).get();
+        type(register, R.id.uesrName_et, "unlucky");
+        type(register, R.id.pws_et, "abcdef");
+        type(register, R.id.pws2_et, "abcdef");
+        type(register, R.id.phone_et, "13912000007");
+        type(register, R.id.pcode_et, smsCode("13912000007", register.findViewById(R.id.pcode_tv)::performClick));
+        register.findViewById(R.id.xy_cb).performClick();
+        tap(register, "注册");
+        Url.MobileLogin = closed("mobile/login.php"); // the registration is on its way; the login after it fails
+        try {
+            waitFor(() -> dialogMessage() != null);
+            assertEquals("-1网络连接失败", dialogMessage());
+            assertFalse(waiting());
+        } finally {
+            Url.reload();
+        }
     }
 
     @Test
@@ -311,6 +377,23 @@ public class MyFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void thePhoneRowOffersTheChangeWhileThePhoneIsUnknown() throws Exception {
+        login("aqiang");
+        openMyPage();
+        Url.MobileLogin = closed("mobile/login.php"); // the profile with the phone fails
+        try {
+            my.getView().findViewById(R.id.my_security).performClick();
+            AconutSecurActivity security = next(host, AconutSecurActivity.class).get();
+            tap(security, "绑定手机");
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertEquals(BindPhoneActivity.class.getName(),
+                    shadowOf(security).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Url.reload();
+        }
+    }
+
+    @Test
     public void accountManagerSwitchesAndDeletesAccounts() {
         openMyPage();
         waitFor(loginFromMyPage("haibei", PASSWORD)::isFinishing);
@@ -341,6 +424,80 @@ public class MyFragmentTest extends AppTestBase {
         waitFor(() -> accounts.getAdapter().getCount() == 1);
         assertNull(UserUtil.queryLogin("aqiang", app));
         assertEquals("haibei", myName());
+    }
+
+    @Test
+    public void myRepliesFollowTheAccountThatLogsIn() throws Exception {
+        register("quiet", "13912000006");
+        openMyPage();
+        waitFor(loginFromMyPage("laoli", PASSWORD)::isFinishing);
+        my.getView().findViewById(R.id.my_replies).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView replies = my.getView().findViewById(R.id.backpost_lv);
+        waitFor(() -> replies.getAdapter() != null);
+        my.getView().findViewById(R.id.my_accounts).performClick();
+        NumberManageListActivity manager = next(host, NumberManageListActivity.class).get();
+        tap(manager, "添加帐号");
+        LoginActivity login = next(manager, LoginActivity.class).get();
+        type(login, R.id.username_et, "quiet");
+        type(login, R.id.password_et, PASSWORD);
+        tap(login, "登录");
+        waitFor(() -> "quiet".equals(myName()));
+        // quiet has replied to nothing: laoli's replies go
+        waitFor(() -> replies.getAdapter() == null);
+        assertEquals(View.VISIBLE, my.getView().findViewById(R.id.not_thing_img).getVisibility());
+    }
+
+    @Test
+    public void accountRowsLongPressOnlyAsksToDeleteAndAFailedSwitchEndsTheWait() throws Exception {
+        UserUtil.insert("aqiang", PASSWORD, "", "", "", "", "nzw", app);
+        UserUtil.insert("haibei", PASSWORD, "", "", "", "", "nzw", app);
+        login("haibei");
+        openMyPage();
+        my.getView().findViewById(R.id.my_settings).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        NumberManageListActivity manager = next(host, NumberManageListActivity.class).get();
+        ListView accounts = manager.findViewById(R.id.lv_main);
+        shadowOf(accounts).populateItems();
+        View aqiang = row(accounts, "aqiang");
+        long t = SystemClock.uptimeMillis();
+        aqiang.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        aqiang.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定删除aqiang?", dialogMessage());
+        assertFalse(waiting());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        Url.MobileLogin = closed("mobile/login.php");
+        try {
+            row(accounts, "aqiang").performClick();
+            waitFor(() -> dialogMessage() != null);
+            assertEquals("网络连接失败", dialogMessage());
+            assertFalse(waiting());
+        } finally {
+            Url.reload();
+        }
+    }
+
+    @Test
+    public void scrolledAccountRowsShowTheCheckMarkOnlyOnTheCurrentOne() {
+        for (int i = 0; i < 12; i++) {
+            UserUtil.insert("user" + i, PASSWORD, "", "", "", "", "nzw", app);
+        }
+        openMyPage();
+        app.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("uName", "user0").commit();
+        my.getView().findViewById(R.id.my_settings).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ListView accounts = next(host, NumberManageListActivity.class).get().findViewById(R.id.lv_main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ImageView) row(accounts, "user0").findViewById(R.id.user_numeber_img)).getDrawable() != null);
+        accounts.scrollListBy(accounts.getChildAt(0).getHeight() * 4); // the rows scrolled off show the next accounts
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(accounts.getFirstVisiblePosition() > 0); // user0 is off the screen
+        for (int i = 0; i < accounts.getChildCount(); i++) {
+            assertNull(((ImageView) accounts.getChildAt(i).findViewById(R.id.user_numeber_img)).getDrawable());
+        }
     }
 
     private static View row(ListView list, String name) {

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The start (jobs S1-S4): launcher guide, deep link, tab host, auto-login. */
@@ -98,6 +99,18 @@ public class StartTest extends AppTestBase {
         main.findViewById(R.id.main_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(home, shown(main));
+    }
+
+    @Test
+    public void aRecreatedTabHostShowsOnlyTheTabThatWasOpen() throws Exception {
+        app.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putBoolean("isfirst", true).commit();
+        ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(start(launcher())).getNextStartedActivity()).setup();
+        tabs.get().findViewById(R.id.main_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tabs.recreate(); // as after a rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(tabs.get()) instanceof MyFragment);
     }
 
     /** The one tab fragment in main_content that is not hidden. */

@@ -197,7 +197,8 @@ public class KeepForumAdapter extends BaseAdapter {
                     break;
                 }
             }
-            // The remove icon and its click handler are set only when getBkEdit() returns 1.
+            // The remove icon and its click handler are set only when getBkEdit() returns 1, else
+            // cleared (rows are recycled).
             if (keepForumBean.getBkEdit() == 1) {
                 holder.delImg.setImageResource(R.drawable.remove_plate);
                 holder.delImg.setOnClickListener(new View.OnClickListener() {
@@ -237,6 +238,9 @@ public class KeepForumAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.delImg.setImageDrawable(null);
+                holder.delImg.setOnClickListener(null);
             }
         }
 

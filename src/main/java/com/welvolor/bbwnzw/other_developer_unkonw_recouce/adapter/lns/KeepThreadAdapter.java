@@ -92,7 +92,8 @@ public class KeepThreadAdapter extends BaseAdapter {
             // id holds the thread tid, which is sent under "tid" when the row is tapped.
             holder.id = keepThreadBean.getId();
 
-            // The delete icon and its handler are set only when getWzEdit() returns 1.
+            // The delete icon and its handler are set only when getWzEdit() returns 1, else cleared
+            // (rows are recycled).
             if (keepThreadBean.getWzEdit() == 1) {
                 holder.delImg.setImageResource(R.drawable.remove_plate);
                 holder.delImg.setOnClickListener(new View.OnClickListener() {
@@ -130,6 +131,9 @@ public class KeepThreadAdapter extends BaseAdapter {
                     }
                 });
 
+            } else {
+                holder.delImg.setImageDrawable(null);
+                holder.delImg.setOnClickListener(null);
             }
 
         }

@@ -30,7 +30,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -101,12 +100,15 @@ public class UserListAdapter extends BaseAdapter {
             Log.i("UserListAdapter", "userBean.getUserName(): " + userBean.getUserName());
             Log.i("UserListAdapter", "sp.getString"+"\"uName\": " + sp.getString("uName", null));
             // The stored value "1" puts the list in edit mode: every row shows the remove icon.
-            // Otherwise only the row whose name matches the stored uName gets the check mark.
+            // Otherwise only the row whose name matches the stored uName gets the check mark; the
+            // other rows get no icon (rows are recycled).
             if (sp.getString("NumberManage_edit", null).equals("1")) {
                 holder.imageView.setImageResource(R.drawable.remove_plate);
             } else {
                 if (userBean.getUserName().equals(sp.getString("uName", null))) {
                     holder.imageView.setImageResource(R.drawable.aliwx_common_checkbox_pressed_new);
+                } else {
+                    holder.imageView.setImageDrawable(null);
                 }
             }
         }
@@ -119,7 +121,7 @@ public class UserListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The progress dialog opens before logout. It is dismissed first thing in each
                 // login branch's onSuccess, before the reply is parsed, so it closes on both
-                // success and failure replies.
+                // success and failure replies; every failed request or reply closes it too.
                 loading("正在切换账号..");
                 // The current session is logged out before the chosen account logs in. The stored
                 // uid and uName are cleared, and USER_LOGIN_OUT is sent, before any login starts.
@@ -131,7 +133,7 @@ public class UserListAdapter extends BaseAdapter {
                             JSONObject jsonObject = new JSONObject(jsonStr);
                             String retcode = jsonObject.optString("retcode");
                             // optString gives "" for a missing key, so a reply without retcode is
-                            // treated as failure. In that case nothing further happens.
+                            // treated as failure, and its retmsg is shown.
                             if (retcode.equals("0")) {
                                 SharedPreferences.Editor e = sp.edit();
                                 e.putString("uid", null);
@@ -146,7 +148,7 @@ public class UserListAdapter extends BaseAdapter {
                                 // dlfs chooses the login path: "nzw" uses the stored password, and
                                 // the other cases re-check the stored token. A value matching no
                                 // case starts no login. A null dlfs makes the string switch throw,
-                                // and the outer catch swallows it.
+                                // and the outer catch reports it.
                                 String dlfs = UserUtil.queryLogin(userName, context);
                                 // token and note are read for every path. expiresin is only passed
                                 // on in the Wechat and SinaWeibo cases.
@@ -210,6 +212,13 @@ public class UserListAdapter extends BaseAdapter {
                                                     dialog("数据解析异常,请稍后再试");
                                                 }
                                             }
+
+                                            @Override
+                                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                                super.onFailed(cxt, errorCode, errorMsg);
+                                                pd.dismiss();
+                                                dialog(errorMsg);
+                                            }
                                         });
                                         break;
                                     case "QQ":
@@ -261,7 +270,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         String show_message = secondLevelData.optString("show_message");
                                                         dialog(show_message);
                                                     }
-                                                } catch (JSONException e) {
+                                                } catch (Exception e) {
                                                     e.printStackTrace();
                                                     dialog("数据解析异常,请稍后再试");
                                                 }
@@ -272,6 +281,7 @@ public class UserListAdapter extends BaseAdapter {
                                             @Override
                                             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                                                 super.onFailed(cxt, errorCode, errorMsg);
+                                                pd.dismiss();
                                                 dialog(errorMsg);
                                             }
                                         });
@@ -324,7 +334,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         String show_message = secondLevelData2.optString("messagestr");
                                                         dialog(show_message);
                                                     }
-                                                } catch (JSONException e) {
+                                                } catch (Exception e) {
                                                     e.printStackTrace();
                                                     // Parse failures here show a different message than
                                                     // in the other paths.
@@ -335,6 +345,7 @@ public class UserListAdapter extends BaseAdapter {
                                             @Override
                                             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                                                 super.onFailed(cxt, errorCode, errorMsg);
+                                                pd.dismiss();
                                                 dialog(errorMsg);
                                             }
                                         });
@@ -383,7 +394,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         String show_message = secondLevelData.optString("show_message");
                                                         dialog(show_message);
                                                     }
-                                                } catch (JSONException e) {
+                                                } catch (Exception e) {
                                                     e.printStackTrace();
                                                     dialog("数据解析异常,请稍后再试");
                                                 }
@@ -392,15 +403,28 @@ public class UserListAdapter extends BaseAdapter {
                                             @Override
                                             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                                                 super.onFailed(cxt, errorCode, errorMsg);
+                                                pd.dismiss();
                                                 dialog(errorMsg);
                                             }
                                         });
                                         break;
 
                                 }
+                            } else {
+                                pd.dismiss();
+                                dialog(jsonObject.optString("retmsg"));
                             }
                         } catch (Exception e) {
+                            pd.dismiss();
+                            dialog("数据解析异常,请稍后再试");
                         }
+                    }
+
+                    @Override
+                    public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                        super.onFailed(cxt, errorCode, errorMsg);
+                        pd.dismiss();
+                        dialog(errorMsg);
                     }
                 });
             }
@@ -420,9 +444,9 @@ public class UserListAdapter extends BaseAdapter {
             public boolean onLongClick(View v) {
                 final String user = finalHolder.name.getText().toString();
                 dialogDel(user);
-                // Returning false leaves the press unconsumed. Lifting the finger after a long
-                // press still runs the row's click listener.
-                return false;
+                // Returning true consumes the press, so lifting the finger after a long press does
+                // not also run the row's click listener (switching to this account).
+                return true;
             }
         });
         return convertView;
