@@ -76,6 +76,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
     private int kongbaicount;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private Callback mCallback;
+    /** The header's receivers of its last bind: a bind or the screen's close lets them go. */
+    private BroadcastReceiver mRefreshBroadcastReceiver, closeWEBViewReciver;
 
     /**
      * @param context
@@ -283,7 +285,9 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
 
 
             //接收通知改变字体大小
-            BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(mRefreshBroadcastReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(closeWEBViewReciver);
+            mRefreshBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
@@ -310,10 +314,12 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             broadcastManager.registerReceiver(mRefreshBroadcastReceiver, webViewIntenFilter);
 
             //用于释放webview
-            BroadcastReceiver closeWEBViewReciver = new BroadcastReceiver() {
+            closeWEBViewReciver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     closeWEBWiew(((ArticleDetialsViewHoldler) holder).webView);
+                    broadcastManager.unregisterReceiver(mRefreshBroadcastReceiver);
+                    broadcastManager.unregisterReceiver(this);
                 }
             };
 

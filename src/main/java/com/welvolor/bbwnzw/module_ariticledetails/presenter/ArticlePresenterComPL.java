@@ -143,7 +143,8 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     JSONObject variables = jsonObject.optJSONObject("Variables");
                     JSONArray postlist = variables.optJSONArray("postlist");
                     JSONArray dzlist = variables.optJSONArray("recommendlist");
-                    JSONObject thread = variables.optJSONObject("thread");//取得thread标签下的所有内容
+                    // A thread that no longer exists comes without "thread": that ends the load as failed.
+                    JSONObject thread = variables.getJSONObject("thread");//取得thread标签下的所有内容
                     JSONObject articleDtials = postlist.optJSONObject(0);//得到的是帖子的第一层楼。
                     // Marks page 1 as loaded, so the first onLoadMore asks for page 2.
                     loadMoreCnout = loadMoreCnout + 1;
@@ -422,6 +423,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(ctx, 0, e.getMessage());
                 }
 
 
@@ -432,8 +434,9 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                 super.onFailed(cxt, errorCode, errorMsg);
                 articleView.enableClick();
                 // The loading view is dismissed only when it was shown, which is on non-refresh
-                // calls.
+                // calls; a pull-to-refresh ends its header animation instead.
                 if (s.equals("isRefresh")) {
+                    recyclerView.refreshComplete();
                 } else {
 
                     articleView.dissmissLoadingView();
@@ -621,7 +624,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                 CheckPostJson requestMessage = JsonUtils.parseObject(json, CheckPostJson.class);
                 CheckPostVariables variables = requestMessage.getVariables();
                 String auth = variables.getAuth();
-                // When auth is empty, nothing is sent and no message is shown.
+                // When auth is empty (a guest), nothing is sent and the no-permission toast shows.
                 if (!StringUtils.isEmptyOrNullOrNullStr(auth)) {
                     Allowperm allowperm = variables.getAllowperm();
                     // Only the value "1" allows posting. Any other value shows the no-permission
@@ -632,13 +635,15 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     } else {
                         Toast.makeText(ArticlePresenterComPL.this.context, "您还没有发帖的权限！", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(ArticlePresenterComPL.this.context, "您还没有发帖的权限！", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
-
+                Toast.makeText(ArticlePresenterComPL.this.context, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -77,7 +77,8 @@ public class CommentUtils {
                 final CheckPostJson checkPostJson = JsonUtils.parseObject(jsonStr, CheckPostJson.class);
                 final CheckPostVariables variables = checkPostJson.getVariables();
                 String auth = variables.getAuth();
-                // Only a response carrying a non-empty auth goes on to the permission check.
+                // Only a response carrying a non-empty auth goes on to the permission check; an
+                // empty one (a guest) has no right to comment.
                 if (!StringUtils.isEmptyOrNullOrNullStr(auth)) {
                     Allowperm allowperm = variables.getAllowperm();
                     String allowReply = allowperm.getAllowReply();
@@ -92,6 +93,7 @@ public class CommentUtils {
                                 // Only files that convert to a FileInfo holding a file are
                                 // uploaded.
                                 if (imgFileInfo != null && imgFileInfo.getFile() != null) {
+                                    uploads++;
                                     ThreadHttp.uploadFile(context, uID, mID, allowperm.getUploadHash(), imgFileInfo, new JSONCallback() {
                                         @Override
                                         public void onSuccess(Context ctx, String jsonStr) {
@@ -108,10 +110,10 @@ public class CommentUtils {
                                                 // order they finished in and counts a repeated id
                                                 // once.
                                                 attaches.add(aId);
-                                                // The reply is sent once the set holds as many ids
-                                                // as there are files. With 3 files, whichever upload
+                                                // The reply is sent once every upload started has
+                                                // brought its id. With 3 files, whichever upload
                                                 // finishes third triggers gogogo.
-                                                if (attaches.size() == fileList.size()) {
+                                                if (--uploads == 0) {
                                                     gogogo();
                                                 }
                                             }
@@ -120,9 +122,15 @@ public class CommentUtils {
                                         @Override
                                         public void onFailed(Context ctx, int errorCode, String errorMsg) {
                                             super.onFailed(ctx, errorCode, errorMsg);
+                                            dialog(errorMsg);
+                                            pd.dismiss();
                                         }
                                     });
                                 }
+                            }
+                            // Not one file converted: the reply goes out without pictures.
+                            if (uploads == 0) {
+                                gogogo();
                             }
                         } else {
                             gogogo();
@@ -131,12 +139,17 @@ public class CommentUtils {
                         dialog("没有评论权限噢!");
                         pd.dismiss();
                     }
+                } else {
+                    dialog("没有评论权限噢!");
+                    pd.dismiss();
                 }
             }
 
             @Override
             public void onFailed(Context ctx, int errorCode, String errorMsg) {
                 super.onFailed(ctx, errorCode, errorMsg);
+                dialog(errorMsg);
+                pd.dismiss();
             }
         });
     }
@@ -177,6 +190,8 @@ public class CommentUtils {
                 @Override
                 public void onFailed(Context ctx, int errorCode, String errorMsg) {
                     super.onFailed(ctx, errorCode, errorMsg);
+                    dialog(errorMsg);
+                    pd.dismiss();
                 }
             });
         } else {
@@ -213,6 +228,8 @@ public class CommentUtils {
                 @Override
                 public void onFailed(Context ctx, int errorCode, String errorMsg) {
                     super.onFailed(ctx, errorCode, errorMsg);
+                    dialog(errorMsg);
+                    pd.dismiss();
                 }
             });
         }
@@ -222,6 +239,8 @@ public class CommentUtils {
      * Filled by the upload callbacks and read by gogogo.
      */
     public LinkedHashSet<String> attaches = new LinkedHashSet<String>();
+    /** Uploads started and not yet answered with an id. */
+    private int uploads;
     private ProgressDialog pd;
 
     /**

@@ -1,6 +1,7 @@
 package com.welvolor.bbwnzw.module_ariticledetails.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.FavoriteHttp;
 import com.milario.base.net.ThreadHttp;
 import com.welvolor.bbwnzw.AppTestBase;
@@ -33,15 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
@@ -62,15 +69,39 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         });
     }
 
+    /** The screen that open or link started last. */
+    private static ActivityController<ArticlesDetailsActivity> opened;
+
     /** Opens the thread's link as the app does and waits for its first page. */
     private static ArticlesDetailsActivity open(String tid) {
+        ArticlesDetailsActivity screen = link(tid);
+        settle(() -> list(screen).getAdapter() != null && screen.findViewById(R.id.details_loading).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    /** Opens the thread's link as the app does. */
+    private static ArticlesDetailsActivity link(String tid) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.forum.example/forum.php?mod=viewthread&tid=" + tid));
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ArticlesDetailsActivity.class.getName(), next.getComponent().getClassName());
-        ArticlesDetailsActivity screen = Robolectric.buildActivity(ArticlesDetailsActivity.class, next).setup().get();
-        settle(() -> list(screen).getAdapter() != null && screen.findViewById(R.id.details_loading).getVisibility() == View.GONE);
-        return screen;
+        opened = Robolectric.buildActivity(ArticlesDetailsActivity.class, next).setup();
+        return opened.get();
+    }
+
+    /** Points the app at a closed port, as CirclesTest's offline test does; returns the forum's address. */
+    private static String offline() throws java.io.IOException {
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        return site;
+    }
+
+    private static void online(String site) {
+        System.setProperty(Url.SITE_PROPERTY, site);
+        Url.reload();
     }
 
     private static RecyclerView list(Activity screen) {
@@ -142,6 +173,39 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         settle(() -> text(screen.getWindow().getDecorView(), R.id.details_forum).contains("聚焦北部湾"));
     }
 
+    @Test
+    public void aLinkToAThreadThatIsGoneEndsItsLoading() {
+        ArticlesDetailsActivity screen = link("999");
+        settle(() -> screen.findViewById(R.id.details_loading).getVisibility() == View.GONE);
+        assertEquals(null, list(screen).getAdapter());
+    }
+
+    @Test
+    public void aRefreshThatFailsCanBePulledAgain() throws Exception {
+        ArticlesDetailsActivity screen = open("1");
+        RecyclerView.Adapter before = list(screen).getAdapter();
+        String site = offline();
+        try {
+            pullDown(list(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // the reload asks the closed port
+        } finally {
+            online(site);
+        }
+        settle(() -> {
+            pullDown(list(screen));
+            return list(screen).getAdapter() != before;
+        });
+    }
+
+    /** Pulls the list down from its top as a finger does. */
+    private static void pullDown(RecyclerView list) {
+        row(list, 0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
     /** Taps a button of the header row and waits for the list that it reloads. */
     private static void reloadWith(Activity screen, int button) {
         RecyclerView.Adapter before = list(screen).getAdapter();
@@ -194,13 +258,7 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
     public void commentWithAPictureAndReplyToAFloor() throws Exception {
         login("aqiang");
         ArticlesDetailsActivity screen = open("3");
-        File picture = new File(screen.getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        screen.findViewById(R.id.details_add_image).performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivity();
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        attachAPicture(screen);
         ((EditText) screen.findViewById(R.id.details_comment_input)).setText("我也去了");
         screen.findViewById(R.id.details_send).performClick();
         settle(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -213,6 +271,41 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         Intent reply = shadowOf(screen).getNextStartedActivity();
         assertTrue(reply.getComponent().getClassName().endsWith(".Publish2Activity"));
         assertEquals(posts.optJSONObject(1).optString("pid"), reply.getStringExtra("pid"));
+    }
+
+    private static void attachAPicture(Activity screen) throws java.io.IOException {
+        File picture = new File(screen.getCacheDir(), "pick.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        screen.findViewById(R.id.details_add_image).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    @Test
+    public void aCommentGoesOutWithoutAPictureThatIsGoneAndSaysWhenTheForumIsOut() throws Exception {
+        login("aqiang");
+        ArticlesDetailsActivity screen = open("5");
+        attachAPicture(screen);
+        // The system clears the app's cache before the comment is sent: the picture's copy is gone.
+        for (File file : screen.getCacheDir().listFiles((dir, name) -> name.startsWith("comment_"))) {
+            assertTrue(file.delete());
+        }
+        ((EditText) screen.findViewById(R.id.details_comment_input)).setText("图没了也照发");
+        screen.findViewById(R.id.details_send).performClick();
+        settle(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONArray posts = thread("5").optJSONArray("postlist");
+        assertEquals("图没了也照发", posts.optJSONObject(posts.length() - 1).optString("message"));
+
+        String site = offline();
+        try {
+            ((EditText) screen.findViewById(R.id.details_comment_input)).setText("断网了");
+            screen.findViewById(R.id.details_send).performClick();
+            settle(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            online(site);
+        }
     }
 
     @Test
@@ -308,6 +401,20 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         settle(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void closingTheScreenLetsGoOfTheBodysReceivers() throws Exception {
+        ArticlesDetailsActivity screen = open("1");
+        reloadWith(screen, R.id.pl_lz);
+        row(screen, 0);
+        opened.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.lang.reflect.Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        Map<?, ?> registered = (Map<?, ?>) actions.get(LocalBroadcastManager.getInstance(screen));
+        assertFalse(registered.keySet().toString(), registered.containsKey("android.intent.action.changWebViewFont"));
+        assertFalse(registered.containsKey("android.intent.action.closeWebView"));
     }
 
     @Test

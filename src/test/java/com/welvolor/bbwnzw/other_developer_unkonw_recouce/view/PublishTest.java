@@ -1,10 +1,13 @@
 package com.welvolor.bbwnzw.other_developer_unkonw_recouce.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -12,11 +15,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.ThreadHttp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -34,10 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.List;
 
 /** Publishing (jobs P1 to P3): a new thread, a reply with its quote, pictures from the media store. */
@@ -95,6 +103,10 @@ public class PublishTest extends AppTestBase {
             }
         }
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(MediaStoreProvider.class));
+        // The picker's album cache would keep an earlier test's pictures: each test reads its own.
+        java.lang.reflect.Field albums = com.welvolor.bbwnzw.util.other.ImageFetcher.class.getDeclaredField("instance");
+        albums.setAccessible(true);
+        albums.set(null, null);
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -198,6 +210,87 @@ public class PublishTest extends AppTestBase {
         assertTrue(thread("2").toString().contains("经过火车站最好"));
         String posts = thread("2").getJSONArray("postlist").toString();
         assertTrue(posts, posts.contains("aqiang 发表于 2026-12-17 08:00"));
+    }
+
+    /** A reply to thread 2, quoting floor 9 when quote is set, with the first n pictures of the album. */
+    private static Publish2Activity reply(boolean quote, int n) {
+        Intent intent = new Intent().putExtra("fid", "39").putExtra("tid", "2");
+        if (quote) {
+            intent.putExtra("pid", "9").putExtra("dateline", "2026-12-17 08:00").putExtra("message", "新线路")
+                    .putExtra("author", "aqiang").putExtra("authorid", "2");
+        }
+        ActivityController<Publish2Activity> controller = Robolectric.buildActivity(Publish2Activity.class, intent).setup();
+        if (n > 0) {
+            controller.newIntent(choosePictures(controller.get(), n));
+        }
+        ((EditText) controller.get().findViewById(R.id.publish_message)).setText("发不出去的回复");
+        return controller.get();
+    }
+
+    /** Sends the reply; returns its progress dialog. */
+    private static Dialog send(Publish2Activity reply) {
+        Publish2Activity.articles = null;
+        reply.findViewById(R.id.button_forward).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The progress closes and a dialog says why. */
+    private static void refused(Dialog progress, String why) {
+        waitFor(() -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return !progress.isShowing() && latest != null && why.equals(String.valueOf(shadowOf(latest).getMessage()));
+        });
+    }
+
+    /** Points the app at a closed port, as CirclesTest's offline test does; returns the forum's address. */
+    private static String offline() throws java.io.IOException {
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        return site;
+    }
+
+    private static void online(String site) {
+        System.setProperty(Url.SITE_PROPERTY, site);
+        Url.reload();
+    }
+
+    @Test
+    public void aReplyThatCannotGoOutClosesItsProgressAndSaysWhy() throws Exception {
+        // A guest: the forum's check gives no auth.
+        refused(send(reply(true, 0)), "没有评论权限噢!");
+        login("xiaomei");
+        String site = offline();
+        try {
+            refused(send(reply(true, 0)), "网络连接失败");
+        } finally {
+            online(site);
+        }
+        // Of two pictures, one is empty: the forum refuses its upload.
+        new FileOutputStream(MediaStoreProvider.files[1]).close();
+        refused(send(reply(false, 2)), "文件为空");
+        // The connection goes while the picture uploads, for a plain and a quoting reply.
+        for (boolean quote : new boolean[]{false, true}) {
+            Publish2Activity reply = reply(quote, 1);
+            Dialog progress = send(reply);
+            // The check's answer, and nothing after it, is let through; its upload is then under way.
+            for (int i = 0; i < 500 && Publish2Activity.articles == null; i++) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                    Thread.sleep(20);
+                } else {
+                    shadowOf(Looper.getMainLooper()).runOneTask();
+                }
+            }
+            site = offline();
+            try {
+                refused(progress, "网络连接失败");
+            } finally {
+                online(site);
+            }
+        }
+        assertFalse(thread("2").toString().contains("发不出去的回复"));
     }
 
     @Test

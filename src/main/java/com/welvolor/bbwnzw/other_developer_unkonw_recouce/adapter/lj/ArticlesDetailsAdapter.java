@@ -302,7 +302,7 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                                                                             String jsonStrData = jsonStr;
                                                                             try {
                                                                                 JSONObject jsonObject = new JSONObject(jsonStrData);
-                                                                                result[0] = jsonObject.optJSONObject("Message");
+                                                                                result[0] = jsonObject.getJSONObject("Message");
                                                                                 resultmessage[0] = result[0].optString("messagestr");
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();
@@ -415,7 +415,7 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                                             String messageval;
                                             String pid;
                                             JSONObject result = new JSONObject(s);
-                                            JSONObject ms = result.optJSONObject("Message");
+                                            JSONObject ms = result.getJSONObject("Message");
                                             messagestr = ms.optString("messagestr");
                                             messageval = ms.optString("messageval");
                                             try {
