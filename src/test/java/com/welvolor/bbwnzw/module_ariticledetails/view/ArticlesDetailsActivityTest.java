@@ -284,7 +284,7 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aCommentGoesOutWithoutAPictureThatIsGoneAndSaysWhenTheForumIsOut() throws Exception {
+    public void aCommentGoesOutWithoutAPictureThatIsGoneAndSaysWhyItCannot() throws Exception {
         login("aqiang");
         ArticlesDetailsActivity screen = open("5");
         attachAPicture(screen);
@@ -298,6 +298,11 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         JSONArray posts = thread("5").optJSONArray("postlist");
         assertEquals("图没了也照发", posts.optJSONObject(posts.length() - 1).optString("message"));
 
+        // The forum's session has ended while the app still holds the user.
+        ((java.net.CookieManager) java.net.CookieHandler.getDefault()).getCookieStore().removeAll();
+        ((EditText) screen.findViewById(R.id.details_comment_input)).setText("会话过期");
+        screen.findViewById(R.id.details_send).performClick();
+        settle(() -> "您还没有发帖的权限！".equals(ShadowToast.getTextOfLatestToast()));
         String site = offline();
         try {
             ((EditText) screen.findViewById(R.id.details_comment_input)).setText("断网了");
