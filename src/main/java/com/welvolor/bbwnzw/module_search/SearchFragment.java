@@ -69,8 +69,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private int searchPageConut = 0;
     private LoadingProgressViewAnimation loadingProgressViewAnimation;
     /**
-     * Each new search assigns a fresh ArrayList to its field instead of clearing the old one. Rows
-     * appended later go to whichever list the field holds at that moment.
+     * Each new search assigns a fresh ArrayList to its field instead of clearing the old one. A
+     * later page goes to the list of the search that asked for it.
      */
     private List groupListData = new ArrayList();
     private List userListData = new ArrayList();
@@ -78,8 +78,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     private List forumListData = new ArrayList();
     /**
      * Adapters stay null until the first page of that mode arrives. The paging callbacks call
-     * notifyDataSetChanged on these fields, and the scroll listener is attached only after the
-     * adapter has been assigned.
+     * notifyDataSetChanged on the adapter their search built, and the scroll listener is attached
+     * only after the adapter has been assigned.
      */
     private SearchResultAdapter searchResultAdapterForShaiShai;//晒晒
     private SearchResultAdapter searchResultAdapterForForum;//版块
@@ -173,6 +173,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 // the next page is requested. Every such stop advances the page
                                 // counter and sends a request, whether or not an earlier request
                                 // has answered.
+                                // Pages of this search go to its own list and adapter, not to
+                                // those of a newer search.
+                                final List pagedList = postListData;
+                                final SearchResultAdapter pagedAdapter = searchResultAdapterForPost;
                                 searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -189,24 +193,25 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                         super.onSuccess(ctx, jsonStr);
                                                         try {
                                                             Log.d("search_debug",jsonStr);
-                                                            // An empty array adds nothing and leaves the adapter
+                                                            // An empty array, or a reply without Variables (a
+                                                            // JSONException), adds nothing and leaves the adapter
                                                             // untouched, but the counter has already moved on.
                                                             // The next stop at the bottom asks for the page
                                                             // after that.
-                                                            JSONArray array = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("thread_list");
+                                                            JSONArray array = new JSONObject(jsonStr).getJSONObject("Variables").optJSONArray("thread_list");
                                                              if(array.length()>0){
                                                                  for (int k = 0; k < array.length(); k++) {
-                                                                     // Appends to postListData, the list passed to the
-                                                                     // current adapter, then notifies the adapter so the
-                                                                     // new rows are drawn.
-                                                                     postListData.add(array.optJSONObject(k));
+                                                                     // Appends to the list passed to this search's
+                                                                     // adapter, then notifies that adapter so the new
+                                                                     // rows are drawn.
+                                                                     pagedList.add(array.optJSONObject(k));
                                                                  }
                                                                  // Logs every collected title after each page, for
                                                                  // debugging only.
-                                                                 for(int fuck=0;fuck<postListData.size();fuck++){
-                                                                     Log.d("search_debug","--------加载前的检查---------"+((JSONObject) postListData.get(fuck)).optString("name"));
+                                                                 for(int fuck=0;fuck<pagedList.size();fuck++){
+                                                                     Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
                                                                  }
-                                                                 searchResultAdapterForPost.notifyDataSetChanged();
+                                                                 pagedAdapter.notifyDataSetChanged();
                                                              }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
@@ -286,6 +291,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                        super.onFailed(cxt, errorCode, errorMsg);
+                        loadingProgressViewAnimation.dismiss();
+                        Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                    }
                 });
             } else {
                 Toast.makeText(getActivity().getApplicationContext(), "您尚未登陆，无法进行此操作！", Toast.LENGTH_SHORT).show();
@@ -315,13 +327,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     searchResultAdapterForShaiShai = new SearchResultAdapter(getActivity(), groupListData, "groupSearch");
                                     loadingProgressViewAnimation.dismiss();
                                     searcResulthListView.setAdapter(searchResultAdapterForShaiShai);
+                                    // Pages of this search go to its own list and adapter, not to
+                                    // those of a newer search.
+                                    final List pagedList = groupListData;
+                                    final SearchResultAdapter pagedAdapter = searchResultAdapterForShaiShai;
                                     searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                         @Override
                                         public void onScrollStateChanged(AbsListView absListView, int i) {
                                             if (i == SCROLL_STATE_IDLE) {
                                                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                                                     // Same paging rule as post search, but results are
-                                                    // appended to groupListData.
+                                                    // appended to this search's group list.
                                                     searchPageConut++;
                                                     ClanHttp.doSearch(getActivity(), "groupSearch", userSearchValues, searchPageConut + "", "", new JSONCallback() {
                                                         @Override
@@ -329,16 +345,16 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                             super.onSuccess(ctx, jsonStr);
                                                             try {
                                                                 Log.d("search_debug",jsonStr);
-                                                                JSONArray array = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("group_list");
+                                                                JSONArray array = new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("group_list");
                                                                 if(array.length()>0){
                                                                     for (int k = 0; k < array.length(); k++) {
-                                                                        groupListData.add(array.optJSONObject(k));
+                                                                        pagedList.add(array.optJSONObject(k));
                                                                     }
-                                                                    for(int fuck=0;fuck<groupListData.size();fuck++){
-                                                                        Log.d("search_debug","--------加载前的检查---------"+((JSONObject) groupListData.get(fuck)).optString("name"));
+                                                                    for(int fuck=0;fuck<pagedList.size();fuck++){
+                                                                        Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
                                                                     }
 
-                                                                    searchResultAdapterForShaiShai.notifyDataSetChanged();
+                                                                    pagedAdapter.notifyDataSetChanged();
                                                                 }
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
@@ -369,6 +385,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                        super.onFailed(cxt, errorCode, errorMsg);
+                        loadingProgressViewAnimation.dismiss();
+                        Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -415,6 +438,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
+
+                @Override
+                public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                    super.onFailed(cxt, errorCode, errorMsg);
+                    loadingProgressViewAnimation.dismiss();
+                    Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                }
             });
         }
     }
@@ -436,7 +466,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     postListData = new ArrayList();
                     searchResultAdapterForPost = null;
                     searcResulthListView.setAdapter(null);
-                    // Dismissed by every success path that reaches a result or a toast.
+                    // Dismissed by every path that reaches a result or a toast, a failed request included.
                     loadingProgressViewAnimation.show(getActivity());
 
                     ClanHttp.doSearch(getActivity(), "postSearch", s, searchPageConut + "", "", new JSONCallback() {
@@ -456,6 +486,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         loadingProgressViewAnimation.dismiss();
                                         searcResulthListView.setAdapter(searchResultAdapterForPost);
 
+                                        // Pages of this search go to its own list and adapter, not to
+                                        // those of a newer search.
+                                        final List pagedList = postListData;
+                                        final SearchResultAdapter pagedAdapter = searchResultAdapterForPost;
                                         searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                             @Override
                                             public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -471,17 +505,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                                 super.onSuccess(ctx, jsonStr);
                                                                 try {
                                                                     Log.d("search_debug",jsonStr);
-                                                                    JSONArray array = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("thread_list");
+                                                                    JSONArray array = new JSONObject(jsonStr).getJSONObject("Variables").optJSONArray("thread_list");
                                                                     if(array.length()>0){
                                                                         for (int k = 0; k < array.length(); k++) {
-                                                                            postListData.add(array.optJSONObject(k));
+                                                                            pagedList.add(array.optJSONObject(k));
                                                                         }
-                                                                        for(int fuck=0;fuck<postListData.size();fuck++){
-                                                                            Log.d("search_debug","--------加载前的检查---------"+((JSONObject) postListData.get(fuck)).optString("name"));
+                                                                        for(int fuck=0;fuck<pagedList.size();fuck++){
+                                                                            Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
                                                                         }
                                                                         // Redraws with the appended rows. This runs only
                                                                         // when the page brought at least one item.
-                                                                        searchResultAdapterForPost.notifyDataSetChanged();
+                                                                        pagedAdapter.notifyDataSetChanged();
                                                                     }
 
                                                                 } catch (JSONException e) {
@@ -519,6 +553,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void onFailed(Context cxt, int errorCode, String errorMsg) {
                             super.onFailed(cxt, errorCode, errorMsg);
+                            loadingProgressViewAnimation.dismiss();
+                            Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -562,6 +598,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     e.printStackTrace();
                                 }
                             }
+
+                            @Override
+                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                super.onFailed(cxt, errorCode, errorMsg);
+                                loadingProgressViewAnimation.dismiss();
+                                Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+                            }
                         });
 
                     } else {
@@ -594,6 +637,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                             loadingProgressViewAnimation.dismiss();
                                             searcResulthListView.setAdapter(searchResultAdapterForShaiShai);
 
+                                            // Pages of this search go to its own list and adapter, not to
+                                            // those of a newer search.
+                                            final List pagedList = groupListData;
+                                            final SearchResultAdapter pagedAdapter = searchResultAdapterForShaiShai;
                                             searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                                 @Override
                                                 public void onScrollStateChanged(AbsListView absListView, int i) {
@@ -608,15 +655,15 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                                     super.onSuccess(ctx, jsonStr);
                                                                     try {
                                                                         Log.d("search_debug",jsonStr);
-                                                                        JSONArray array = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("group_list");
+                                                                        JSONArray array = new JSONObject(jsonStr).getJSONObject("Variables").getJSONArray("group_list");
                                                                         if(array.length()>0){
                                                                             for (int k = 0; k < array.length(); k++) {
-                                                                                groupListData.add(array.optJSONObject(k));
+                                                                                pagedList.add(array.optJSONObject(k));
                                                                             }
-                                                                            for(int fuck=0;fuck<groupListData.size();fuck++){
-                                                                                Log.d("search_debug","--------加载前的检查---------"+((JSONObject) groupListData.get(fuck)).optString("name"));
+                                                                            for(int fuck=0;fuck<pagedList.size();fuck++){
+                                                                                Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
                                                                             }
-                                                                            searchResultAdapterForShaiShai.notifyDataSetChanged();
+                                                                            pagedAdapter.notifyDataSetChanged();
                                                                         }
 
 
@@ -650,6 +697,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
+                            }
+
+                            @Override
+                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                super.onFailed(cxt, errorCode, errorMsg);
+                                loadingProgressViewAnimation.dismiss();
+                                Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {
@@ -694,6 +748,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        }
+
+                        @Override
+                        public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                            super.onFailed(cxt, errorCode, errorMsg);
+                            loadingProgressViewAnimation.dismiss();
+                            Toast.makeText(getActivity().getApplicationContext(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
                         }
                     });
 

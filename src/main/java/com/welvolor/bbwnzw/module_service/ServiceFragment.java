@@ -87,6 +87,13 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         this.context = context;
     }
 
+    /**
+     * For the framework, which recreates the fragment with this constructor (after a rotation,
+     * for example).
+     */
+    public ServiceFragment() {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -195,12 +202,13 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This runs 15 s after iniView starts. A null serviceAdapter means no list was built in that
-     * time, so the offline list replaces it.
+     * time, so the loading view goes and the offline list replaces it.
      */
     Handler netWorkTimeOutHandler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (serviceAdapter == null) {
+                disMissDataLoading();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
             }
@@ -259,10 +267,11 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                             allArtitcleList.add(putArray);
                             someSectionArticleList.put(putArray.optJSONObject(0));
                         }
-                        // The adapter is built when the answers of all sections have arrived.
-                        // Callbacks come back in arrival order, so allArtitcleList and
-                        // someSectionArticleList follow that order rather than section order.
-                        if (++answeredSections == serviceHeadModleList.length()) {
+                        // The adapter is built when the answers of all sections have arrived, a
+                        // failed one counting as an answer with no threads, unless the screen has
+                        // gone meanwhile. Callbacks come back in arrival order, so allArtitcleList
+                        // and someSectionArticleList follow that order rather than section order.
+                        if (++answeredSections == serviceHeadModleList.length() && isAdded()) {
                             serviceAdapter = new ServiceAdapter(getContext(), serviceHeadModleList, someSectionArticleList);
                             DividerLine dividerLine = new DividerLine(1);
                             dividerLine.setSize(1);
@@ -293,6 +302,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailed(Context cxt, int errorCode, String errorMsg) {
                     super.onFailed(cxt, errorCode, errorMsg);
+                    onSuccess(cxt, "{\"Variables\":{\"forum_threadlist\":[]}}");
                 }
             });
         }
@@ -340,7 +350,9 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLoadMore() {
-                if (AllenCustomTools.checkNetWorkEnable(getContext())) {
+                // Without the built list (the offline list, or a load still running) a pull only
+                // stops the spinner.
+                if (serviceAdapter != null && AllenCustomTools.checkNetWorkEnable(getContext())) {
                     // The counter goes up before the check. Pulls 1 to 7 each add the thread at
                     // that index from every section, so one section shows at most 8 threads (index
                     // 0 from the first load, then 1 to 7). The 8th pull adds the bottom marker,
@@ -589,6 +601,16 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
         builder.setMessage(s);
         builder.setPositiveButton("好的", dialogOnclicListener);
         builder.create().show();
+    }
+
+    /**
+     * A pending timeout is dropped with the screen; it would otherwise run without an activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        netWorkTimeOut.cancel();
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
     }
 
     public void disMissDataLoading() {

@@ -1,6 +1,7 @@
 package com.welvolor.bbwnzw.module_search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.milario.base.config.Url;
 
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
@@ -23,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Search (jobs R1, R2): each mode against the stand-in server, and the friend search. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +81,30 @@ public class SearchActivityTest extends AppTestBase {
         assertNull(((ListView) screen.findViewById(R.id.search_result_list_view)).getAdapter());
     }
 
+    /** A finger drags the list up a little and lets go. */
+    private static void dragUp(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 150, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 30, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 30, 0));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1600dp")
+    public void aPageAskedForJustBeforeANewSearchStaysWithItsOwnResults() {
+        SearchActivity screen = fromServiceTab();
+        SearchView query = screen.findViewById(R.id.search_edittext_values);
+        ListView results = screen.findViewById(R.id.search_result_list_view);
+        query.setQuery("露营", true);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 10);
+        ListAdapter first = results.getAdapter();
+        // the end of the list asks for page 2; another search goes out before it answers
+        dragUp(results);
+        query.setQuery("没有这个帖子", true);
+        waitFor(() -> first.getCount() == 20 && "找不到相关内容哦，换个关键字吧！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(results.getAdapter());
+    }
+
     @Test
     public void userModeNeedsALoginAndAMissShowsItsMessage() {
         SearchActivity screen = fromServiceTab();
@@ -85,6 +118,25 @@ public class SearchActivityTest extends AppTestBase {
         ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery("没有这个帖子", true);
         waitFor(() -> "找不到相关内容哦，换个关键字吧！".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(((ListView) screen.findViewById(R.id.search_result_list_view)).getAdapter());
+    }
+
+    @Test
+    public void aSearchThatCannotReachTheForumEndsItsLoadingWithAMessage() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        try {
+            ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery("停水", true);
+            waitFor(() -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.milario.base.config.Url;
+import com.sun.net.httpserver.HttpServer;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_ariticledetails.view.ArticlesDetailsActivity;
@@ -33,9 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -147,6 +156,68 @@ public class ServiceFragmentTest extends AppTestBase {
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.service_no_network)));
         assertFalse(shown.contains("北海旅游"));
+
+        // the network comes back: a pull up on the offline list leaves it as it is
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+        pullUp(find(main.findViewById(R.id.RV_Service_pull), RecyclerView.class));
+        assertTrue(texts(main).contains(app.getString(R.string.service_no_network)));
+    }
+
+    @Test
+    public void aTimeoutShowsTheOfflineListWithoutTheLoadingAndSparesAScreenLeftMeanwhile() throws Exception {
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        try {
+            // the forum cannot be reached: the user leaves the tab host while it loads, then opens it again
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+            left.get().findViewById(R.id.main_service).performClick();
+            settle();
+            left.pause().stop().destroy();
+            MainActivity main = serviceTab("北海市");
+            settle();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+            Thread.sleep(15000); // the tab waits 15 s for an answer
+            waitFor(() -> texts(main).contains(app.getString(R.string.service_no_network)));
+            assertEquals("网络链接超时", ShadowToast.getTextOfLatestToast());
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
+    }
+
+    @Test
+    public void aSectionWhoseThreadsFailLeavesTheOthersShown() throws Exception {
+        // a forum of two sections; the second cannot list its threads
+        HttpServer forum = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        forum.createContext("/", ex -> {
+            String asked = ex.getRequestURI().getQuery() + "&" + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String answer = asked.contains("module=forumnav") ? "{\"Variables\":{\"forums\":[{\"name\":\"服务分类\",\"forums\":["
+                    + "{\"fid\":\"300\",\"name\":\"北海旅游\"},{\"fid\":\"301\",\"name\":\"便民服务\"}]}]}}"
+                    : asked.contains("fid=300") ? "{\"Variables\":{\"forum_threadlist\":[{\"tid\":\"24\",\"subject\":\"北海一日游路线\","
+                    + "\"forum_name\":\"北海旅游\",\"attachment_urls\":[]}]}}" : null;
+            byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(answer == null ? 500 : 200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        forum.start();
+        String site = Url.site();
+        System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + forum.getAddress().getPort() + "/");
+        Url.reload();
+        try {
+            MainActivity main = serviceTab("北海市");
+            waitFor(() -> texts(main).contains("北海一日游路线"));
+            assertTrue(texts(main).contains("便民服务"));
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+            forum.stop(0);
+        }
     }
 
     @Test
