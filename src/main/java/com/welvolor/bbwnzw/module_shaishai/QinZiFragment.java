@@ -123,16 +123,17 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (!isAdded()) return; // the screen was closed before the reply
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari.optJSONArray("groups");
-                    // No "groups" array counts as a server error. The progress dialog and the
-                    // refresh header are only closed here for a refresh. The enableClick broadcast
-                    // is sent in both cases.
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
+                    // No "Variables" or "groups" counts as a server error. The progress dialog is
+                    // closed, and the refresh header for a refresh. The enableClick broadcast is
+                    // sent in both cases.
                     if (thridMessage == null) {
+                        customProgressDialog.dismiss();
                         if ("isRefresh".equals(refreshType)) {
-                            customProgressDialog.dismiss();
                             shejianListView.stopRefresh();
                         }
 
@@ -144,8 +145,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                     } else {
                         if (thridMessage.length() > 0) {
                             // The adapter is built once, on the last element, after every item is
-                            // in adapterList. An empty array builds nothing, so the dialog stays
-                            // open and no enableClick broadcast is sent.
+                            // in adapterList. An empty array gets an empty list below.
                             for (int i = 0; i < thridMessage.length(); i++) {
                                 JSONObject jsonObject = thridMessage.optJSONObject(i);
                                 adapterList.add(jsonObject);
@@ -192,11 +192,19 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                                         shejianListView.stopRefresh();
                                     }
                                     customProgressDialog.dismiss();
+                                    shejianListView.setLoadMoreEnable(true);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
                                     Intent intent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 }
                             }
+                        } else {
+                            // No circles here: an empty list, and the load ends as above.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
+                            shejianListView.stopRefresh();
+                            customProgressDialog.dismiss();
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("android.intent.action.enableClick"));
                         }
                     }
                 } catch (JSONException e) {
@@ -207,6 +215,9 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                customProgressDialog.dismiss();
+                shejianListView.stopRefresh();
+                LocalBroadcastManager.getInstance(cxt).sendBroadcast(new Intent("android.intent.action.enableClick"));
             }
         });
     }
@@ -216,15 +227,16 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (!isAdded()) return; // the screen was closed before the reply
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari.optJSONArray("groups");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
 
                     if (thridMessage == null) {
+                        customProgressDialog.dismiss();
                         if ("isRefresh".equals(refreshType)) {
                             shejianListView.stopRefresh();
-                            customProgressDialog.dismiss();
                         }
 
                         Toast.makeText(getContext(), "服务器正在开小差，您在试试！",
@@ -247,15 +259,24 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                                          */
                                         @Override
                                         public void fenLeiOnItemClickJionBTIsJion(final JSONObject currentItemObject) {
-                                            // The dialog is dismissed only in onSuccess. A failed
-                                            // join leaves it showing until something else
-                                            // dismisses it.
+                                            // The dialog is dismissed when the reply comes. A failed
+                                            // join also takes back the "joined" mark the adapter set
+                                            // on the tap.
                                             customProgressDialog.show(getActivity());
                                             GroupHttp.joinGroup(getContext(),currentItemObject.optString("fid"),new JSONCallback(){
                                                 @Override
                                                 public void onSuccess(Context ctx, String jsonStr) {
                                                     super.onSuccess(ctx, jsonStr);
                                                     customProgressDialog.dismiss();
+                                                }
+
+                                                @Override
+                                                public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                                    super.onFailed(cxt, errorCode, errorMsg);
+                                                    customProgressDialog.dismiss();
+                                                    Toast.makeText(cxt, errorMsg, Toast.LENGTH_SHORT).show();
+                                                    currentItemObject.remove("joined");
+                                                    shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                                 }
                                             });
                                         }
@@ -285,11 +306,19 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                                         shejianListView.stopRefresh();
                                     }
                                     customProgressDialog.dismiss();
+                                    shejianListView.setLoadMoreEnable(true);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
                                     Intent intent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 }
                             }
+                        } else {
+                            // No circles here: an empty list, and the load ends as above.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
+                            shejianListView.stopRefresh();
+                            customProgressDialog.dismiss();
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("android.intent.action.enableClick"));
                         }
                     }
                 } catch (JSONException e) {
@@ -300,6 +329,9 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                customProgressDialog.dismiss();
+                shejianListView.stopRefresh();
+                LocalBroadcastManager.getInstance(cxt).sendBroadcast(new Intent("android.intent.action.enableClick"));
             }
         });
     }
@@ -314,15 +346,16 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari.optJSONArray("groups");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
 
                     if (thridMessage == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！",
                                 Toast.LENGTH_SHORT).show();
                         // Undoes the increase so the next onLoad asks for the same page again. For
                         // example, if page 4 fails, the count goes back to 3 and the next try is
-                        // page 4 again.
+                        // page 4 again. onFailed does the same.
                         pageConut--;
+                        shejianListView.stopLoadMore();
                     } else {
                         if (thridMessage.length() > 0) {
                             for (int i = 0; i < thridMessage.length(); i++) {
@@ -348,6 +381,8 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                pageConut--;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -364,7 +399,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari.optJSONArray("groups");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
 
                     if (thridMessage == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！",
@@ -372,6 +407,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                         // Same rollback as the logged-out path, so a failed page is asked for
                         // again on the next load.
                         pageConut--;
+                        shejianListView.stopLoadMore();
                     } else {
                         if (thridMessage.length() > 0) {
                             for (int i = 0; i < thridMessage.length(); i++) {
@@ -392,6 +428,12 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 }
             }
 
+            @Override
+            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                super.onFailed(cxt, errorCode, errorMsg);
+                pageConut--;
+                shejianListView.stopLoadMore();
+            }
         });
     }
 
@@ -419,7 +461,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
     @Override
     public void onRefresh() {
         // List clicks are switched off for the whole refresh. initView switches them back on once
-        // the first page arrives or the no-network screen is shown. onFailed sends nothing.
+        // the first page arrives, the request fails or the no-network screen is shown.
         Intent intent = new Intent("android.intent.action.disableClick");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         handler.postDelayed(new Runnable() {
@@ -446,6 +488,17 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
         initView("");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list is gone: pending timeouts and delayed loads go with it. A cancelled Timer takes
+        // no new task, so a new one is ready for the next view's initView.
+        netWorkTimeOut.cancel();
+        netWorkTimeOut = new Timer(true);
+        handler.removeCallbacksAndMessages(null);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 没有网络时的界面
      */
@@ -456,7 +509,8 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
         shejianListView.setAdapter(shaiShaiMianAdapterForNoNetWork);
         shejianListView.removeFooterView(view);
         shejianListView.setDividerHeight(0);
-        // Paging is switched off while the no-network adapter is shown.
+        // Paging is switched off while the no-network adapter is shown; a loaded page switches it
+        // back on.
         shejianListView.setLoadMoreEnable(false);
 
         Intent intent = new Intent("android.intent.action.enableClick");
@@ -480,7 +534,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 initViewForNotNetWork();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
-                shejianListView.setLoadMoreEnable(true);
+                shejianListView.setLoadMoreEnable(false);
                 shejianListView.stopRefresh();
             }
         }

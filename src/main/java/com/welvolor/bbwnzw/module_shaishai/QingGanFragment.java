@@ -119,9 +119,8 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 initViewForNotNetWork();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
-                // Runs after initViewForNotNetWork turned load more off, so the list ends with
-                // load more enabled.
-                shejianListView.setLoadMoreEnable(true);
+                // Load more stays off on the offline view; a loaded page turns it back on.
+                shejianListView.setLoadMoreEnable(false);
                 shejianListView.stopRefresh();
             }
         }
@@ -134,17 +133,17 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (!isAdded()) return; // the screen was closed before the reply
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    // A missing "groups" array gives null and is handled as a server-side failure,
-                    // not as an empty list.
-                    JSONArray thridMessage = jsonObject.optJSONObject("Variables").optJSONArray("groups");
+                    // A missing "Variables" or "groups" gives null and is handled as a server-side
+                    // failure, not as an empty list.
+                    JSONObject vari = jsonObject.optJSONObject("Variables");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
                     if (thridMessage==null){
-                        // Only a refresh stops the pull indicator and dismisses the loading view
-                        // here. On a first load the loading view stays until the 15 s timeout,
-                        // because no adapter exists yet.
+                        // The loading view is dismissed, and a refresh also stops the pull indicator.
+                        loadingProgressViewAnimation.dismiss();
                         if ("isRefresh".equals(type)){
-                            loadingProgressViewAnimation.dismiss();
                             shejianListView.stopRefresh();
                         }
                         Toast.makeText(getContext(), "服务器正在开小差，您再试试！", Toast.LENGTH_SHORT).show();
@@ -153,8 +152,7 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                         Intent enableClickIntent = new Intent("android.intent.action.enableClick");
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(enableClickIntent);
                     }else {
-                        // With zero groups nothing below runs: no adapter is set and no
-                        // enableClick broadcast is sent.
+                        // Zero groups get an empty list below.
                         if (thridMessage.length()>0){
                             for (int i = 0;i<thridMessage.length();i++){
                                 JSONObject itemData = thridMessage.optJSONObject(i);
@@ -194,11 +192,19 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                                         shejianListView.stopRefresh();
                                     }
                                     loadingProgressViewAnimation.dismiss();
+                                    shejianListView.setLoadMoreEnable(true);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
                                     Intent enableClickIntent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(enableClickIntent);
                                 }
                             }
+                        }else {
+                            // No circles here: an empty list, and the load ends as above.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
+                            shejianListView.stopRefresh();
+                            loadingProgressViewAnimation.dismiss();
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("android.intent.action.enableClick"));
                         }
                     }
 
@@ -210,6 +216,9 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                loadingProgressViewAnimation.dismiss();
+                shejianListView.stopRefresh();
+                LocalBroadcastManager.getInstance(cxt).sendBroadcast(new Intent("android.intent.action.enableClick"));
             }
         });
     }
@@ -218,13 +227,15 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (!isAdded()) return; // the screen was closed before the reply
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray thridMessage = jsonObject.optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject vari = jsonObject.optJSONObject("Variables");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
                     if (thridMessage==null){
+                        loadingProgressViewAnimation.dismiss();
                         if ("isRefresh".equals(type)){
                             shejianListView.stopRefresh();
-                            loadingProgressViewAnimation.dismiss();
                         }
                         Toast.makeText(getContext(), "服务器正在开小差，您在试试！", Toast.LENGTH_SHORT).show();
                         Intent enableClickIntent = new Intent("android.intent.action.enableClick");
@@ -241,12 +252,22 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                                         public void fenLeiOnItemClickJionBTIsJion(JSONObject itemData) {
                                             loadingProgressViewAnimation.show(getActivity());
                                             // Joins the tapped group; the loading view is
-                                            // dismissed when the join succeeds.
+                                            // dismissed when the reply comes. A failed join also
+                                            // takes back the "joined" mark the adapter set on the tap.
                                             GroupHttp.joinGroup(getContext(),itemData.optString("fid"), new JSONCallback(){
                                                 @Override
                                                 public void onSuccess(Context ctx, String jsonStr) {
                                                     super.onSuccess(ctx, jsonStr);
                                                     loadingProgressViewAnimation.dismiss();
+                                                }
+
+                                                @Override
+                                                public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                                    super.onFailed(cxt, errorCode, errorMsg);
+                                                    loadingProgressViewAnimation.dismiss();
+                                                    Toast.makeText(cxt, errorMsg, Toast.LENGTH_SHORT).show();
+                                                    itemData.remove("joined");
+                                                    shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                                 }
                                             });
                                         }
@@ -268,11 +289,19 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                                         shejianListView.stopRefresh();
                                     }
                                     loadingProgressViewAnimation.dismiss();
+                                    shejianListView.setLoadMoreEnable(true);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
                                     Intent enableClickIntent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(enableClickIntent);
                                 }
                             }
+                        }else {
+                            // No circles here: an empty list, and the load ends as above.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
+                            shejianListView.stopRefresh();
+                            loadingProgressViewAnimation.dismiss();
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("android.intent.action.enableClick"));
                         }
                     }
 
@@ -284,6 +313,9 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                loadingProgressViewAnimation.dismiss();
+                shejianListView.stopRefresh();
+                LocalBroadcastManager.getInstance(cxt).sendBroadcast(new Intent("android.intent.action.enableClick"));
             }
         });
 
@@ -291,8 +323,8 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
     void loadMoreDataNotLogin(){
 
         // The page number is advanced before the request so the URL asks for the next page. If
-        // "groups" is missing it is stepped back, so the next load retries the same page. An empty
-        // array ends paging and leaves the count advanced.
+        // "groups" is missing or the request fails it is stepped back, so the next load retries the
+        // same page. An empty array ends paging and leaves the count advanced.
         pageConut = pageConut + 1;
         GroupHttp.getGroupnav(getActivity(),"4",""+pageConut,""+cityCode,"",new JSONCallback(){
             @Override
@@ -300,10 +332,12 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray thridMessage = jsonObject.optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject vari = jsonObject.optJSONObject("Variables");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
                     if (thridMessage==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut -1;
+                        shejianListView.stopLoadMore();
                     }else {
                         if (thridMessage.length()>0){
                             for (int i = 0;i<thridMessage.length();i++){
@@ -331,6 +365,8 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                pageConut = pageConut - 1;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -342,10 +378,12 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray thridMessage = jsonObject.optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject vari = jsonObject.optJSONObject("Variables");
+                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
                     if (thridMessage==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut-1;
+                        shejianListView.stopLoadMore();
                     }else {
                         if (thridMessage.length()>0){
                             for (int i = 0;i<thridMessage.length();i++){
@@ -366,6 +404,12 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 }
             }
 
+            @Override
+            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                super.onFailed(cxt, errorCode, errorMsg);
+                pageConut = pageConut - 1;
+                shejianListView.stopLoadMore();
+            }
         });
 
     }
@@ -422,9 +466,20 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
         initView("");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list is gone: pending timeouts and delayed loads go with it. A cancelled Timer takes
+        // no new task, so a new one is ready for the next view's initView.
+        netWorkTimeOut.cancel();
+        netWorkTimeOut = new Timer(true);
+        handler.removeCallbacksAndMessages(null);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Offline view: clearing the adapter lets the timeout handler treat the list as never loaded.
-     * Load more is turned off, and enableClick is sent to release a refresh that sent
+     * Load more is turned off until a page loads, and enableClick is sent to release a refresh that sent
      * disableClick.
      */
     void initViewForNotNetWork(){

@@ -140,13 +140,19 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
-                if (thisLoad != adapterListData) return; // a later initView has started a new load
+                if (thisLoad != adapterListData || !isAdded()) return; // a newer load has started, or the tab is gone
                 try {
                     JSONObject object = new JSONObject(jsonStr);
-                    JSONArray shaishaiArry = object.optJSONObject("Variables").optJSONArray("subs");
-                    // If the user has joined no groups, an empty list is still added so the
+                    JSONObject vari = object.optJSONObject("Variables");
+                    JSONArray shaishaiArry = vari == null ? null : vari.optJSONArray("subs");
+                    // A reply without "subs" shows the offline layout, as GetRemindData does. If the
+                    // user has joined no groups, an empty list is still added so the
                     // recommendations keep their position.
-                    if (shaishaiArry.length() == 0) {
+                    if (shaishaiArry == null) {
+                        listView.stopRefresh();
+                        loadingProgressViewAnimation.dismiss();
+                        initViewForNotNetWork();
+                    } else if (shaishaiArry.length() == 0) {
                         adapterListData.add(jionListData);
                         GetRemindData();
                     } else {
@@ -179,12 +185,13 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
-                if (thisLoad != adapterListData) return; // a later initView has started a new load
+                if (thisLoad != adapterListData || !isAdded()) return; // a newer load has started, or the tab is gone
                 try {
                     JSONObject object = new JSONObject(jsonStr);
-                    JSONObject thrirdMessage = object.optJSONObject("Variables").optJSONObject("group_recommend");
-                    // If the response has no "group_recommend" object, the offline layout is shown
-                    // in place of a partial list.
+                    JSONObject vari = object.optJSONObject("Variables");
+                    JSONObject thrirdMessage = vari == null ? null : vari.optJSONObject("group_recommend");
+                    // If the response has no "Variables" or "group_recommend" object, the offline
+                    // layout is shown in place of a partial list.
                     if (thrirdMessage == null) {
                         listView.stopRefresh();
                         loadingProgressViewAnimation.dismiss();
@@ -435,9 +442,23 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
         initView();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // What onCreateView started ends with its view: the login receiver, pending timeouts and
+        // delayed reloads. A cancelled Timer takes no new task, so a new one is ready for the next
+        // view's initView.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mRefreshBroadcastReceiver);
+        netWorkTimeOut.cancel();
+        netWorkTimeOut = new Timer(true);
+        handler.removeCallbacksAndMessages(null);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * One receiver is registered for both the login and the logout broadcasts through
-     * LocalBroadcastManager. Either one rebuilds the list for the new user state.
+     * LocalBroadcastManager, from onCreateView to onDestroyView. Either one rebuilds the list for
+     * the new user state.
      */
     private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
         @Override

@@ -84,8 +84,9 @@ public class ShaiShaiSearchActivity extends AppCompatActivity implements View.On
                 if (userIsLogin()) {
                     // The list is cleared and the page reset to 1 on every submit, so results
                     // replace earlier ones rather than adding to them. The same list instance is
-                    // later handed to the result adapter.
+                    // later handed to the result adapter; one already shown is told it emptied.
                     list.clear();
+                    if (shaiShaiSearchAdapter != null) shaiShaiSearchAdapter.notifyDataSetChanged();
                     pageConut = 1;
                     // The page goes out as a string; with pageConut at 1, "" + pageConut gives
                     // "1".
@@ -101,7 +102,8 @@ public class ShaiShaiSearchActivity extends AppCompatActivity implements View.On
                                 if (varbleObject != null) {
                                     JSONArray jsonArray = varbleObject.optJSONArray("group_list");
                                     // A missing or empty "group_list" shows the "nothing found"
-                                    // toast and keeps the current adapter.
+                                    // toast and keeps the current adapter (a result adapter was
+                                    // emptied on submit).
                                     if (jsonArray != null && jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             list.add(jsonArray.optJSONObject(i));
