@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -233,6 +234,121 @@ public class CirclesTest extends AppTestBase {
         assertEquals(shown, names(qinzi, OTHER).size());
     }
 
+    /** The footer row of a category list: tapping it loads the next page when paging is on. */
+    private static TextView footer(ListView list) {
+        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** Pulls the list down as a finger does, also over rows that take taps (they give the drag up to the list). */
+    private static void drag(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 450; y += 150) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 450, 0));
+    }
+
+    private static boolean spinning() {
+        android.widget.PopupWindow spinner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return spinner != null && spinner.isShowing();
+    }
+
+    @Test
+    public void categoriesThatCannotLoadFreeTheButtonsAndGoOffline() throws Exception {
+        openCircles(ShaiShaiMianAdapter.class);
+        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
+        Activity categories = next();
+        final View qinggan = categories.findViewById(R.id.shaishai_bt_qigngan);
+        waitFor(qinggan::isClickable);
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        final ListView list;
+        try {
+            // 亲子 fails at once and frees the buttons; leaving it drops its pending timeout.
+            categories.findViewById(R.id.shaishai_bt_qinzi).performClick();
+            waitFor(qinggan::isClickable);
+            assertFalse(spinning());
+            qinggan.performClick();
+            waitFor(qinggan::isClickable);
+            Thread.sleep(16000); // past both 15 s timeouts
+            list = (ListView) categories.findViewById(R.id.shejian_lsitview);
+            waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
+        // The offline view has no pages; a refresh brings the list and its paging back.
+        footer(list).performClick();
+        assertEquals("上拉加载更多", footer(list).getText().toString());
+        pullDown(list);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        footer(list).performClick();
+        assertEquals("正在加载...", footer(list).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !"正在加载...".equals(footer(list).getText().toString()));
+    }
+
+    @Test
+    public void aFailedPageOrJoinInACategoryIsUndone() throws Exception {
+        // 情感 gets a second page: nine circles more than its seeded two.
+        login("laoli");
+        final int[] made = new int[1];
+        for (int i = 1; i <= 9; i++) {
+            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "情感圈" + i, "4", "", "1", "0", "nanning",
+                    new JSONCallback() {
+                        @Override
+                        public void onSuccess(Context ctx, String s) {
+                            made[0]++;
+                        }
+                    });
+        }
+        waitFor(() -> made[0] == 9);
+        openCircles(ShaiShaiMianAdapter.class);
+        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
+        final Activity categories = next();
+        waitFor(categories.findViewById(R.id.shaishai_bt_qigngan)::isClickable);
+        categories.findViewById(R.id.shaishai_bt_qigngan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) categories.findViewById(R.id.shejian_lsitview);
+        waitFor(() -> names(list, OTHER).size() == 10);
+
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        try {
+            footer(list).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> "上拉加载更多".equals(footer(list).getText().toString()));
+            row(list, OTHER, "男欢女爱").findViewById(R.id.shaishai_fenlei_juge_isjion_ornot).performClick();
+            toast("网络连接失败");
+            assertFalse(spinning());
+            assertFalse("已加入".equals(((TextView) row(list, OTHER, "男欢女爱")
+                    .findViewById(R.id.shaishai_fenlei_juge_isjion_ornot)).getText().toString()));
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
+        // The failed page is asked for again.
+        footer(list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> names(list, OTHER).size() > 10);
+
+        // A district with no such circles: the refresh ends with an empty list.
+        RuntimeEnvironment.getApplication().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit()
+                .putString("nowSelectDsitrict", "海城区").commit();
+        drag(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> names(list, OTHER).isEmpty());
+        assertTrue(categories.findViewById(R.id.shaishai_bt_qinzi).isClickable());
+        assertFalse(spinning());
+    }
+
     @Test
     public void theCircleSearchFindsACircle() {
         login("laoli");
@@ -248,6 +364,23 @@ public class CirclesTest extends AppTestBase {
         assertEquals(1, names(results, R.id.search_result_shaishaiitem_name).size());
         row(results, R.id.search_result_shaishaiitem_name, "宝宝合集").performClick();
         assertEquals("208", shadowOf(host).getNextStartedActivity().getStringExtra("fid"));
+    }
+
+    @Test
+    public void aCircleSearchMissAfterAHitShowsNoRows() {
+        login("laoli");
+        ListView list = openCircles(ShaiShaiMianAdapter.class);
+        row(list, R.id.shaishai_main_head_user_jion_lable, "我加入的晒晒").findViewById(R.id.shaishai_fenlei_search_text2)
+                .performClick();
+        host = next();
+        final ListView results = (ListView) host.findViewById(R.id.shaishai_search_listview);
+        android.support.v7.widget.SearchView search =
+                (android.support.v7.widget.SearchView) host.findViewById(R.id.shaishai_search_main_search_id);
+        search.setQuery("宝宝", true);
+        waitFor(() -> results.getAdapter() instanceof ShaiShaiSearchAdapter);
+        search.setQuery("没有这个晒晒", true);
+        toast("找不到相关内容哦，换个关键字吧！");
+        assertTrue(names(results, R.id.search_result_shaishaiitem_name).isEmpty());
     }
 
     @Test
@@ -298,6 +431,23 @@ public class CirclesTest extends AppTestBase {
         waitFor(() -> !names(list, JOINED).isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(myCircles(uid), names(list, JOINED));
+    }
+
+    @Test
+    public void theTabClosedDuringARefreshStaysQuiet() throws Exception {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        host = app.get();
+        host.findViewById(R.id.main_message).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) host.findViewById(R.id.shaishai_main__listview);
+        waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapter);
+        // The reload starts 1 s after the pull; the app closes before that, then a login is told.
+        drag(list);
+        app.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(16000); // past the first load's 15 s timeout
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
