@@ -378,9 +378,11 @@ public class CirclesTest extends AppTestBase {
                 (android.support.v7.widget.SearchView) host.findViewById(R.id.shaishai_search_main_search_id);
         search.setQuery("宝宝", true);
         waitFor(() -> results.getAdapter() instanceof ShaiShaiSearchAdapter);
+        assertEquals(1, names(results, R.id.search_result_shaishaiitem_name).size());
         search.setQuery("没有这个晒晒", true);
         toast("找不到相关内容哦，换个关键字吧！");
-        assertTrue(names(results, R.id.search_result_shaishaiitem_name).isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the screen redraws
+        assertEquals(0, results.getChildCount());
     }
 
     @Test
@@ -446,7 +448,7 @@ public class CirclesTest extends AppTestBase {
         app.pause().stop().destroy();
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(16000); // past the first load's 15 s timeout
+        Thread.sleep(16000); // past the first load's 15 s timeout: nothing of the closed tab may run
         shadowOf(Looper.getMainLooper()).idle();
     }
 
