@@ -479,8 +479,8 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
 
     /**
      * Offline view: clearing the adapter lets the timeout handler treat the list as never loaded.
-     * Load more is turned off until a page loads, and enableClick is sent to release a refresh that sent
-     * disableClick.
+     * Load more is turned off until a page loads, and enableClick is sent to release a refresh
+     * that sent disableClick.
      */
     void initViewForNotNetWork(){
         shaiShaiFenLeiAdapter = null;
