@@ -37,8 +37,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The fragment has no empty constructor, only one taking a Context, so the lint check for it is
- * suppressed.
+ * Besides the empty constructor that a restore after a rotation needs, the fragment has one taking
+ * a Context, so the lint check for it is suppressed.
  */
 @SuppressLint("ValidFragment")
 public class SheJianFragment extends Fragment implements View.OnClickListener,RefreshListViewListener {
@@ -53,6 +53,9 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
     private SharedPreferences sharedPreferences;
     private NewLoadingView customProgressDialog;
     private ShaiShaiFenLeiAdapter shaiShaiFenLeiAdapter;
+
+    public SheJianFragment() {
+    }
 
     public SheJianFragment(Context context) {
         this.viewContext = context;
@@ -114,6 +117,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             }
         }else{
             initViewForNotNetWork();
+            shejianListView.stopRefresh();
         }
 
     }
@@ -127,23 +131,25 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                // A reply that comes after the fragment has left its activity is dropped.
+                if(getActivity()==null) return;
 
 
                 try {
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject.optJSONArray("groups");
+                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
 
-                    // A reply without a "groups" array gets a toast and builds no adapter. In this
-                    // variant clicks are re-enabled on every such reply, but the progress view is
-                    // dismissed only on a pull-to-refresh.
+                    // A reply without "Variables" or a "groups" array gets a toast and builds no
+                    // adapter. The progress view is dismissed and clicks are re-enabled on every
+                    // such reply.
                     if(thridMessage==null){
                         //针对下来刷新时
                         if("isRefresh".equals(s)){
-                            customProgressDialog.dismiss();
                             shejianListView.stopRefresh();
                         }
+                        customProgressDialog.dismiss();
                         Toast.makeText(getContext(),"服务器正在开小差，您再试试！",Toast.LENGTH_SHORT).show();
                         //解开点击操作
                         Intent intent=new Intent("android.intent.action.enableClick");
@@ -155,9 +161,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         //成功请求
                         if(thridMessage.length()>0){
                             // The adapter is built only once, after the last item of the first
-                            // page has been appended. An empty "groups" array builds none, and
-                            // nothing is dismissed here. The 15-second check then finds no
-                            // adapter.
+                            // page has been appended. An empty "groups" array is handled below.
                             for(int i=0;i<thridMessage.length();i++) {
                                 JSONObject jsonObject1=thridMessage.optJSONObject(i);
                                 Log.d("第一次加载的数据(尚未登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
@@ -210,11 +214,22 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                     Intent intent=new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                                    shejianListView.setLoadMoreEnable(true);
 
 
                                 }
                             }
 
+                        }else{
+                            // An empty page shows an empty list, so the timeout check finds an
+                            // adapter, and ends the loading state.
+                            shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            shejianListView.stopRefresh();
+                            customProgressDialog.dismiss();
+                            //解开点击操作
+                            Intent intent=new Intent("android.intent.action.enableClick");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
 
 
@@ -231,7 +246,12 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
-
+                if(getActivity()==null) return;
+                shejianListView.stopRefresh();
+                customProgressDialog.dismiss();
+                //解开点击操作
+                Intent intent=new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
 
@@ -244,25 +264,26 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if(getActivity()==null) return;
 
 
                 try {
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject.optJSONArray("groups");
+                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
 
-                    // In the logged-in variant, a reply without "groups" dismisses progress and
-                    // re-enables clicks only when the call came from pull-to-refresh.
+                    // As in the guest variant, a reply without "groups" dismisses progress and
+                    // re-enables clicks.
                     if(thridMessage==null){
                         //针对下来刷新时
                         if("isRefresh".equals(s)){
                             shejianListView.stopRefresh();
-                            customProgressDialog.dismiss();
-                            //解开点击操作
-                            Intent intent=new Intent("android.intent.action.enableClick");
-                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
+                        customProgressDialog.dismiss();
+                        //解开点击操作
+                        Intent intent=new Intent("android.intent.action.enableClick");
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
 
                         Toast.makeText(getContext(),"服务器正在开小差，您在试试！",Toast.LENGTH_SHORT).show();
@@ -282,7 +303,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         @Override
                                         public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonObject) {
 
-                                            // After a successful join, progress is dismissed and
+                                            // After the join answers, progress is dismissed and
                                             // clicks are re-enabled. The list itself is not
                                             // reloaded here.
                                             customProgressDialog.show(getActivity());
@@ -291,11 +312,26 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                                 @Override
                                                 public void onSuccess(Context ctx, String jsonStr) {
                                                     super.onSuccess(ctx, jsonStr);
+                                                    if(getActivity()==null) return;
                                                     customProgressDialog.dismiss();
                                                     //解开点击操作
                                                     Intent intent=new Intent("android.intent.action.enableClick");
                                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
+                                                }
+
+                                                @Override
+                                                public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                                    super.onFailed(cxt, errorCode, errorMsg);
+                                                    if(getActivity()==null) return;
+                                                    // The adapter marked the row joined on the tap;
+                                                    // a failed join takes the mark off again.
+                                                    jsonObject.remove("joined");
+                                                    if(shaiShaiFenLeiAdapter!=null) shaiShaiFenLeiAdapter.notifyDataSetChanged();
+                                                    customProgressDialog.dismiss();
+                                                    //解开点击操作
+                                                    Intent intent=new Intent("android.intent.action.enableClick");
+                                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                                 }
 
 
@@ -329,6 +365,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                                     customProgressDialog.dismiss();
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                                    shejianListView.setLoadMoreEnable(true);
 
                                     //解开点击操作
                                     Intent intent=new Intent("android.intent.action.enableClick");
@@ -337,6 +374,16 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                 }
                             }
 
+                        }else{
+                            // An empty page shows an empty list, so the timeout check finds an
+                            // adapter, and ends the loading state.
+                            shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            shejianListView.stopRefresh();
+                            customProgressDialog.dismiss();
+                            //解开点击操作
+                            Intent intent=new Intent("android.intent.action.enableClick");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
 
 
@@ -353,8 +400,12 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
-
-
+                if(getActivity()==null) return;
+                shejianListView.stopRefresh();
+                customProgressDialog.dismiss();
+                //解开点击操作
+                Intent intent=new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -368,21 +419,24 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if(getActivity()==null) return;
 
                 try {
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject.optJSONArray("groups");
+                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
                     if(thridMessage==null){
 
                         Toast.makeText(getContext(),"服务器在开小差，您再试试！",Toast.LENGTH_SHORT).show();
 
 
-                        // The page number is rolled back when "groups" is missing, so the next
-                        // pull asks for the same page again. Example: page 2 fails, pageConut
-                        // returns to 1, and the next onLoad requests page 2 once more.
+                        // The page number is rolled back when "groups" is missing or the request
+                        // fails, so the next pull asks for the same page again. Example: page 2
+                        // fails, pageConut returns to 1, and the next onLoad requests page 2 once
+                        // more.
                         pageConut=pageConut-1;
+                        shejianListView.stopLoadMore();
 
                     }else{
                         if(thridMessage.length()>0){
@@ -428,6 +482,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                pageConut=pageConut-1;
+                shejianListView.stopLoadMore();
             }
         });
 
@@ -443,12 +499,13 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if(getActivity()==null) return;
 
                 try {
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject.optJSONArray("groups");
+                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
                     if(thridMessage==null){
 
                         Toast.makeText(getContext(),"服务器在开小差，您再试试！",Toast.LENGTH_SHORT).show();
@@ -457,6 +514,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         // Same rollback as the guest variant, so a failed page is retried on the
                         // next pull.
                         pageConut=pageConut-1;
+                        shejianListView.stopLoadMore();
 
                     }else{
                         if(thridMessage.length()>0){
@@ -494,6 +552,13 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
 
 
+            }
+
+            @Override
+            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                super.onFailed(cxt, errorCode, errorMsg);
+                pageConut=pageConut-1;
+                shejianListView.stopLoadMore();
             }
         });
 
@@ -545,8 +610,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
     @Override
     public void onRefresh() {
         // Clicks elsewhere are blocked while refreshing. They are unblocked by the enableClick
-        // broadcast sent when the first page is set, on the no-network view, or on the error paths
-        // that send it.
+        // broadcast sent when the first page is set, on the no-network view, or when the reload
+        // gets an empty page, an error reply or a failure.
         Intent intent=new Intent("android.intent.action.disableClick");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
@@ -598,7 +663,9 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                 Toast.makeText(getActivity(),"网络链接超时",Toast.LENGTH_SHORT).show();
                 //设置自定义View
                 initViewForNotNetWork();
-                shejianListView.setLoadMoreEnable(true);
+                // The offline view has no rows to add to; a first page that loads later turns
+                // load-more on again.
+                shejianListView.setLoadMoreEnable(false);
                 shejianListView.stopRefresh();
 
 
@@ -609,8 +676,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
     };
     /**
      * This is a daemon timer, so it never keeps the process alive. Each initView call adds another
-     * 15-second task to it, and none is cancelled. Every refresh or return from another screen
-     * therefore brings one more timeout check.
+     * 15-second task to it, and none is cancelled before onDestroy. Every refresh or return from
+     * another screen therefore brings one more timeout check.
      */
     private Timer netWorkTimeOut=new Timer(true);
 
@@ -633,5 +700,16 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending timeout checks and delayed loads would run with no activity. The same instance
+        // is shown again when its category is picked, so the cancelled timer is replaced.
+        netWorkTimeOut.cancel();
+        netWorkTimeOut=new Timer(true);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -64,7 +64,9 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                 initViewForNotNetWork();
                 Toast.makeText(getActivity(),"网络链接超时",Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
-                shejianListView.setLoadMoreEnable(true);
+                // The offline view has no rows to add to; a first page that loads later turns
+                // load-more on again.
+                shejianListView.setLoadMoreEnable(false);
                 shejianListView.stopRefresh();
             }
         }
@@ -72,7 +74,7 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * A daemon timer, so a pending timeout does not keep the process alive. Every networked
-     * initView schedules one more task on this same timer.
+     * initView schedules one more task on this same timer; onDestroy cancels them.
      */
     private Timer netWorkTimeOut = new Timer(true);
 
@@ -122,6 +124,7 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             }
         }else{
             initViewForNotNetWork();
+            shejianListView.stopRefresh();
         }
     }
 
@@ -133,24 +136,26 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onSuccess(Context ctx, String info) {
                 super.onSuccess(ctx, info);
+                if(getActivity() == null) return;
                 try {
                     // optJSONObject and optJSONArray give null for a missing key instead of
-                    // throwing. Only malformed JSON reaches the catch below.
-                    JSONArray thridMessage = new JSONObject(info).optJSONObject("Variables").optJSONArray("groups");
-                    // A response without a "groups" array still re-enables the clicks that
-                    // onRefresh disabled.
+                    // throwing, and a reply without either goes to the null branch. Only malformed
+                    // JSON reaches the catch below.
+                    JSONObject variables = new JSONObject(info).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
+                    // A response without a "groups" array still ends the loading dialog and
+                    // re-enables the clicks that onRefresh disabled.
                     if(thridMessage == null){
                         if("isRefresh".equals(refreshFlag)){
-                            customProgressDialog.dismiss();
                             shejianListView.stopRefresh();
                         }
+                        customProgressDialog.dismiss();
                         Toast.makeText(getContext(),"服务器正在开小差，您再试试！",Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent("android.intent.action.enableClick");
                             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     }else{
-                        // An empty array builds no adapter, so the loading dialog stays until the
-                        // 15 s timeout swaps in the offline view.
+                        // An empty array is handled below.
                         if(thridMessage.length() > 0){
                             for(int i = 0 ; i < thridMessage.length() ; i++){
                                 JSONObject jsonObject = thridMessage.optJSONObject(i);
@@ -188,6 +193,7 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                                     }
                                     customProgressDialog.dismiss();
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                                    shejianListView.setLoadMoreEnable(true);
 
                                     // Pairs with the disableClick broadcast sent at the start of
                                     // onRefresh.
@@ -196,6 +202,15 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
 
                                 }
                             }
+                        }else{
+                            // An empty page shows an empty list, so the timeout check finds an
+                            // adapter, and ends the loading state.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList,isLogin);
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            shejianListView.stopRefresh();
+                            customProgressDialog.dismiss();
+                            Intent intent = new Intent("android.intent.action.enableClick");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }
 
@@ -206,6 +221,11 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailed(Context cxt, int errorCode, String info) {
                 super.onFailed(cxt, errorCode, info);
+                if(getActivity() == null) return;
+                shejianListView.stopRefresh();
+                customProgressDialog.dismiss();
+                Intent intent = new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -215,13 +235,15 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onSuccess(Context ctx, String info) {
                 super.onSuccess(ctx, info);
+                if(getActivity() == null) return;
                 try {
-                    JSONArray thridMessage = new JSONObject(info).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(info).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
                     if(thridMessage == null){
                         if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
-                            customProgressDialog.dismiss();
                         }
+                        customProgressDialog.dismiss();
                         Toast.makeText(getContext(),"服务器正在开小差，您在试试！",Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("android.intent.action.enableClick");
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -235,13 +257,23 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
                                         public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonObject) {
-                                            // This dialog is dismissed only in onSuccess of the
-                                            // join call.
+                                            // This dialog is dismissed when the join call
+                                            // answers or fails.
                                             customProgressDialog.show(getActivity());
                                             GroupHttp.joinGroup(getContext(), jsonObject.optString("fid"), new JSONCallback() {
                                              @Override
                                              public void onSuccess(Context ctx, String info) {
                                                  super.onSuccess(ctx, info);
+                                                 customProgressDialog.dismiss();
+                                             }
+
+                                             @Override
+                                             public void onFailed(Context cxt, int errorCode, String info) {
+                                                 super.onFailed(cxt, errorCode, info);
+                                                 // The adapter marked the row joined on the tap; a
+                                                 // failed join takes the mark off again.
+                                                 jsonObject.remove("joined");
+                                                 if(shaiShaiFenLeiAdapter != null) shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                                  customProgressDialog.dismiss();
                                              }
 
@@ -266,12 +298,22 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                                     }
                                     customProgressDialog.dismiss();
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                                    shejianListView.setLoadMoreEnable(true);
 
                                     Intent intent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                                 }
                             }
+                        }else{
+                            // An empty page shows an empty list, so the timeout check finds an
+                            // adapter, and ends the loading state.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList,isLogin);
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            shejianListView.stopRefresh();
+                            customProgressDialog.dismiss();
+                            Intent intent = new Intent("android.intent.action.enableClick");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }
                 }catch (JSONException e){
@@ -281,7 +323,11 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailed(Context cxt, int errorCode, String info) {
                 super.onFailed(cxt, errorCode, info);
-
+                if(getActivity() == null) return;
+                shejianListView.stopRefresh();
+                customProgressDialog.dismiss();
+                Intent intent = new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -333,19 +379,22 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
     }
 
     void loadMoreDataNotLogin(){
-        // The page number is raised before the request and rolled back on a bad response, so the
-        // next scroll asks for the same page again. A failed page 3 leaves pageConut at 2, and the
-        // next load requests 3 again.
+        // The page number is raised before the request and rolled back on a bad response or a
+        // failure, so the next scroll asks for the same page again. A failed page 3 leaves
+        // pageConut at 2, and the next load requests 3 again.
         pageConut++;
         GroupHttp.getGroupnav(getActivity(), "5", "" + pageConut , "" + cityCode  , "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String info) {
                 super.onSuccess(ctx, info);
+                if(getActivity() == null) return;
                 try {
-                    JSONArray thridMessage = new JSONObject(info).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(info).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
                     if(thridMessage == null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut -1;
+                        shejianListView.stopLoadMore();
                     }else{
                         // New rows go into the list the adapter already holds, so
                         // notifyDataSetChanged is enough. This needs page 1 to have built the
@@ -372,7 +421,8 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onFailed(Context cxt, int errorCode, String info) {
                 super.onFailed(cxt, errorCode, info);
-
+                pageConut = pageConut -1;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -384,11 +434,14 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
             @Override
             public void onSuccess(Context ctx, String info) {
                 super.onSuccess(ctx, info);
+                if(getActivity() == null) return;
                 try {
-                    JSONArray thridMessage = new JSONObject(info).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(info).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
                     if(thridMessage == null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut -1;
+                        shejianListView.stopLoadMore();
                     }else{
                         if(thridMessage.length() > 0){
                             for(int i = 0 ; i < thridMessage.length() ; i++){
@@ -408,6 +461,12 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
+            }
+            @Override
+            public void onFailed(Context cxt, int errorCode, String info) {
+                super.onFailed(cxt, errorCode, info);
+                pageConut = pageConut -1;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -433,6 +492,17 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
 
         Intent intent = new Intent("android.intent.action.enableClick");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pending timeout checks and delayed loads would run with no activity. The same instance
+        // is shown again when its category is picked, so the cancelled timer is replaced.
+        netWorkTimeOut.cancel();
+        netWorkTimeOut = new Timer(true);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
     }
 
 }
