@@ -332,4 +332,160 @@ public class CirclesTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
+
+    // The 舌尖 and 相亲 categories (SheJianFragment, XiangQinFragment).
+
+    /** Opens the categories screen from the circles tab; its first category is 舌尖. */
+    private org.robolectric.android.controller.ActivityController<ShaiShaiFenLei> categories() {
+        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
+        return Robolectric.buildActivity(ShaiShaiFenLei.class, shadowOf(host).getNextStartedActivity()).setup();
+    }
+
+    /** The list of the category on show. */
+    private static ListView categoryList(Activity categories) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ListView) categories.findViewById(R.id.shejian_lsitview);
+    }
+
+    /** The pull-down header's text, or the load-more footer's. */
+    private static TextView edge(ListView list, boolean footer) {
+        ListAdapter all = list.getAdapter();
+        return (TextView) ((ViewGroup) all.getView(footer ? all.getCount() - 1 : 0, null, list)).getChildAt(0);
+    }
+
+    /** The loading animation shown last. */
+    private static android.widget.PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Points the app at a closed port; returns the forum's address. */
+    private static String serverDown() throws java.io.IOException {
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        return site;
+    }
+
+    private static void serverBack(String site) {
+        System.setProperty(Url.SITE_PROPERTY, site);
+        Url.reload();
+    }
+
+    @Test
+    public void theCategoriesComeBackAfterTheServerWasDown() throws Exception {
+        String site = serverDown();
+        final Activity categories;
+        final ListView list;
+        try {
+            showCircles();
+            categories = categories().get();
+            final View xiangqin = categories.findViewById(R.id.shaishai_bt_xiangqin);
+            final ListView first = categoryList(categories);
+            pullDown(first);
+            // A failed reload frees the buttons at once, not with the offline view of its 15 s check.
+            waitFor(xiangqin::isClickable);
+            assertFalse(adapter(first) instanceof ShaiShaiMianAdapterForNoNetWork);
+            xiangqin.performClick(); // 舌尖 goes, its 15 s checks still pending
+            list = categoryList(categories);
+            waitFor(() -> xiangqin.isClickable() && !popup().isShowing());
+            assertFalse(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+            Thread.sleep(15000);
+            waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+            edge(list, true).performClick(); // the offline view has nothing more to load
+            assertEquals("上拉加载更多", edge(list, true).getText().toString());
+        } finally {
+            serverBack(site);
+        }
+        pullDown(list);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        edge(list, true).performClick();
+        assertEquals("正在加载...", edge(list, true).getText().toString());
+        // back to 舌尖 before 相亲's next page is asked for
+        categories.findViewById(R.id.shaishai_bt_shejian).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final ListView shejian = categoryList(categories);
+        waitFor(() -> adapter(shejian) instanceof ShaiShaiFenLeiAdapter);
+    }
+
+    @Test
+    public void theCategoriesSurviveTurningThePhone() {
+        openCircles(ShaiShaiMianAdapter.class);
+        org.robolectric.android.controller.ActivityController<ShaiShaiFenLei> categories = categories();
+        final ListView list = categoryList(categories.get());
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        edge(list, true).performClick(); // pulled up, and the phone turns within the second
+        categories.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        final ListView turned = categoryList(categories.get());
+        waitFor(() -> adapter(turned) instanceof ShaiShaiFenLeiAdapter && names(turned, OTHER).contains("私房菜谱"));
+    }
+
+    @Test
+    public void anEmptyCategoryEndsItsLoading() {
+        // 玉林 has no circle in 舌尖 or 相亲
+        RuntimeEnvironment.getApplication().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit()
+                .putString("nowSelectDsitrict", "玉林市").commit();
+        openCircles(ShaiShaiMianAdapter.class);
+        Activity categories = categories().get();
+        final ListView shejian = categoryList(categories);
+        waitFor(() -> adapter(shejian) instanceof ShaiShaiFenLeiAdapter);
+        final View xiangqin = categories.findViewById(R.id.shaishai_bt_xiangqin);
+        xiangqin.performClick();
+        final ListView list = categoryList(categories);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter && xiangqin.isClickable());
+        assertEquals(0, adapter(list).getCount());
+        assertFalse(popup().isShowing());
+        pullDown(list);
+        waitFor(xiangqin::isClickable);
+        assertEquals("下拉刷新", edge(list, false).getText().toString());
+
+        shadowOf((android.net.ConnectivityManager) categories.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        pullDown(list);
+        assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+        assertEquals("下拉刷新", edge(list, false).getText().toString());
+    }
+
+    @Test
+    public void aFailedJoinOrPageCanBeTriedAgain() throws Exception {
+        // Twelve circles in 相亲 (two pages): the two seeded ones and ten of laoli's.
+        login("laoli");
+        final int[] made = new int[1];
+        for (int i = 1; i <= 10; i++) {
+            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "相亲角" + i, "5", "", "1", "0", "nanning",
+                    new JSONCallback() {
+                        @Override
+                        public void onSuccess(Context ctx, String s) {
+                            made[0]++;
+                        }
+                    });
+        }
+        waitFor(() -> made[0] == 10);
+        openCircles(ShaiShaiMianAdapter.class);
+        Activity categories = categories().get();
+        final ListView shejian = categoryList(categories);
+        waitFor(() -> adapter(shejian) instanceof ShaiShaiFenLeiAdapter);
+        final View xiangqin = categories.findViewById(R.id.shaishai_bt_xiangqin);
+        xiangqin.performClick();
+        final ListView list = categoryList(categories);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        final TextView footer = edge(list, true);
+        final int join = R.id.shaishai_fenlei_juge_isjion_ornot;
+        String site = serverDown();
+        try {
+            row(list, OTHER, "广西男神").findViewById(join).performClick();
+            waitFor(() -> !popup().isShowing());
+            assertEquals("加入", ((TextView) row(list, OTHER, "广西男神").findViewById(join)).getText().toString());
+            footer.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
+        } finally {
+            serverBack(site);
+        }
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> names(list, OTHER).size() == 12);
+    }
 }
