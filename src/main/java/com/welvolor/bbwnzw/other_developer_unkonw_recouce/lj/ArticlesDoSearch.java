@@ -208,8 +208,9 @@ public class ArticlesDoSearch extends Activity implements OnRefreshListener, OnL
                     // The false means "not finished", so after a fresh search the adapter does not
                     // show an end-of-list state.
                     articlesDoSearchAdapter.getData(listData, ifNoData, false);
-                    // After the first successful search pull-to-refresh is turned off; load-more
-                    // stays on.
+                    // A pull-down ends here. After the first successful search pull-to-refresh is
+                    // turned off; load-more stays on.
+                    swipeToLoad.setRefreshing(false);
                     swipeToLoad.setRefreshEnabled(false);
                     loadingProgressViewAnimation.dismiss();
 
@@ -221,7 +222,8 @@ public class ArticlesDoSearch extends Activity implements OnRefreshListener, OnL
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
-
+                swipeToLoad.setRefreshing(false);
+                loadingProgressViewAnimation.dismiss();
             }
         });
     }
@@ -285,7 +287,9 @@ public class ArticlesDoSearch extends Activity implements OnRefreshListener, OnL
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
-
+                // The page was not loaded, so the next pull asks for it again.
+                Page = String.valueOf(Integer.parseInt(Page) - 1);
+                swipeToLoad.setLoadingMore(false);
             }
         });
     }
@@ -298,6 +302,11 @@ public class ArticlesDoSearch extends Activity implements OnRefreshListener, OnL
 
     @Override
     public void onLoadMore() {
+        // Before any search there is no list to add to.
+        if (listData == null) {
+            swipeToLoad.setLoadingMore(false);
+            return;
+        }
         // Page moves forward before the request is sent, for example "2" becomes "3".
         Page = String.valueOf(Integer.parseInt(Page) + 1);
         LoadMoreData();

@@ -146,14 +146,16 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 	/**
 	 * Full reload: fetches the thread list first, then the group info, and parses the saved list
 	 * JSON only inside the second callback, so the description is known before the adapter is
-	 * rebuilt. Each call replaces the adapter, so the list restarts from what this response holds.
+	 * rebuilt. Each call replaces the adapter, so the list restarts from what this response holds,
+	 * page 1. A failed request leaves the list and its page count as they were.
 	 */
 	public void getListData(String filter, String orderby, String digest, final int statetype) {
-		pageindex = "1";
-		ThreadHttp.getThreadList(ArticlesOriginActivity.this, ModuleID, filter, pageindex, orderby, digest, typeid,new JSONCallback() {
+		ThreadHttp.getThreadList(ArticlesOriginActivity.this, ModuleID, filter, "1", orderby, digest, typeid,new JSONCallback() {
 					@Override
 					public void onFailed(Context cxt, int errorCode, String errorMsg) {
 						super.onFailed(cxt, errorCode, errorMsg);
+						swipeToLoad.setRefreshing(false);
+						dismissLoadingAnimation();
 					}
 					@Override
 					public void onSuccess(Context ctx, String jsonStr) {
@@ -172,13 +174,15 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 									// and the list is still parsed below.
 									group_new_info = new JSONObject(jsonStr).optJSONObject("Variables").optJSONObject("group_new_info");
 									description=group_new_info.optString("description");
-								} catch (JSONException e) {
+								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								try {
 									JSONObject variables = new JSONObject(ModuleData).getJSONObject("Variables");
 									JSONObject activity_config = variables.optJSONObject("activity_config");
-									allowpostactivity = activity_config.optString("allowpostactivity");
+									if (activity_config != null) {
+										allowpostactivity = activity_config.optString("allowpostactivity");
+									}
 									forum = variables.getJSONObject("forum");
 									fup=forum.optString("fup");
 									forum_threadlist = variables.getJSONArray("forum_threadlist");
@@ -186,6 +190,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 									// Same array object, not a copy, so getListDataMore appends
 									// later pages into the list this load produced.
 									threadlist = forum_threadlist;
+									pageindex = "1";
 									// Total thread count for the board, used by onLoadMore to
 									// decide whether another page exists. A non-numeric value
 									// throws here and skips the rest of this try block, but the
@@ -268,7 +273,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 									}
 								}else {
 									moderators=forum.optJSONArray("moderators");
-									if( moderators != null ){
+									if( moderators != null && moderators.length() > 0 ){
 										moderatorsobject=moderators.optJSONObject(0);
 										uid=moderatorsobject.optString("uid");
 										if(myid != null && myid.equals(uid)){
@@ -281,9 +286,16 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 								articlesOriginAdapter.setDescription(description);
 								swipe_target.setAdapter(articlesOriginAdapter);
 								// Stops the pull-to-refresh spinner and hides the first-load
-								// animation only after the group info request succeeds.
+								// animation once the group info request is answered.
 								swipeToLoad.setRefreshing(false);
-								loadingProgressViewAnimation.dismiss();
+								dismissLoadingAnimation();
+							}
+
+							@Override
+							public void onFailed(Context cxt, int errorCode, String errorMsg) {
+								super.onFailed(cxt, errorCode, errorMsg);
+								swipeToLoad.setRefreshing(false);
+								dismissLoadingAnimation();
 							}
 						});
 					}
@@ -299,6 +311,11 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 					@Override
 					public void onFailed(Context cxt, int errorCode, String errorMsg) {
 						super.onFailed(cxt, errorCode, errorMsg);
+						// onLoadMore advanced the page for this request; the next pull asks for it again.
+						if (!ifNoMore) {
+							ArticlesOriginActivity.this.pageindex = String.valueOf(Integer.parseInt(pageindex) - 1);
+						}
+						swipeToLoad.setLoadingMore(false);
 					}
 					@Override
 					public void onSuccess(Context ctx, String jsonStr) {
@@ -648,6 +665,19 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 		ifCanSendArticle = true;
 	}
 
+	/**
+	 * Hides the first-load animation. Posted as its show is in initView, so a reply that comes before
+	 * the first frame hides it after it is shown.
+	 */
+	private void dismissLoadingAnimation() {
+		swipeToLoad.post(new Runnable() {
+			@Override
+			public void run() {
+				loadingProgressViewAnimation.dismiss();
+			}
+		});
+	}
+
 	public void visiExiteShaishai() {
 		//显示退出晒晒的按钮
 		exit_shaishai_RL.setVisibility(0);
@@ -673,6 +703,11 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 	@Override
 	public void onLoadMore() {
+		// Nothing is listed yet when the first load failed; a pull down loads it again.
+		if (threadlist == null) {
+			swipeToLoad.setLoadingMore(false);
+			return;
+		}
 		// The threads not yet loaded, e.g. 45 total with 40 loaded gives 5, so the next page is requested.
 		int Group = AllArticleNum - threadlist.length();
 		if (Group > 0) {

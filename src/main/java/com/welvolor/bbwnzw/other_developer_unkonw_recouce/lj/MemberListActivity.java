@@ -49,7 +49,7 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
     private String keyWord = "1";
     private String page = "1";
 
-    MemberListActivity context;
+    MemberListActivity context = this;
     private String fid;
 
 

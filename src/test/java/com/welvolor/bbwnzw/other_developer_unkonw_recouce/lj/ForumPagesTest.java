@@ -2,6 +2,7 @@ package com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.GroupHttp;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
@@ -33,6 +36,7 @@ import com.welvolor.bbwnzw.other_developer_unkonw_recouce.photoview.HackyViewPag
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +45,48 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** The forum and circle pages and the screens they open (jobs F1 to F6) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumPagesTest extends AppTestBase {
 
+    private static final String FORUM = Url.site();
     private ArticlesOriginActivity page;
     private RecyclerView list;
+
+    /** Points the app at the stand-in forum, or at a closed port as when the forum can't be reached. */
+    private static void online(boolean online) throws IOException {
+        String site = FORUM;
+        if (!online) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                site = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            }
+        }
+        System.setProperty(Url.SITE_PROPERTY, site);
+        Url.reload();
+    }
+
+    @After
+    public void backOnline() throws IOException {
+        online(true);
+    }
+
+    /** The loading animation shown last. */
+    private static PopupWindow loading() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
 
     /** Builds a screen; as on a device, its first frame is drawn before its requests are answered. */
     public static <T extends Activity> T build(Class<T> screen, Intent intent) {
@@ -163,6 +196,47 @@ public class ForumPagesTest extends AppTestBase {
     }
 
     @Test
+    public void forumPageRecoversFromFailedRequests() throws Exception {
+        online(false);
+        Bundle bundle = new Bundle();
+        bundle.putString("fid", "240");
+        ActivityController<ArticlesOriginActivity> controller = Robolectric.buildActivity(ArticlesOriginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArticlesOriginActivity.class).putExtras(bundle)).create();
+        // as on a phone without network, the failure comes before the first frame
+        waitFor(() -> !ShadowLog.getLogsForTag("HttpCallback").isEmpty());
+        page = controller.start().postCreate(null).resume().visible().get();
+        list = page.findViewById(R.id.swipe_target);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading().isShowing());
+        SwipeToLoadLayout swipe = page.findViewById(R.id.swipeToLoad);
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+        swipe.setRefreshing(true);
+        waitFor(() -> !swipe.isRefreshing());
+
+        online(true);
+        swipe.setRefreshing(true);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
+        swipe.setLoadingMore(true);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        // a failed pull up and a failed pull down keep the list and the page it has reached
+        online(false);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        swipe.setRefreshing(true);
+        waitFor(() -> !swipe.isRefreshing());
+        online(true);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+        List<String> subjects = new ArrayList<>();
+        rows(list);
+        for (int i = 2; i < list.getChildCount(); i++) {
+            subjects.add(((TextView) list.getChildAt(i).findViewById(R.id.module_origin_articles_title)).getText().toString());
+        }
+        assertTrue(subjects.toString(), subjects.contains("露营报名 第20期") && new HashSet<>(subjects).size() == subjects.size());
+    }
+
+    @Test
     public void topListEntriesOpenTheirOwnThreads() {
         openForum("39");
         List<String> subjects = Arrays.asList("北部湾大道今日通车", "南宁地铁新线路征求意见", "北海银滩周末人气旺");
@@ -233,6 +307,19 @@ public class ForumPagesTest extends AppTestBase {
     }
 
     @Test
+    public void refusedJoinLeavesCircleNotJoined() {
+        login("xiaomei");
+        openForum("189");
+        settle();
+        // the forum has ended the session, so it refuses the join in a normal reply
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+        TextView join = page.findViewById(R.id.Module_love);
+        join.performClick();
+        waitFor(() -> "请先登录后才能继续浏览".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, join.getVisibility());
+    }
+
+    @Test
     public void founderDeletesThread() {
         login("aqiang");
         openForum("240");
@@ -263,6 +350,31 @@ public class ForumPagesTest extends AppTestBase {
     }
 
     @Test
+    public void searchInForumCopesWithFailedRequests() throws Exception {
+        openForum("39");
+        Activity search = openFromMenu(R.id.search_saisai);
+        SwipeToLoadLayout swipe = search.findViewById(R.id.swipeToLoad);
+        // pulls before any search
+        swipe.setLoadingMore(true);
+        assertFalse(swipe.isLoadingMore());
+        swipe.setRefreshing(true);
+        waitFor(() -> !swipe.isRefreshing());
+
+        online(false);
+        ((EditText) search.findViewById(R.id.keyword_do_search)).setText("银滩");
+        search.findViewById(R.id.searchButton_for_article).performClick();
+        PopupWindow searching = loading();
+        waitFor(() -> !searching.isShowing());
+        online(true);
+        search.findViewById(R.id.searchButton_for_article).performClick();
+        RecyclerView results = search.findViewById(R.id.swipe_target);
+        waitFor(() -> texts(results).contains("北海银滩周末人气旺"));
+        online(false);
+        swipe.setLoadingMore(true);
+        waitFor(() -> !swipe.isLoadingMore());
+    }
+
+    @Test
     public void founderChangesMemberLevel() throws Exception {
         startApp();
         login("laoli");
@@ -290,6 +402,22 @@ public class ForumPagesTest extends AppTestBase {
             }
         });
         waitFor(() -> restored[0]);
+    }
+
+    @Test
+    public void ordinaryMemberFoundAfterFounderHasNoBadge() throws Exception {
+        startApp();
+        login("laoli");
+        openForum("232");
+        Activity members = openFromMenu(R.id.member_saisai_show);
+        RecyclerView rows = members.findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        for (String name : Arrays.asList("laoli", "aqiang")) {
+            ((EditText) members.findViewById(R.id.keyword)).setText(name);
+            members.findViewById(R.id.searchButton).performClick();
+            waitFor(() -> rows.getAdapter().getItemCount() == 1 && texts(rows).contains(name));
+        }
+        assertNull(rows.getChildAt(0).findViewById(R.id.level_name_tv).getBackground());
     }
 
     @Test

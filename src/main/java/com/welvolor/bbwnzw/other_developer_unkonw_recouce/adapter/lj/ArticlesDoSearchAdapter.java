@@ -91,9 +91,8 @@ public class ArticlesDoSearchAdapter extends RecyclerView.Adapter<ArticlesDoSear
         holder.itemView.setTag(position);
 
 
-        // Switches on the field written by the most recent getItemViewType call, not on
-        // holder.getItemViewType().
-        switch (ItemViewType) {
+        // Switches on the type this holder was created for.
+        switch (holder.getItemViewType()) {
             case 0:
 
                 break;
@@ -153,12 +152,10 @@ public class ArticlesDoSearchAdapter extends RecyclerView.Adapter<ArticlesDoSear
     @Override
     public int getItemViewType(int position) {
         ItemViewType = 2;  //默认全部为帖子
+        // The no-data row comes first, as in getItemCount; the list may then be null.
         if (ifNoData){
             ItemViewType = 0;
-        }
-        // The footer check runs after the no-data check, so when both flags are set and the
-        // position equals the list length, the footer type wins.
-        if (ifGetFinishData && thread_list.length() == position){
+        } else if (ifGetFinishData && thread_list.length() == position){
             ItemViewType = 1;
         }
         return ItemViewType;

@@ -398,7 +398,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                         moderators = forum.optJSONArray("moderators");
                         // Only the first entry in the moderators array is compared with the
                         // current user.
-                        if (moderators !=null){
+                        if (moderators !=null && moderators.length() > 0){
                             moderatorsobject = moderators.optJSONObject(0);
                             mastername = moderatorsobject.optString("username");
                             uid = moderatorsobject.optString("uid");
@@ -440,11 +440,16 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                 try {
                                                     JSONObject jsonObject = new JSONObject(s);
                                                     String messageval = jsonObject.optJSONObject("Message").optString("messageval");
+                                                    // A refusal is shown and leaves the group not joined.
+                                                    if (!messageval.equals("group_join_succeed")) {
+                                                        Toast.makeText(context, jsonObject.optJSONObject("Message").optString("messagestr"), Toast.LENGTH_SHORT).show();
+                                                        return;
+                                                    }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
-                                                // Any success callback marks the group as joined,
-                                                // even when the reply body fails to parse.
+                                                // The server's join message, or a reply body that
+                                                // fails to parse, marks the group as joined.
                                                 joined = "1";
                                                 holder.Module_love.setVisibility(View.GONE);
                                                 context.visiExiteShaishai();
@@ -875,7 +880,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                  try {
                                                      show_message = new JSONObject(jsonStr).optJSONObject("Variables").optString("show_message");
                                                      Toast.makeText(context,show_message,Toast.LENGTH_SHORT).show();
-                                                     ArticlesOriginAdapter.this.context.getListData(String.valueOf(filter),"","",statetype);
+                                                     ArticlesOriginAdapter.this.context.getListData(filter[0],"","",statetype);
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
@@ -895,7 +900,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                     try {
                                                         show_message = new JSONObject(jsonStr).optJSONObject("Variables").optString("show_message");
                                                         Toast.makeText(context,show_message,Toast.LENGTH_SHORT).show();
-                                                        ArticlesOriginAdapter.this.context.getListData(String.valueOf(filter),"","",statetype);
+                                                        ArticlesOriginAdapter.this.context.getListData(filter[0],"","",statetype);
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }

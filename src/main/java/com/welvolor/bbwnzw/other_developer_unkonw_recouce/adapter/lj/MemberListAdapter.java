@@ -39,6 +39,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
     Dialog mCameraDialog;
     LinearLayout root;
     View.OnClickListener btnlistener;
+    RecyclerViewClickListener longTouchListener;
     private JSONArray users;
     private JSONObject user, Variables;
     /**
@@ -140,9 +141,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                 uid = user.optString("uid");
                 level = user.optString("level");
 
-                // Level codes: "1" is master, "2" vice master and "3" star member. For "4" or any
-                // other value the background is not set, so the view keeps whatever badge it last
-                // had.
+                // Level codes: "1" is master, "2" vice master and "3" star member. "4" or any other
+                // value clears the badge a recycled view may still show.
                 switch (level) {
                     case "1":
                         holder.level_name_tv.setBackgroundResource(R.mipmap.shaishai_master);
@@ -154,10 +154,14 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                         holder.level_name_tv.setBackgroundResource(R.mipmap.shaishai_star_person);
                         break;
                     case "4":
+                    default:
+                        holder.level_name_tv.setBackgroundResource(0);
                         break;
                 }
 
-                recyclerView.addOnItemTouchListener(new RecyclerViewClickListener(context, new RecyclerViewClickListener.OnItemClickListener() {
+                // One long-press listener serves the list: the one an earlier bind added is taken off.
+                recyclerView.removeOnItemTouchListener(longTouchListener);
+                longTouchListener = new RecyclerViewClickListener(context, new RecyclerViewClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
 
@@ -225,7 +229,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                         root.findViewById(R.id.btn_cancel).setOnClickListener(btnlistener);
 
                     }
-                }));
+                });
+                recyclerView.addOnItemTouchListener(longTouchListener);
 
                 // Uses the avatar URL read into the field above for this row.
                 setImage(holder, userHeadPicUrl);
@@ -262,10 +267,10 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
     /**
      * Loads the avatar into memory, then sets it on the holder's image view when loading
-     * completes. RGB_565 stores 2 bytes per pixel instead of 4, which halves bitmap memory. Images
-     * are cached in memory and on disk.
+     * completes, unless the holder has since been bound to another avatar. RGB_565 stores 2 bytes
+     * per pixel instead of 4, which halves bitmap memory. Images are cached in memory and on disk.
      */
-    public void setImage(final ViewHolder holder, String pic) {
+    public void setImage(final ViewHolder holder, final String pic) {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_stub)                                 //加载时默认图片
                 .showImageOnFail(R.drawable.ic_error)                           //加载失败时默认图片
@@ -275,12 +280,15 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         ImageLoader imageLoader = ImageLoader.getInstance();
+        holder.member_list_person_head_img.setTag(pic);
         imageLoader.loadImage(pic, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view,//图片加载成功，设置图片到view
                                           Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
-                holder.member_list_person_head_img.setImageBitmap(loadedImage);
+                if (pic.equals(holder.member_list_person_head_img.getTag())) {
+                    holder.member_list_person_head_img.setImageBitmap(loadedImage);
+                }
             }
 
         });
