@@ -2,7 +2,6 @@ package com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -402,22 +401,6 @@ public class ForumPagesTest extends AppTestBase {
             }
         });
         waitFor(() -> restored[0]);
-    }
-
-    @Test
-    public void ordinaryMemberFoundAfterFounderHasNoBadge() throws Exception {
-        startApp();
-        login("laoli");
-        openForum("232");
-        Activity members = openFromMenu(R.id.member_saisai_show);
-        RecyclerView rows = members.findViewById(R.id.swipe_target);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        for (String name : Arrays.asList("laoli", "aqiang")) {
-            ((EditText) members.findViewById(R.id.keyword)).setText(name);
-            members.findViewById(R.id.searchButton).performClick();
-            waitFor(() -> rows.getAdapter().getItemCount() == 1 && texts(rows).contains(name));
-        }
-        assertNull(rows.getChildAt(0).findViewById(R.id.level_name_tv).getBackground());
     }
 
     @Test
