@@ -22,6 +22,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.milario.base.callback.JSONCallback;
@@ -231,6 +232,23 @@ public class CirclesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "没有更多了".equals(footer.getText().toString()));
         assertEquals(shown, names(qinzi, OTHER).size());
+    }
+
+    @Test
+    public void aCategoryShowsItsLoadingWhileTheForumAnswers() throws Exception {
+        openCircles(ShaiShaiMianAdapter.class);
+        String site = Url.site();
+        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Url.reload();
+            host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
+            next();
+            PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(loading != null && loading.isShowing());
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
     }
 
     @Test

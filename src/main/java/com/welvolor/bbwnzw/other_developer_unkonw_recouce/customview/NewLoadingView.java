@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -37,7 +38,8 @@ public class NewLoadingView {
     }
 
     /**
-     * Builds a fresh layout and window on every call and starts the frame animation.
+     * Builds a fresh layout and window on every call, shows it over the activity's centre and starts
+     * the frame animation.
      */
     public void show(final Activity activity) {
         layout = (LinearLayout) LayoutInflater.from(context).inflate(
@@ -58,6 +60,7 @@ public class NewLoadingView {
         // the layout.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(
                 YWChannel.getResources(), (Bitmap) null));
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         //设置是循环播放还是只播放一次,false是循环
         animationDrawable.setOneShot(false);
         animationDrawable.start();

@@ -49,7 +49,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_DATABASE_TABLE = "CREATE TABLE IF NOT EXISTS database (mz varchar primary key, xb varchar, sj varchar, sfz varchar, dz varchar);";
+        String CREATE_DATABASE_TABLE = "CREATE TABLE IF NOT EXISTS database (mz varchar primary key, xb varchar, sj varchar, sfz varchar, dz varchar, username varchar, userpwd varchar, email varchar, qx varchar);";
         String CREATE_USER_TABLE = "CREATE TABLE IF NOT EXISTS user (username varchar primary key, pws varchar, icon varchar, token varchar, note varchar, expiresin varchar, dlfs varchar);";
         String CREATE_SEND_TABLE = "CREATE TABLE IF NOT EXISTS sendbiao (forumsid varchar, forumsname varchar, typeid varchar, typename varchar);";
         String CREATE_FONT_TABLE = "CREATE TABLE IF NOT EXISTS font (setid varchar primary key, size varchar);";

@@ -21,7 +21,7 @@ public class DatabaseUtil {
      * contexts are ignored. Inserts and updates also go through this handle.
      */
     public static SQLiteDatabase getDatabase(Context context) {
-        if (sqliteDatabase == null) {
+        if (sqliteDatabase == null || !sqliteDatabase.isOpen()) {
             DatabaseHelper dbHelper = new DatabaseHelper(context, "userDB");
             sqliteDatabase = dbHelper.getReadableDatabase();
         }
@@ -49,6 +49,7 @@ public class DatabaseUtil {
         boolean exist = false;
         if (cursor.moveToFirst()) {
             exist = true;
+            cursor.close();
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -68,6 +69,7 @@ public class DatabaseUtil {
         if (cursor != null && cursor.moveToFirst()) {
             email = cursor.getString(cursor.getColumnIndex("email"));
         }
+        cursor.close();
         return email;
     }
 
@@ -80,6 +82,7 @@ public class DatabaseUtil {
         if (cursor != null && cursor.moveToFirst()) {
             password = cursor.getString(cursor.getColumnIndex("userpwd"));
         }
+        cursor.close();
         return password;
     }
 
@@ -99,6 +102,7 @@ public class DatabaseUtil {
                 q.setDz(cursor.getString(cursor.getColumnIndex("dz")));
                 list.add(q);
             }
+            cursor.close();
         }
         return list;
     }
@@ -112,6 +116,7 @@ public class DatabaseUtil {
         if (cursor != null && cursor.moveToFirst()) {
             qx = cursor.getString(cursor.getColumnIndex("qx"));
         }
+        cursor.close();
         return qx;
     }
 

@@ -21,7 +21,7 @@ public class ModuleUtil {
      * Cached per process like the other util classes; only the first context is used.
      */
     public static SQLiteDatabase getDatabase(Context context) {
-        if (sqliteDatabase == null) {
+        if (sqliteDatabase == null || !sqliteDatabase.isOpen()) {
             DatabaseHelper dbHelper = new DatabaseHelper(context, "userDB");
             sqliteDatabase = dbHelper.getReadableDatabase();
         }
@@ -48,6 +48,7 @@ public class ModuleUtil {
         boolean exist = false;
         if (cursor.moveToFirst()) {
             exist = true;
+            cursor.close();
         } else {
             if (cursor != null) {
                 cursor.close();
@@ -72,6 +73,7 @@ public class ModuleUtil {
                 q.setState(cursor.getString(cursor.getColumnIndex("state")));
                 list.add(q);
             }
+            cursor.close();
         }
         return list;
     }
@@ -86,6 +88,7 @@ public class ModuleUtil {
             while (cursor.moveToNext()) {
                 list.add(cursor.getString(cursor.getColumnIndex("title")));
             }
+            cursor.close();
         }
         return list;
     }
@@ -102,6 +105,7 @@ public class ModuleUtil {
             modId = cursor.getString(cursor.getColumnIndex("ID"));
 
         }
+        cursor.close();
         return modId;
     }
 

@@ -18,7 +18,7 @@ public class SendUtil {
      * Cached per process; only the first context is used.
      */
     public static SQLiteDatabase getDatabase(Context context) {
-        if (sqliteDatabase == null) {
+        if (sqliteDatabase == null || !sqliteDatabase.isOpen()) {
             DatabaseHelper dbHelper = new DatabaseHelper(context, "userDB");
             sqliteDatabase = dbHelper.getReadableDatabase();
         }
@@ -51,6 +51,7 @@ public class SendUtil {
                     list.add(news);
                 }
             }
+            cursor.close();
         }
         return list;
     }
@@ -69,6 +70,7 @@ public class SendUtil {
                     list.add(s);
                 }
             }
+            cursor.close();
         }
         return list;
     }
@@ -82,6 +84,7 @@ public class SendUtil {
         if (cursor != null && cursor.moveToFirst()) {
             forumsId = cursor.getString(cursor.getColumnIndex("forumsid"));
         }
+        cursor.close();
         return forumsId;
     }
 
@@ -95,6 +98,7 @@ public class SendUtil {
         if (cursor != null && cursor.moveToFirst()) {
             typeId = cursor.getString(cursor.getColumnIndex("typeid"));
         }
+        cursor.close();
         return typeId;
     }
 
