@@ -151,12 +151,21 @@ public class ArticlePhotoPagerActivity extends Activity {
                     ThumbUp();   //初始化点赞任务
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailed(ctx, 0, e.toString());
                 }
             }
 
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                // Posted as the show is, so it comes after the show even when the failure comes first.
+                mViewPager.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadingProgressViewAnimation.dismiss();
+                    }
+                });
+                Toast.makeText(ArticlePhotoPagerActivity.this, "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -271,7 +280,7 @@ public class ArticlePhotoPagerActivity extends Activity {
                             String msg = secondLevelData.getString("messagestr");
                             String ml = secondLevelData.optString("messageval");
                             JSONObject thirdLevelData = topJsonObject.optJSONObject("Variables");
-                            String favid = thirdLevelData.getString("favid");
+                            String favid = thirdLevelData.optString("favid");
                             if (ml.equals("favorite_do_success")) {
                                 article_collection.setImageResource(R.drawable.my_keep_highlight);
                                 mGoodView.setTextInfo("收藏成功", Color.parseColor("#f66467"), 12);

@@ -131,6 +131,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
     }
     public void searchID(){
         moduleListBee = ModuleUtil.queryAllModule(mContext);
+        pageindex = "1";
         setData(swipe_target,pageindex);
     }
 
@@ -232,6 +233,9 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                 mSecondAdapter.getThreadList(TheadList);
                 mSecondAdapter.setOnRecyclerItemClickListener(monListennerSecond);
                 swipe_target.setAdapter(mSecondAdapter);
+                swipeToLoad.setRefreshing(false);
+                ifRefreshing = false;
+                loadingProgressViewAnimation.dismiss();
             }
         });
     }
@@ -297,6 +301,8 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                         mSecondAdapter.setOnRecyclerItemClickListener(monListennerSecond);
                         recyclerView.setAdapter(mSecondAdapter);
                         swipeToLoad.setRefreshing(false);
+                        ifRefreshing = false;
+                        loadingProgressViewAnimation.dismiss();
                     }
                 });
             } else if (ModuleID.equals("40")) {
@@ -335,7 +341,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                                     JSONArray attachment_urls = (JSONArray) ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
                                     // Only threads with at least one attachment URL are shown, so
                                     // newTheadList can be shorter than the page it came from.
-                                    if(attachment_urls.length() != 0) {
+                                    if(attachment_urls != null && attachment_urls.length() != 0) {
                                         newTheadList.put(forum_threadlist.optJSONObject(j));
                                     }
                                 }
@@ -394,6 +400,8 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                         mSecondAdapter.setOnRecyclerItemClickListener(monListennerSecond);
                         recyclerView.setAdapter(mSecondAdapter);
                         swipeToLoad.setRefreshing(false);
+                        ifRefreshing = false;
+                        loadingProgressViewAnimation.dismiss();
                     }
 
                     @Override
@@ -408,7 +416,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                             JSONObject forum = variables.getJSONObject("forum");
                             threadtypes = variables
                                     .optJSONObject("threadtypes");
-                            types = threadtypes.optJSONArray("types");
+                            types = threadtypes == null ? null : threadtypes.optJSONArray("types");
                             JSONArray forum_threadlist = variables
                                     .getJSONArray("forum_threadlist");
                             threads = Integer
@@ -555,7 +563,9 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     @Override
                     public void onFailed(Context cxt, int errorCode, String errorMsg) {
                         super.onFailed(cxt, errorCode, errorMsg);
-
+                        // The page is asked for again by the next load-more.
+                        pageindex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+                        swipeToLoad.setLoadingMore(false);
                     }
                 });
             } else {
@@ -564,6 +574,8 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     @Override
                     public void onFailed(Context cxt, int errorCode, String errorMsg) {
                         super.onFailed(cxt, errorCode, errorMsg);
+                        pageindex = String.valueOf(Integer.parseInt(pageIndex) - 1);
+                        swipeToLoad.setLoadingMore(false);
                     }
 
                     @Override
@@ -577,7 +589,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                             JSONObject forum = variables.getJSONObject("forum");
                             threadtypes = variables
                                     .optJSONObject("threadtypes");
-                            types = threadtypes.optJSONArray("types");
+                            types = threadtypes == null ? null : threadtypes.optJSONArray("types");
                             JSONArray forum_threadlist = variables
                                     .optJSONArray("forum_threadlist");
                             threads = Integer.valueOf(forum.getString("threads"));
@@ -644,11 +656,11 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
 
     @Override
     public void onRefresh() {
-        // The list reference and page index are reset before the network check, so they are
-        // cleared even when no request is sent.
-        TheadList = null;
-        pageindex = "1";
+        // The list reference and page index are reset only when a request is sent; offline, the
+        // rows shown stay usable.
         if (AllenCustomTools.checkNetWorkEnable(mContext)) {
+            TheadList = null;
+            pageindex = "1";
             ifRefreshing = true;
             // Re-enables the hot-then-new chain in setData for the hot tab.
             ifData=false;

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.GroupHttp;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -311,5 +313,25 @@ public class ForumPagesTest extends AppTestBase {
         ActivityController<ArticlePhotoPagerActivity> again = Robolectric.buildActivity(ArticlePhotoPagerActivity.class, intent).create();
         waitFor(() -> ((HackyViewPager) again.get().findViewById(R.id.photo_vp)).getAdapter() != null);
         again.start().postCreate(null).resume().visible();
+    }
+
+    @Test
+    public void photoViewerSaysWhenTheThreadCannotLoad() throws Exception {
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePhotoPagerActivity.class)
+                .putExtra("tid", "10").putExtra("forum_name", "摄影").putExtra("fid", "40");
+        String site = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+        try {
+            build(ArticlePhotoPagerActivity.class, intent);
+            waitFor(() -> "服务器在开小差，您再试试！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+        }
     }
 }

@@ -221,15 +221,15 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                     indexposition = position;
                 }
             }
-            // A missing key stops the rest of this block, so the fields after it keep the values
-            // from the previously bound row.
+            // A missing key reads as empty, so no field keeps the value of the previously bound
+            // row.
             modObject = (JSONObject) threadList.get(indexposition);
-            imgUrls = modObject.getJSONArray("attachment_urls");
-            Subject = modObject.getString("subject");
-            replies = modObject.getString("replies");
-            Views = modObject.getString("views");
-            ArticlesForID=modObject.getString("fid");
-            date_ling=modObject.getString("dateline");
+            imgUrls = modObject.optJSONArray("attachment_urls");
+            Subject = modObject.optString("subject");
+            replies = modObject.optString("replies");
+            Views = modObject.optString("views");
+            ArticlesForID=modObject.optString("fid");
+            date_ling=modObject.optString("dateline");
             if (type != 0) {
                 // When type != 0, types must be set through getTypesList before binding. A null
                 // reference throws here and lands in the catch below.
@@ -244,15 +244,15 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                 }
                 // A typeid of "0" means the row has no type, so its forum_name is shown. Any other
                 // id is shown as its type name.
-                typeid[0] = modObject.getString("typeid");
+                typeid[0] = modObject.optString("typeid");
                 if (typeid[0].equals("0")) {
-                    forum_name = modObject.getString("forum_name");
+                    forum_name = modObject.optString("forum_name");
 
                 } else {
                     forum_name = searchNameForTypeID.get(typeid[0]);
                 }
             } else {
-                forum_name = modObject.getString("forum_name");
+                forum_name = modObject.optString("forum_name");
                 // Home rows record forum name to fid, so a click can recover the fid from the
                 // label text. If two rows share a name, the later row's fid wins.
                 searchModuleIDForModuleName.put(forum_name, ArticlesForID);
@@ -487,6 +487,7 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                             oldPosition = 0;
                             titles.clear();
                             dots.clear();
+                            ImgIdNum.clear();
                             for (int indexsd = 0; indexsd < articleLenth; indexsd++) {
                                 JSONObject module = (JSONObject) forum_threadlist.get(indexsd);
 
@@ -527,8 +528,8 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                                     final ViewPagerAdapter adapter = new ViewPagerAdapter(images);
                                     adapter.notifyDataSetChanged();
                                     // If no thread had attachments, dots is empty here and get(0)
-                                    // throws IndexOutOfBoundsException, which the JSONException
-                                    // catch does not handle.
+                                    // throws IndexOutOfBoundsException, which ends the build in
+                                    // the catch below.
                                     dots.get(0).setBackgroundResource(R.drawable.dot_normal);
                                     holder.mViewPaper.setAdapter(adapter);
                                     holder.mViewPaper.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -593,6 +594,9 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                                         }
                                     };
                                     //图片自动轮播
+                                    if (scheduledExecutorService != null) {
+                                        scheduledExecutorService.shutdown();
+                                    }
                                     scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
                                     // It advances only after onPageSelected has set ifhaveSwitch
                                     // again, so ticks cannot stack up. For example, with 3 images,
@@ -630,7 +634,7 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                                     });
                                 }
                             }
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
 

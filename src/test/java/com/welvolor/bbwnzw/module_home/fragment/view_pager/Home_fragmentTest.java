@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -19,8 +20,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.ThreadHttp;
+import com.sun.net.httpserver.HttpServer;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.home_chanel_manerger.ChannelActivity;
@@ -36,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /** The home tab (jobs H1 to H5), reached through the tab host against the stand-in forum server. */
@@ -227,5 +234,111 @@ public class Home_fragmentTest extends AppTestBase {
         Intent viewer = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(ArticlePhotoPagerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("10", viewer.getStringExtra("tid"));
+    }
+
+    /** Points the app at a forum address; a port nobody listens on makes every request fail. */
+    private static void site(String address) {
+        System.setProperty(Url.SITE_PROPERTY, address);
+        Url.reload();
+    }
+
+    private static String closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /** A finger pulls the list's swipe layout down by 600 px, from below the banner. */
+    private static void pullDown(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 300, 0));
+        for (int y = 320; y <= 900; y += 20) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 900, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void hotTabEndsItsLoadingWhenTheForumFailsAndKeepsItsRowsOffline() throws Exception {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        String site = Url.site();
+        site(closedPort());
+        try {
+            tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+            list(pager, pager.getCurrentItem(), R.id.swipe_target);
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        } finally {
+            site(site);
+        }
+        // the forum is back: a pull loads the threads
+        RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
+        pullDown((View) hot.getParent());
+        waitFor(() -> rowTexts(hot).contains("涠洲岛三日游"));
+
+        // offline, a pull keeps the rows, and a row still opens its thread
+        shadowOf((ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        pullDown((View) hot.getParent());
+        assertEquals("网络出错，请检查网络连接状态！", ShadowToast.getTextOfLatestToast());
+        rowTexts(hot);
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(hot.getChildAt(i), texts);
+            if (texts.contains("涠洲岛三日游")) {
+                hot.getChildAt(i).performClick();
+            }
+        }
+        Intent details = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(ArticlesDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void photoTabAsksForTheRightPageAfterAFailedLoadAndAfterComingBack() throws Exception {
+        // A forum of its own: 18 new threads without pictures put the two photos on page 2 of forum 40.
+        HttpServer forum = (HttpServer) ClassLoader.getSystemClassLoader().loadClass("stubs.forum.ForumServer")
+                .getMethod("start", int.class).invoke(null, 0);
+        String site = Url.site();
+        String own = "http://127.0.0.1:" + forum.getAddress().getPort() + "/";
+        site(own);
+        try {
+            login("haibei");
+            final int[] posted = new int[1];
+            for (int i = 1; i <= 18; i++) {
+                ThreadHttp.sendThread(RuntimeEnvironment.getApplication(), "40", "0", "新帖" + i, "正文",
+                        new LinkedHashSet<String>(), new JSONCallback() {
+                            @Override
+                            public void onSuccess(Context ctx, String s) {
+                                posted[0]++;
+                            }
+                        });
+            }
+            waitFor(() -> posted[0] == 18);
+            ViewPager pager = openHome();
+            ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+            tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
+            RecyclerView photos = list(pager, pager.getCurrentItem(), R.id.swipe_target);
+            assertEquals(0, photos.getAdapter().getItemCount());
+
+            // page 2 fails; the next pull asks for page 2 again
+            site(closedPort());
+            dragUp((View) photos.getParent());
+            waitFor(() -> !((SwipeToLoadLayout) photos.getParent()).isLoadingMore());
+            site(own);
+            dragUp((View) photos.getParent());
+            waitFor(() -> photos.getAdapter().getItemCount() == 2);
+
+            // away and back, the tab shows page 1 again and the next pull asks for page 2
+            tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+            tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
+            RecyclerView again = list(pager, pager.getCurrentItem(), R.id.swipe_target);
+            waitFor(() -> again.getAdapter().getItemCount() == 0);
+            dragUp((View) again.getParent());
+            waitFor(() -> again.getAdapter().getItemCount() == 2);
+        } finally {
+            site(site);
+            forum.stop(0);
+        }
     }
 }
