@@ -142,20 +142,22 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
 
                 JSONObject jsonObject;
 
                 try {
-                    JSONArray thridMessage = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
 
-                    // A missing "groups" array is treated as a server error. The spinner is
-                    // dismissed here only on a refresh.
+                    // A missing "Variables" or "groups" is treated as a server error. The refresh
+                    // header is stopped here only on a refresh.
                     if (thridMessage == null) {
 
                         if ("isRefresh".equals(refreshFlag)) {
-                            loadingProgressViewAnimation.dismiss();
                             shejianListView.stopRefresh();
                         }
+                        loadingProgressViewAnimation.dismiss();
 
                         Toast.makeText(getContext(), "服务器正在开小差，您再试试！", Toast.LENGTH_SHORT).show();
 
@@ -172,9 +174,8 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                                 adapterList.add(jsonObject);
                                 Log.d("hunqing", "分解之后的分类信息" + jsonObject);
 
-                                // The adapter is built once, after the last row is added. On a
-                                // first load, an empty array leaves the adapter null, so the
-                                // watchdog later falls back to the no-network view.
+                                // The adapter is built once, after the last row is added. An
+                                // empty array gets an empty adapter in the else branch below.
                                 if (i == thridMessage.length() - 1) {
 
                                     Log.d("hunqing", "最后一个元素，开始加载适配器" + jsonObject);
@@ -208,23 +209,48 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                                     }
 
                                     loadingProgressViewAnimation.dismiss();
+                                    shejianListView.setLoadMoreEnable(true);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
 
                                     Intent intent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 }
                             }
+                        } else {
+                            // An empty page still gets an (empty) adapter, so the watchdog does not
+                            // take it for a timeout and a refresh drops the old rows.
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
+                            if ("isRefresh".equals(refreshFlag)) {
+                                shejianListView.stopRefresh();
+                            }
+                            loadingProgressViewAnimation.dismiss();
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            Intent intent = new Intent("android.intent.action.enableClick");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if ("isRefresh".equals(refreshFlag)) {
+                        shejianListView.stopRefresh();
+                    }
+                    loadingProgressViewAnimation.dismiss();
+                    Intent intent = new Intent("android.intent.action.enableClick");
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
             }
 
             @Override
             public void onFailed(Context ctx, int errorCode, String errorMsg) {
                 super.onFailed(ctx, errorCode, errorMsg);
+                if (getActivity() == null) return;
+                if ("isRefresh".equals(refreshFlag)) {
+                    shejianListView.stopRefresh();
+                }
+                loadingProgressViewAnimation.dismiss();
+                Intent intent = new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -238,17 +264,19 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
 
                 JSONObject jsonObject;
                 try {
-                    JSONArray thridMessage = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
 
                     if (thridMessage == null) {
 
                         if ("isRefresh".equals(refreshFlag)) {
                             shejianListView.stopRefresh();
-                            loadingProgressViewAnimation.dismiss();
                         }
+                        loadingProgressViewAnimation.dismiss();
 
                         Toast.makeText(getContext(), "服务器正在开小差，您在试试！", Toast.LENGTH_SHORT).show();
 
@@ -269,14 +297,19 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
                                         public void fenLeiOnItemClickJionBTIsJion(final JSONObject jsonObject2) {
-                                            // The spinner is dismissed only in joinGroup's
-                                            // onSuccess, and the list is not reloaded after
-                                            // joining.
+                                            // The spinner is dismissed when joinGroup answers or
+                                            // fails, and the list is not reloaded after joining.
                                             loadingProgressViewAnimation.show(getActivity());
                                             GroupHttp.joinGroup(getContext(), jsonObject2.optString("fid"), new JSONCallback() {
                                                 @Override
                                                 public void onSuccess(Context ctx, String jsonStr) {
                                                     super.onSuccess(ctx, jsonStr);
+                                                    loadingProgressViewAnimation.dismiss();
+                                                }
+
+                                                @Override
+                                                public void onFailed(Context ctx, int errorCode, String errorMsg) {
+                                                    super.onFailed(ctx, errorCode, errorMsg);
                                                     loadingProgressViewAnimation.dismiss();
                                                 }
                                             });
@@ -301,31 +334,53 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                                     }
 
                                     loadingProgressViewAnimation.dismiss();
+                                    shejianListView.setLoadMoreEnable(true);
                                     shejianListView.setAdapter(shaiShaiFenLeiAdapter);
 
                                     Intent intent = new Intent("android.intent.action.enableClick");
                                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                                 }
                             }
+                        } else {
+                            shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
+                            if ("isRefresh".equals(refreshFlag)) {
+                                shejianListView.stopRefresh();
+                            }
+                            loadingProgressViewAnimation.dismiss();
+                            shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                            Intent intent = new Intent("android.intent.action.enableClick");
+                            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    if ("isRefresh".equals(refreshFlag)) {
+                        shejianListView.stopRefresh();
+                    }
+                    loadingProgressViewAnimation.dismiss();
+                    Intent intent = new Intent("android.intent.action.enableClick");
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
             }
 
             @Override
             public void onFailed(Context ctx, int errorCode, String errorMsg) {
                 super.onFailed(ctx, errorCode, errorMsg);
+                if (getActivity() == null) return;
+                if ("isRefresh".equals(refreshFlag)) {
+                    shejianListView.stopRefresh();
+                }
+                loadingProgressViewAnimation.dismiss();
+                Intent intent = new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
 
     }
 
     /**
-     * pageConut is advanced before the request. When "groups" is missing it is stepped back, so
-     * the next load-more asks for the same page again.
+     * pageConut is advanced before the request. When "groups" is missing or the request fails it
+     * is stepped back, so the next load-more asks for the same page again.
      */
     void loadMoreDataNotLogin() {
         pageConut = pageConut + 1;
@@ -333,13 +388,16 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
                 try {
                     JSONObject jsonObject;
-                    JSONArray thridMessage = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
 
                     if (thridMessage == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut - 1;
+                        shejianListView.stopLoadMore();
                     } else {
                         // The new rows go into the same adapterList the adapter holds, so
                         // notifyDataSetChanged is enough. This relies on a first page having
@@ -361,12 +419,16 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageConut = pageConut - 1;
+                    shejianListView.stopLoadMore();
                 }
             }
 
             @Override
             public void onFailed(Context ctx, int errorCode, String errorMsg) {
                 super.onFailed(ctx, errorCode, errorMsg);
+                pageConut = pageConut - 1;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -380,13 +442,16 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
                 try {
                     JSONObject jsonObject;
-                    JSONArray thridMessage = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("groups");
+                    JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
+                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
 
                     if (thridMessage == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut - 1;
+                        shejianListView.stopLoadMore();
                     } else {
                         if (thridMessage.length() > 0) {
                             for (int i = 0; i < thridMessage.length(); i++) {
@@ -405,7 +470,16 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageConut = pageConut - 1;
+                    shejianListView.stopLoadMore();
                 }
+            }
+
+            @Override
+            public void onFailed(Context ctx, int errorCode, String errorMsg) {
+                super.onFailed(ctx, errorCode, errorMsg);
+                pageConut = pageConut - 1;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -467,6 +541,19 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
+     * ShaiShaiFenLei shows this same instance again after another category, so the cancelled
+     * timer is replaced. Pending watchdog ticks and delayed loads are dropped with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        netWorkTimeOut.cancel();
+        netWorkTimeOut = new Timer(true);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Clears shaiShaiFenLeiAdapter, so a later watchdog tick sees no adapter and acts again.
      * Load-more is turned off because the placeholder adapter has no pages.
      */
@@ -477,6 +564,7 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
         shejianListView.removeFooterView(view);
         shejianListView.setDividerHeight(0);
         shejianListView.setLoadMoreEnable(false);
+        shejianListView.stopRefresh();
 
         Intent intent = new Intent("android.intent.action.enableClick");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -504,9 +592,6 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                 initViewForNotNetWork();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
-                // Set after initViewForNotNetWork turns load-more off, so in this path load-more
-                // ends up enabled.
-                shejianListView.setLoadMoreEnable(true);
                 shejianListView.stopRefresh();
             }
         }

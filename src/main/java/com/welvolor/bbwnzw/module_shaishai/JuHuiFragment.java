@@ -67,7 +67,6 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                 initViewForNotNetWork();
                 Toast.makeText(getActivity(), "网络链接超时", Toast.LENGTH_SHORT).show();
                 initViewForNotNetWork();
-                shejianListView.setLoadMoreEnable(true);
                 shejianListView.stopRefresh();
             }
         }
@@ -148,21 +147,22 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
                 JSONObject jsonObject;
 
                 try {
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables.optJSONArray("groups");
+                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
 
 
                     if (thridMessage==null){
 
                         if ("isRefresh".equals(refreshTag)){
-                            loadingProgressViewAnimation.dismiss();
                             shejianListView.stopRefresh();
                         }
+                        loadingProgressViewAnimation.dismiss();
 
                         Toast.makeText(getContext(), "服务器正在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("android.intent.action.enableClick");
@@ -214,16 +214,34 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                                 }
 
                                 loadingProgressViewAnimation.dismiss();//关闭旋转等待
+                                shejianListView.setLoadMoreEnable(true);
                                 shejianListView.setAdapter(shaiShaiFenLeiAdapter);
                                 //发送自定义广播，让首页恢复可点击状态
                                 Intent intent = new Intent("android.intent.action.enableClick");
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                             }
                         }
+                    } else {
+                        // An empty page still gets an (empty) adapter, so the watchdog does not
+                        // take it for a timeout and a refresh drops the old rows.
+                        shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
+                        if ("isRefresh".equals(refreshTag)) {
+                            shejianListView.stopRefresh();
+                        }
+                        loadingProgressViewAnimation.dismiss();
+                        shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                        Intent intent = new Intent("android.intent.action.enableClick");
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if ("isRefresh".equals(refreshTag)) {
+                        shejianListView.stopRefresh();
+                    }
+                    loadingProgressViewAnimation.dismiss();
+                    Intent intent = new Intent("android.intent.action.enableClick");
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
 
             }
@@ -231,6 +249,13 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                if (getActivity() == null) return;
+                if ("isRefresh".equals(refreshTag)) {
+                    shejianListView.stopRefresh();
+                }
+                loadingProgressViewAnimation.dismiss();
+                Intent intent = new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
     }
@@ -241,20 +266,21 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
                 JSONObject jsonObject;
                 try {
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables.optJSONArray("groups");
+                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
 
 
                     if (thridMessage==null){
 
                         if ("isRefresh".equals(refreshTag)){
                             shejianListView.stopRefresh();
-                            loadingProgressViewAnimation.dismiss();
                         }
+                        loadingProgressViewAnimation.dismiss();
 
                         Toast.makeText(getContext(), "服务器正在开小差，您在试试！", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent("android.intent.action.enableClick");
@@ -278,8 +304,8 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
 
                                     @Override
                                     public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonObject) {
-                                        // The spinner stays up until the join request reports
-                                        // success.
+                                        // The spinner stays up until the join request answers
+                                        // or fails.
                                         loadingProgressViewAnimation.show(getActivity());
                                         GroupHttp.joinGroup(getContext(), jsonObject.optString("fid"), new JSONCallback() {
                                             @Override
@@ -288,6 +314,12 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
 
                                                 loadingProgressViewAnimation.dismiss();
 
+                                            }
+
+                                            @Override
+                                            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                                                super.onFailed(cxt, errorCode, errorMsg);
+                                                loadingProgressViewAnimation.dismiss();
                                             }
                                         });
                                     }
@@ -306,17 +338,33 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                                 }
 
                                 loadingProgressViewAnimation.dismiss();//关闭旋转等待
+                                shejianListView.setLoadMoreEnable(true);
                                 shejianListView.setAdapter(shaiShaiFenLeiAdapter);
                                 //发送自定义广播，让首页恢复可点击状态
                                 Intent intent = new Intent("android.intent.action.enableClick");
                                 LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                             }
                         }
+                    } else {
+                        shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
+                        if ("isRefresh".equals(refreshTag)) {
+                            shejianListView.stopRefresh();
+                        }
+                        loadingProgressViewAnimation.dismiss();
+                        shejianListView.setAdapter(shaiShaiFenLeiAdapter);
+                        Intent intent = new Intent("android.intent.action.enableClick");
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if ("isRefresh".equals(refreshTag)) {
+                        shejianListView.stopRefresh();
+                    }
+                    loadingProgressViewAnimation.dismiss();
+                    Intent intent = new Intent("android.intent.action.enableClick");
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
 
             }
@@ -324,31 +372,40 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                if (getActivity() == null) return;
+                if ("isRefresh".equals(refreshTag)) {
+                    shejianListView.stopRefresh();
+                }
+                loadingProgressViewAnimation.dismiss();
+                Intent intent = new Intent("android.intent.action.enableClick");
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
         });
     }
 
     void loadMoreDataNotLogin() {
-        // The page number goes up before the request. When the server sends no groups array, it is
-        // set back so the next load asks for the same page again. For example, asking for 3 and
+        // The page number goes up before the request. When the server sends no groups array or the
+        // request fails, it is set back so the next load asks for the same page again. For example, asking for 3 and
         // getting null leaves it at 2, and the next scroll asks for 3 again.
         pageConut += 1;
         GroupHttp.getGroupnav(getActivity(), "7", pageConut + "", cityCode + "", "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
                 JSONObject jsonObject;
 
                 try {
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables.optJSONArray("groups");
+                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
 
                     if (thridMessage==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         // Rolled back so the failed page is not skipped.
                         pageConut = pageConut-1;
+                        shejianListView.stopLoadMore();
                     } else if (thridMessage.length() > 0) {
                         for (int i = 0; i < thridMessage.length(); i++) {
                             jsonObject = thridMessage.optJSONObject(i);
@@ -368,6 +425,8 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageConut = pageConut-1;
+                    shejianListView.stopLoadMore();
                 }
 
             }
@@ -376,28 +435,33 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                pageConut = pageConut-1;
+                shejianListView.stopLoadMore();
             }
         });
     }
 
     void loadMoreDataisLogin() {
-        // Same paging rule as the guest path: increment first, roll back on a null groups array.
+        // Same paging rule as the guest path: increment first, roll back on a null groups array or
+        // a failure.
         pageConut += 1;
         GroupHttp.getGroupnav(getActivity(), "7", pageConut + "", cityCode + "", userID + "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (getActivity() == null) return; // the screen was left before the answer
 
                 JSONObject jsonObject;
                 try {
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables.optJSONArray("groups");
+                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
 
                     if (thridMessage==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut-1;
+                        shejianListView.stopLoadMore();
                     } else if (thridMessage.length() > 0) {
                         for (int i = 0; i < thridMessage.length(); i++) {
                             jsonObject = thridMessage.optJSONObject(i);
@@ -413,7 +477,16 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    pageConut = pageConut-1;
+                    shejianListView.stopLoadMore();
                 }
+            }
+
+            @Override
+            public void onFailed(Context cxt, int errorCode, String errorMsg) {
+                super.onFailed(cxt, errorCode, errorMsg);
+                pageConut = pageConut-1;
+                shejianListView.stopLoadMore();
             }
         });
     }
@@ -441,8 +514,8 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
 
     @Override
     public void onRefresh() {
-        // Home-page clicks are blocked while refreshing. The success paths and the no-network view
-        // send enableClick to lift the block.
+        // Home-page clicks are blocked while refreshing. Every end of the reload, and the
+        // no-network view, sends enableClick to lift the block.
         Intent intent = new Intent("android.intent.action.disableClick");
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         // The reload starts one second after the pull.
@@ -469,6 +542,19 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
         initView("");
     }
 
+    /**
+     * ShaiShaiFenLei shows this same instance again after another category, so the cancelled
+     * timer is replaced. Pending timer ticks and delayed loads are dropped with the screen.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        netWorkTimeOut.cancel();
+        netWorkTimeOut = new Timer(true);
+        netWorkTimeOutHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+    }
+
     void initViewForNotNetWork() {
         // Clearing the adapter marks that no data is loaded. The timeout handler relies on this
         // check.
@@ -479,6 +565,7 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
         shejianListView.setDividerHeight(0);
         // The placeholder has no pages, so load-more is switched off for it.
         shejianListView.setLoadMoreEnable(false);
+        shejianListView.stopRefresh();
 
         // Clicks are re-enabled here too, so a refresh that ends with no network does not leave
         // the home page blocked.

@@ -59,6 +59,17 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
         intiListener();
     }
 
+    /**
+     * The receivers registered in initView go with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
+        manager.unregisterReceiver(enableClickBroadcastReceiver);
+        manager.unregisterReceiver(diskableClickBroadcastReceiver);
+    }
+
     @Override
     public void onClick(View v) {
         // The return and search views share this listener and return early, so they never reach

@@ -72,17 +72,17 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 		this.remindLength = 3;
 		this.serviceDataRemindLenth = ((List) rootList.get(2)).size();
 		while (randomNumber) {
-			// Each draw lands in 1..n-1, where n is the size of list 2; for n = 10 that is 1..9.
-			// The loop ends only once all three draws differ, so list 2 needs at least four
-			// entries or this never returns.
-			remindNumber1 = (int) (Math.random() * (serviceDataRemindLenth - 1) + 1);
-			remindNumber2 = (int) (Math.random() * (serviceDataRemindLenth - 1) + 1);
-			remindNumber3 = (int) (Math.random() * (serviceDataRemindLenth - 1) + 1);
+			// Each draw lands in 0..n-1, where n is the size of list 2; for n = 10 that is 0..9.
+			// The loop ends once all three draws differ, or at once when list 2 has fewer than
+			// three entries and three different ones cannot be drawn.
+			remindNumber1 = (int) (Math.random() * serviceDataRemindLenth);
+			remindNumber2 = (int) (Math.random() * serviceDataRemindLenth);
+			remindNumber3 = (int) (Math.random() * serviceDataRemindLenth);
 			int differ12 = (remindNumber1 != remindNumber2) ? 1 : 0;
 			int differ23 = (remindNumber2 != remindNumber3) ? 1 : 0;
 			int differ13 = (remindNumber3 != remindNumber1) ? 1 : 0;
 			int differAll = (differ12 & differ23 & differ13);
-			if (differAll != 0) {
+			if (differAll != 0 || serviceDataRemindLenth < 3) {
 				randomNumber = false;
 			}
 		}
@@ -572,16 +572,16 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 	void changRmindNnberNOLogin() {
 		randomNumber = true;
 		while (randomNumber) {
-			// Same 1..n-1 range as the logged-in redraw; a list of 10 gives 1..9, and fewer than
-			// four entries means three distinct draws can never happen.
-			remindNumber1 = (int) (Math.random() * (serviceDataRemindLenth - 2 + 1) + 1);
-			remindNumber2 = (int) (Math.random() * (serviceDataRemindLenth - 2 + 1) + 1);
-			remindNumber3 = (int) (Math.random() * (serviceDataRemindLenth - 2 + 1) + 1);
+			// Same 0..n-1 range as the constructor; a list of 10 gives 0..9, and with fewer than
+			// three entries three distinct draws can never happen, so any draw is kept.
+			remindNumber1 = (int) (Math.random() * serviceDataRemindLenth);
+			remindNumber2 = (int) (Math.random() * serviceDataRemindLenth);
+			remindNumber3 = (int) (Math.random() * serviceDataRemindLenth);
 			int differ12 = (remindNumber1 != remindNumber2) ? 1 : 0;
 			int differ23 = (remindNumber2 != remindNumber3) ? 1 : 0;
 			int differ13 = (remindNumber3 != remindNumber1) ? 1 : 0;
 			int differAll = (differ12 & differ23 & differ13);
-			if (differAll != 0) {
+			if (differAll != 0 || serviceDataRemindLenth < 3) {
 				randomNumber = false;
 			}
 		}
@@ -591,20 +591,28 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 	void changeRmindNumberIsNogin() {
 		randomNumber = true;
 		// Only called when at least one circle is joined. With an empty joined list the for loop
-		// never runs, randomNumber stays true and this loop never ends. It also keeps drawing
-		// until all three fids are unjoined, so enough unjoined recommendations must exist in the
-		// range.
+		// never runs, randomNumber stays true and this loop never ends. It keeps drawing until all
+		// three fids are unjoined, unless fewer than three unjoined recommendations exist; then
+		// the first distinct draw is kept.
+		int unJoined = 0;
+		for (int i = 0; i < serviceDataRemindLenth; i++) {
+			if (checkUserJion(((JSONObject) remindList.get(i)).optString("fid"))) {
+				unJoined++;
+			}
+		}
 		while (randomNumber) {
-			// Draws here land in 1..n-1 rather than 1..n; for a list of 10 that is 1..9. At least
-			// three distinct values are needed, so the list must hold four or more entries.
-			remindNumber1 = (int) (Math.random() * (serviceDataRemindLenth - 2 + 1) + 1);
-			remindNumber2 = (int) (Math.random() * (serviceDataRemindLenth - 2 + 1) + 1);
-			remindNumber3 = (int) (Math.random() * (serviceDataRemindLenth - 2 + 1) + 1);
+			// Draws land in 0..n-1, as in the constructor; for a list of 10 that is 0..9.
+			remindNumber1 = (int) (Math.random() * serviceDataRemindLenth);
+			remindNumber2 = (int) (Math.random() * serviceDataRemindLenth);
+			remindNumber3 = (int) (Math.random() * serviceDataRemindLenth);
 			int differ12 = (remindNumber1 != remindNumber2) ? 1 : 0;
 			int differ23 = (remindNumber2 != remindNumber3) ? 1 : 0;
 			int differ13 = (remindNumber3 != remindNumber1) ? 1 : 0;
 			int differAll = (differ12 & differ23 & differ13);
-			if (differAll != 0) {
+			if (differAll != 0 || serviceDataRemindLenth < 3) {
+				if (unJoined < 3) {
+					randomNumber = false;
+				}
 				for (int i = 0; i < jionList.size(); i++) {
 					String JsonFid1 = ((JSONObject) ((JSONObject) remindList.get(remindNumber1))).optString("fid");
 					String JsonFid2 = ((JSONObject) ((JSONObject) remindList.get(remindNumber2))).optString("fid");
