@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
@@ -41,8 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -231,6 +235,222 @@ public class CirclesTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> "没有更多了".equals(footer.getText().toString()));
         assertEquals(shown, names(qinzi, OTHER).size());
+    }
+
+    // The 聚会 and 婚庆 categories and their screen when requests fail, come back empty or outlive it.
+
+    private ActivityController<ShaiShaiFenLei> categories;
+
+    /** Opens the category screen from the circles tab, as a user does, once its first category has loaded. */
+    private Activity categories() {
+        openCircles(ShaiShaiMianAdapter.class);
+        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
+        categories = Robolectric.buildActivity(ShaiShaiFenLei.class, shadowOf(host).getNextStartedActivity()).setup();
+        final Activity screen = categories.get();
+        waitFor(() -> screen.findViewById(R.id.shaishai_bt_juhui).isClickable());
+        return screen;
+    }
+
+    /** Shows the category of {@code button} and returns its list once a page has loaded. */
+    private static ListView category(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final ListView list = (ListView) screen.findViewById(R.id.shejian_lsitview);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        return list;
+    }
+
+    /** The text of the list's pull-down header (first) or load-more footer (last). */
+    private static TextView edge(ListView list, boolean first) {
+        ListAdapter all = list.getAdapter();
+        return (TextView) ((ViewGroup) all.getView(first ? 0 : all.getCount() - 1, null, list)).getChildAt(0);
+    }
+
+    /** Pulls a list down even over rows that take the touch: past the touch slop the list takes the gesture over. */
+    private static void pull(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        int[] ys = {100, 140, 200, 500, 500};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, 100, ys[i], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Whether a loading animation's window is up. */
+    private static boolean spinning(Activity screen) {
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews()) {
+            if (v.findViewById(R.id.animation_image_view) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static final String SITE = Url.site();
+
+    /** Points the app at a closed port (the forum cannot be reached) or back at the stand-in. */
+    private static void forumDown(boolean down) throws java.io.IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, down ? "http://127.0.0.1:" + socket.getLocalPort() + "/" : SITE);
+        }
+        Url.reload();
+    }
+
+    @Test
+    public void aCategoryThatCannotLoadStopsWaitingAndRecovers() throws Exception {
+        final Activity screen = categories();
+        final View juhui = screen.findViewById(R.id.shaishai_bt_juhui);
+        final ListView list;
+        final TextView footer;
+        try {
+            forumDown(true);
+            juhui.performClick();
+            // the failed first page ends the wait at once, not at the 15 s timeout
+            waitFor(juhui::isClickable);
+            assertFalse(adapter((ListView) screen.findViewById(R.id.shejian_lsitview)) instanceof ShaiShaiMianAdapterForNoNetWork);
+            assertFalse(spinning(screen));
+            // 婚庆 fails too; 聚会, left behind, no longer acts on its timeout
+            screen.findViewById(R.id.shaishai_bt_hunqing).performClick();
+            waitFor(juhui::isClickable);
+            list = (ListView) screen.findViewById(R.id.shejian_lsitview);
+            Thread.sleep(15000);
+            waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+            assertEquals("网络链接超时", ShadowToast.getTextOfLatestToast());
+            // the offline view offers no load-more
+            footer = edge(list, false);
+            footer.performClick();
+            assertEquals("上拉加载更多", footer.getText().toString());
+        } finally {
+            forumDown(false);
+        }
+        // the forum is back: a pull loads 婚庆, and load-more works again
+        pull(list);
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        footer.performClick();
+        assertEquals("正在加载...", footer.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !"正在加载...".equals(footer.getText().toString()));
+    }
+
+    @Test
+    public void aShownCategoryStopsWaitingWhenARequestFails() throws Exception {
+        // Eleven circles in 聚会 (two pages of ten): the seeded one and ten made through the layer.
+        login("haibei");
+        final int[] made = new int[1];
+        for (int i = 1; i <= 10; i++) {
+            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "聚会圈" + i, "7", "", "1", "0", "nanning",
+                    new JSONCallback() {
+                        @Override
+                        public void onSuccess(Context ctx, String s) {
+                            made[0]++;
+                        }
+                    });
+        }
+        waitFor(() -> made[0] == 10);
+        final Activity screen = categories();
+        final ListView list = category(screen, R.id.shaishai_bt_juhui);
+        assertEquals(10, names(list, OTHER).size());
+        final TextView header = edge(list, true), footer = edge(list, false);
+        try {
+            forumDown(true);
+            footer.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
+        } finally {
+            forumDown(false);
+        }
+        // the page that failed is asked for again
+        footer.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> names(list, OTHER).size() == 11);
+        try {
+            forumDown(true);
+            pull(list);
+            waitFor(() -> screen.findViewById(R.id.shaishai_bt_juhui).isClickable()
+                    && "下拉刷新".equals(header.getText().toString()));
+            row(list, OTHER, "周末聚会").findViewById(R.id.shaishai_fenlei_juge_isjion_ornot).performClick();
+            assertTrue(spinning(screen));
+            waitFor(() -> !spinning(screen));
+        } finally {
+            forumDown(false);
+        }
+        // leaving 聚会 within the second before a load-more is sent
+        footer.performClick();
+        category(screen, R.id.shaishai_bt_hunqing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void anEmptyOrOfflineRefreshEndsAndTheScreenLetsGoOfItsReceivers() {
+        final Activity screen = categories();
+        final ListView list = category(screen, R.id.shaishai_bt_hunqing);
+        final TextView header = edge(list, true);
+        final View hunqing = screen.findViewById(R.id.shaishai_bt_hunqing);
+        // 北海市 has no 婚庆 circle
+        screen.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("nowSelectDsitrict", "北海市").commit();
+        pull(list);
+        waitFor(() -> hunqing.isClickable() && "下拉刷新".equals(header.getText().toString()));
+        assertEquals(0, adapter(list).getCount());
+
+        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull(list);
+        assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
+        assertEquals("下拉刷新", header.getText().toString());
+
+        screen.findViewById(R.id.shaishai_fenlei_return_of_top).performClick();
+        assertTrue(screen.isFinishing());
+        categories.pause().stop().destroy();
+        assertFalse(LocalBroadcastManager.getInstance(screen).sendBroadcast(new Intent("android.intent.action.enableClick")));
+    }
+
+    @Test
+    public void aMemberOfEveryRecommendedCircleStillSeesThree() {
+        // laoli joins every recommended circle he is not in yet, and leaves them again at the end
+        String uid = login("laoli");
+        final String[] body = new String[1];
+        GroupHttp.getGrouprecommend(RuntimeEnvironment.getApplication(), new JSONCallback() {
+            @Override
+            public void onSuccess(Context ctx, String s) {
+                body[0] = s;
+            }
+        });
+        waitFor(() -> body[0] != null);
+        JSONObject recommended = json(body[0]).optJSONObject("Variables").optJSONObject("group_recommend");
+        List<String> mine = myCircles(uid), joined = new ArrayList<>();
+        for (java.util.Iterator<String> fids = recommended.keys(); fids.hasNext(); ) {
+            String fid = fids.next();
+            if (!mine.contains(recommended.optJSONObject(fid).optString("name"))) {
+                joined.add(fid);
+            }
+        }
+        member(joined, true);
+        try {
+            ListView list = openCircles(ShaiShaiMianAdapter.class);
+            assertEquals(myCircles(uid), names(list, JOINED));
+            assertEquals(3, new java.util.HashSet<>(names(list, OTHER)).size());
+        } finally {
+            member(joined, false);
+        }
+    }
+
+    /** Joins or leaves each circle through the forum layer. */
+    private static void member(final List<String> fids, boolean join) {
+        final int[] done = new int[1];
+        for (String fid : fids) {
+            JSONCallback counted = new JSONCallback() {
+                @Override
+                public void onSuccess(Context ctx, String s) {
+                    done[0]++;
+                }
+            };
+            if (join) {
+                GroupHttp.joinGroup(RuntimeEnvironment.getApplication(), fid, counted);
+            } else {
+                GroupHttp.outGroup(RuntimeEnvironment.getApplication(), fid, counted);
+            }
+        }
+        waitFor(() -> done[0] == fids.size());
     }
 
     @Test
