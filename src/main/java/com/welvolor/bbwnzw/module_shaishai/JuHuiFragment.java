@@ -385,8 +385,8 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
 
     void loadMoreDataNotLogin() {
         // The page number goes up before the request. When the server sends no groups array or the
-        // request fails, it is set back so the next load asks for the same page again. For example, asking for 3 and
-        // getting null leaves it at 2, and the next scroll asks for 3 again.
+        // request fails, it is set back so the next load asks for the same page again. For example,
+        // asking for 3 and getting null leaves it at 2, and the next scroll asks for 3 again.
         pageConut += 1;
         GroupHttp.getGroupnav(getActivity(), "7", pageConut + "", cityCode + "", "", new JSONCallback() {
             @Override
