@@ -211,8 +211,7 @@ public class CirclesTest extends AppTestBase {
         }
         waitFor(() -> made[0] == 10);
         openCircles(ShaiShaiMianAdapter.class);
-        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
-        Activity categories = next();
+        Activity categories = openCategories().get();
         final ListView list = (ListView) categories.findViewById(R.id.shejian_lsitview);
         waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
         assertTrue(names(list, OTHER).contains("私房菜谱"));
@@ -225,8 +224,7 @@ public class CirclesTest extends AppTestBase {
         final ListView qinzi = (ListView) categories.findViewById(R.id.shejian_lsitview);
         waitFor(() -> adapter(qinzi) instanceof ShaiShaiFenLeiAdapter);
         assertEquals(10, names(qinzi, OTHER).size());
-        final TextView footer = (TextView) ((ViewGroup) qinzi.getAdapter()
-                .getView(qinzi.getAdapter().getCount() - 1, null, qinzi)).getChildAt(0);
+        final TextView footer = edge(qinzi, false);
         footer.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> names(qinzi, OTHER).size() > 10);
@@ -238,40 +236,22 @@ public class CirclesTest extends AppTestBase {
         assertEquals(shown, names(qinzi, OTHER).size());
     }
 
-    /** The footer row of a category list: tapping it loads the next page when paging is on. */
-    private static TextView footer(ListView list) {
-        return (TextView) ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
-    }
-
-    /** Pulls the list down as a finger does, also over rows that take taps (they give the drag up to the list). */
-    private static void drag(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        for (int y = 150; y <= 450; y += 150) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y / 10, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 450, 0));
-    }
-
+    /** Whether the loading animation shown last is up; one must have been shown. */
     private static boolean spinning() {
-        android.widget.PopupWindow spinner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return spinner != null && spinner.isShowing();
+        PopupWindow spinner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("no loading animation shown", spinner != null);
+        return spinner.isShowing();
     }
 
     @Test
     public void categoriesThatCannotLoadFreeTheButtonsAndGoOffline() throws Exception {
         openCircles(ShaiShaiMianAdapter.class);
-        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
-        Activity categories = next();
+        Activity categories = openCategories().get();
         final View qinggan = categories.findViewById(R.id.shaishai_bt_qigngan);
         waitFor(qinggan::isClickable);
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
         final ListView list;
         try {
+            forumDown(true);
             // 亲子 fails at once and frees the buttons; leaving it drops its pending timeout.
             categories.findViewById(R.id.shaishai_bt_qinzi).performClick();
             waitFor(qinggan::isClickable);
@@ -282,18 +262,18 @@ public class CirclesTest extends AppTestBase {
             list = (ListView) categories.findViewById(R.id.shejian_lsitview);
             waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
         }
         // The offline view has no pages; a refresh brings the list and its paging back.
-        footer(list).performClick();
-        assertEquals("上拉加载更多", footer(list).getText().toString());
+        edge(list, false).performClick();
+        assertEquals("上拉加载更多", edge(list, false).getText().toString());
         pullDown(list);
-        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
-        footer(list).performClick();
-        assertEquals("正在加载...", footer(list).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> !"正在加载...".equals(footer(list).getText().toString()));
+        waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
+        edge(list, false).performClick();
+        assertEquals("正在加载...", edge(list, false).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> !"正在加载...".equals(edge(list, false).getText().toString()));
     }
 
     @Test
@@ -312,41 +292,35 @@ public class CirclesTest extends AppTestBase {
         }
         waitFor(() -> made[0] == 9);
         openCircles(ShaiShaiMianAdapter.class);
-        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
-        final Activity categories = next();
+        final Activity categories = openCategories().get();
         waitFor(categories.findViewById(R.id.shaishai_bt_qigngan)::isClickable);
         categories.findViewById(R.id.shaishai_bt_qigngan).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         final ListView list = (ListView) categories.findViewById(R.id.shejian_lsitview);
         waitFor(() -> names(list, OTHER).size() == 10);
 
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
         try {
-            footer(list).performClick();
+            forumDown(true);
+            edge(list, false).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            waitFor(() -> "上拉加载更多".equals(footer(list).getText().toString()));
+            waitFor(() -> "上拉加载更多".equals(edge(list, false).getText().toString()));
             row(list, OTHER, "男欢女爱").findViewById(R.id.shaishai_fenlei_juge_isjion_ornot).performClick();
             toast("网络连接失败");
             assertFalse(spinning());
             assertFalse("已加入".equals(((TextView) row(list, OTHER, "男欢女爱")
                     .findViewById(R.id.shaishai_fenlei_juge_isjion_ornot)).getText().toString()));
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
         }
         // The failed page is asked for again.
-        footer(list).performClick();
+        edge(list, false).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> names(list, OTHER).size() > 10);
 
         // A district with no such circles: the refresh ends with an empty list.
         RuntimeEnvironment.getApplication().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit()
                 .putString("nowSelectDsitrict", "海城区").commit();
-        drag(list);
+        pullDown(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> names(list, OTHER).isEmpty());
         assertTrue(categories.findViewById(R.id.shaishai_bt_qinzi).isClickable());
@@ -356,33 +330,18 @@ public class CirclesTest extends AppTestBase {
     @Test
     public void aCategoryShowsItsLoadingWhileTheForumAnswers() throws Exception {
         openCircles(ShaiShaiMianAdapter.class);
-        String site = Url.site();
-        try (ServerSocket silent = new ServerSocket(0)) { // takes the request and never answers
+        // An open port that takes the request and never answers (forumDown's port is closed).
+        try (ServerSocket silent = new ServerSocket(0)) {
             System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
             Url.reload();
-            host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
-            next();
-            PopupWindow loading = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(loading != null && loading.isShowing());
+            openCategories();
+            assertTrue(spinning());
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
         }
     }
 
     // The 聚会 and 婚庆 categories and their screen when requests fail, come back empty or outlive it.
-
-    private ActivityController<ShaiShaiFenLei> categories;
-
-    /** Opens the category screen from the circles tab, as a user does, once its first category has loaded. */
-    private Activity categories() {
-        openCircles(ShaiShaiMianAdapter.class);
-        host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
-        categories = Robolectric.buildActivity(ShaiShaiFenLei.class, shadowOf(host).getNextStartedActivity()).setup();
-        final Activity screen = categories.get();
-        waitFor(() -> screen.findViewById(R.id.shaishai_bt_juhui).isClickable());
-        return screen;
-    }
 
     /** Shows the category of {@code button} and returns its list once a page has loaded. */
     private static ListView category(Activity screen, int button) {
@@ -399,18 +358,10 @@ public class CirclesTest extends AppTestBase {
         return (TextView) ((ViewGroup) all.getView(first ? 0 : all.getCount() - 1, null, list)).getChildAt(0);
     }
 
-    /** Pulls a list down even over rows that take the touch: past the touch slop the list takes the gesture over. */
-    private static void pull(ListView list) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {100, 140, 200, 500, 500};
-        for (int i = 0; i < ys.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, 100, ys[i], 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** Whether a loading animation's window is up. */
+    /**
+     * Whether any loading animation's window is up, left-over ones too; spinning() reads only the one shown
+     * last. Both stay: theCategoriesComeBackAfterTheServerWasDown has two of the tab's left up, which this counts.
+     */
     private static boolean spinning(Activity screen) {
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews()) {
             if (v.findViewById(R.id.animation_image_view) != null) {
@@ -432,8 +383,10 @@ public class CirclesTest extends AppTestBase {
 
     @Test
     public void aCategoryThatCannotLoadStopsWaitingAndRecovers() throws Exception {
-        final Activity screen = categories();
+        openCircles(ShaiShaiMianAdapter.class);
+        final Activity screen = openCategories().get();
         final View juhui = screen.findViewById(R.id.shaishai_bt_juhui);
+        waitFor(juhui::isClickable);
         final ListView list;
         final TextView footer;
         try {
@@ -458,7 +411,8 @@ public class CirclesTest extends AppTestBase {
             forumDown(false);
         }
         // the forum is back: a pull loads 婚庆, and load-more works again
-        pull(list);
+        pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
         footer.performClick();
         assertEquals("正在加载...", footer.getText().toString());
@@ -481,7 +435,9 @@ public class CirclesTest extends AppTestBase {
                     });
         }
         waitFor(() -> made[0] == 10);
-        final Activity screen = categories();
+        openCircles(ShaiShaiMianAdapter.class);
+        final Activity screen = openCategories().get();
+        waitFor(screen.findViewById(R.id.shaishai_bt_juhui)::isClickable);
         final ListView list = category(screen, R.id.shaishai_bt_juhui);
         assertEquals(10, names(list, OTHER).size());
         final TextView header = edge(list, true), footer = edge(list, false);
@@ -499,7 +455,8 @@ public class CirclesTest extends AppTestBase {
         waitFor(() -> names(list, OTHER).size() == 11);
         try {
             forumDown(true);
-            pull(list);
+            pullDown(list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(() -> screen.findViewById(R.id.shaishai_bt_juhui).isClickable()
                     && "下拉刷新".equals(header.getText().toString()));
             row(list, OTHER, "周末聚会").findViewById(R.id.shaishai_fenlei_juge_isjion_ornot).performClick();
@@ -516,18 +473,23 @@ public class CirclesTest extends AppTestBase {
 
     @Test
     public void anEmptyOrOfflineRefreshEndsAndTheScreenLetsGoOfItsReceivers() {
-        final Activity screen = categories();
+        openCircles(ShaiShaiMianAdapter.class);
+        final ActivityController<ShaiShaiFenLei> categories = openCategories();
+        final Activity screen = categories.get();
+        waitFor(screen.findViewById(R.id.shaishai_bt_juhui)::isClickable);
         final ListView list = category(screen, R.id.shaishai_bt_hunqing);
         final TextView header = edge(list, true);
         final View hunqing = screen.findViewById(R.id.shaishai_bt_hunqing);
         // 北海市 has no 婚庆 circle
         screen.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).edit().putString("nowSelectDsitrict", "北海市").commit();
-        pull(list);
+        pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> hunqing.isClickable() && "下拉刷新".equals(header.getText().toString()));
         assertEquals(0, adapter(list).getCount());
 
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        pull(list);
+        pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
         assertEquals("下拉刷新", header.getText().toString());
 
@@ -681,7 +643,7 @@ public class CirclesTest extends AppTestBase {
         final ListView list = (ListView) host.findViewById(R.id.shaishai_main__listview);
         waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapter);
         // The reload starts 1 s after the pull; the app closes before that, then a login is told.
-        drag(list);
+        pullDown(list);
         app.pause().stop().destroy();
         LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -691,35 +653,36 @@ public class CirclesTest extends AppTestBase {
 
     @Test
     public void theOfflineViewShowsWhenTheServerCannotBeReached() throws Exception {
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
         final ListView list;
         try {
+            forumDown(true);
             list = showCircles();
             pullDown(list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(15000); // the fragment waits 15 s for an answer
             waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
             assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
             assertEquals("网络链接超时", ShadowToast.getTextOfLatestToast());
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
         }
         // the forum is back: a later pull loads the circles
         pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapter);
     }
 
-    /** Pulls the list down past its header, as a finger does, and lets the reload start. */
+    /**
+     * Pulls the list down past its header as a finger does, also over rows that take the touch (past the
+     * touch slop the list takes the gesture over). The reload starts 1 s later: idle for it.
+     */
     private static void pullDown(ListView list) {
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] ys = {100, 140, 200, 500, 500};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, 100, ys[i], 0));
+        }
     }
 
     // The 舌尖 and 相亲 categories (SheJianFragment, XiangQinFragment).
@@ -727,7 +690,9 @@ public class CirclesTest extends AppTestBase {
     /** Opens the categories screen from the circles tab; its first category is 舌尖. */
     private ActivityController<ShaiShaiFenLei> openCategories() {
         host.findViewById(R.id.shaishai_mian_jion_bt).performClick();
-        return Robolectric.buildActivity(ShaiShaiFenLei.class, shadowOf(host).getNextStartedActivity()).setup();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ShaiShaiFenLei.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ShaiShaiFenLei.class, intent).setup();
     }
 
     /** The list of the category on show. */
@@ -736,52 +701,34 @@ public class CirclesTest extends AppTestBase {
         return (ListView) categories.findViewById(R.id.shejian_lsitview);
     }
 
-    /** The loading animation shown last. */
-    private static android.widget.PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    /** Points the app at a closed port; returns the forum's address. */
-    private static String serverDown() throws java.io.IOException {
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
-        return site;
-    }
-
-    private static void serverBack(String site) {
-        System.setProperty(Url.SITE_PROPERTY, site);
-        Url.reload();
-    }
-
     @Test
     public void theCategoriesComeBackAfterTheServerWasDown() throws Exception {
-        String site = serverDown();
         final Activity categories;
         final ListView list;
         try {
+            forumDown(true);
             showCircles();
             categories = openCategories().get();
             final View xiangqin = categories.findViewById(R.id.shaishai_bt_xiangqin);
             final ListView first = categoryList(categories);
             pullDown(first);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // A failed reload frees the buttons at once, not with the offline view of its 15 s check.
             waitFor(xiangqin::isClickable);
             assertFalse(adapter(first) instanceof ShaiShaiMianAdapterForNoNetWork);
             xiangqin.performClick(); // 舌尖 goes, its 15 s checks still pending
             list = categoryList(categories);
-            waitFor(() -> xiangqin.isClickable() && !popup().isShowing());
+            waitFor(() -> xiangqin.isClickable() && !spinning());
             assertFalse(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
             Thread.sleep(15000);
             waitFor(() -> adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
             edge(list, false).performClick(); // the offline view has nothing more to load
             assertEquals("上拉加载更多", edge(list, false).getText().toString());
         } finally {
-            serverBack(site);
+            forumDown(false);
         }
         pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
         edge(list, false).performClick();
         assertEquals("正在加载...", edge(list, false).getText().toString());
@@ -819,14 +766,16 @@ public class CirclesTest extends AppTestBase {
         final ListView list = categoryList(categories);
         waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter && xiangqin.isClickable());
         assertEquals(0, adapter(list).getCount());
-        assertFalse(popup().isShowing());
+        assertFalse(spinning());
         pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(xiangqin::isClickable);
         assertEquals("下拉刷新", edge(list, true).getText().toString());
 
         shadowOf((android.net.ConnectivityManager) categories.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
         pullDown(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(adapter(list) instanceof ShaiShaiMianAdapterForNoNetWork);
         assertEquals("下拉刷新", edge(list, true).getText().toString());
     }
@@ -856,16 +805,16 @@ public class CirclesTest extends AppTestBase {
         waitFor(() -> adapter(list) instanceof ShaiShaiFenLeiAdapter);
         final TextView footer = edge(list, false);
         final int join = R.id.shaishai_fenlei_juge_isjion_ornot;
-        String site = serverDown();
         try {
+            forumDown(true);
             row(list, OTHER, "广西男神").findViewById(join).performClick();
-            waitFor(() -> !popup().isShowing());
+            waitFor(() -> !spinning());
             assertEquals("加入", ((TextView) row(list, OTHER, "广西男神").findViewById(join)).getText().toString());
             footer.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             waitFor(() -> "上拉加载更多".equals(footer.getText().toString()));
         } finally {
-            serverBack(site);
+            forumDown(false);
         }
         footer.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
