@@ -84,6 +84,15 @@ public class ChannelActivity extends Activity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receivers registered in onCreate end with the screen.
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
+        localBroadcastManager.unregisterReceiver(mRefreshBroadcastReceiver);
+        localBroadcastManager.unregisterReceiver(mRefreshBroadcastReceiver2);
+    }
+
     private void initView() {
         noSelectListView = (RecyclerView) findViewById(R.id.chanle_manager_no_select_channle_listview);
         initSelectView();

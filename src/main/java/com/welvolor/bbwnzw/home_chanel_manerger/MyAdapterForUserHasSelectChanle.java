@@ -80,12 +80,14 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
+                // The row's place now: a drag moves rows without binding them again.
+                int position = holder.getAdapterPosition();
                 //前两个为默认频道，不可移除
                 if (position == 0 || position == 1) {
                     Toast.makeText(context, "默认频道无法删除", Toast.LENGTH_SHORT).show();
                 } else {
                     // The same position indexes both list and changArray because list was built
-                    // from the stored array in the same order.
+                    // from the stored array in the same order, and a drag moves both alike.
                     DataBean deleteDataBean = list.remove(position);
                     notifyDataSetChanged();
                     JSONObject jsonObject = changArray.optJSONObject(position);
@@ -132,7 +134,8 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
 
     @Override
     public void onMove(int currentPosition, int targetPosition) {
-        // Reordering changes only list; the stored arrays keep the old order.
+        // The chosen array takes the same move as list and is stored; the suggestion grid is then
+        // rebuilt, so that its copy of the chosen array has the new order too.
         Collections.swap(list, currentPosition, targetPosition);
         if (targetPosition < currentPosition) {
             List<DataBean> subList = list.subList(targetPosition + 1, currentPosition + 1);
@@ -142,6 +145,20 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
             DataUtils.leftStepList(0, subList);
         }
         notifyItemMoved(currentPosition, targetPosition);
+        try {
+            JSONObject moved = changArray.optJSONObject(currentPosition);
+            int step = targetPosition > currentPosition ? 1 : -1;
+            for (int i = currentPosition; i != targetPosition; i += step) {
+                changArray.put(i, changArray.opt(i + step));
+            }
+            changArray.put(targetPosition, moved);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        editor.putString("userSelectChanleMessaeg", changArray + "");
+        editor.commit();
+        Intent intent2 = new Intent("android.intent.action.ChanelNoSectChange");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
     }
 
 }

@@ -78,10 +78,13 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
+                // The row's place now: a drag moves rows without binding them again.
+                int position = holder.getAdapterPosition();
                 //点击后将该频道移入已选择列表
                 DataBean deleteDataBean = list.remove(position);
                 notifyDataSetChanged();
-                // position indexes noSelectArray because list was built from it in the same order.
+                // position indexes noSelectArray because list was built from it in the same order,
+                // and a drag moves both alike.
                 JSONObject jsonObject = noSelectArray.optJSONObject(position);
                 // Appended at the end, so the new channel shows last in the upper grid.
                 changArray.put(jsonObject);
@@ -107,7 +110,8 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
 
     @Override
     public void onMove(int currentPosition, int targetPosition) {
-        // Reordering changes only list; the stored arrays keep the old order.
+        // The suggestion array takes the same move as list and is stored; the chosen grid is then
+        // rebuilt, so that its copy of the suggestion array has the new order too.
         Collections.swap(list, currentPosition, targetPosition);
         if (targetPosition < currentPosition) {
             List<DataBean> subList = list.subList(targetPosition + 1, currentPosition + 1);
@@ -117,6 +121,20 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
             DataUtils.leftStepList(0, subList);
         }
         notifyItemMoved(currentPosition, targetPosition);
+        try {
+            JSONObject moved = noSelectArray.optJSONObject(currentPosition);
+            int step = targetPosition > currentPosition ? 1 : -1;
+            for (int i = currentPosition; i != targetPosition; i += step) {
+                noSelectArray.put(i, noSelectArray.opt(i + step));
+            }
+            noSelectArray.put(targetPosition, moved);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        editor.putString("userNoSelectChanleMessaeg", noSelectArray + "");
+        editor.commit();
+        Intent intent2 = new Intent("android.intent.action.ChanelSelectChange");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
     }
 
 }

@@ -75,6 +75,10 @@ public final class Constants {
                 // The second callback argument is the response body. It is parsed as ArticleJson
                 // and also kept raw in articles.
                 articles = url;
+                // A reply without Variables or its data leaves the lists as they are, like an empty one.
+                if (hotThreadJson.getVariables() == null || hotThreadJson.getVariables().getData() == null) {
+                    return;
+                }
                 ArrayList<Article> articlesList = hotThreadJson.getVariables().getData();
                 String needmore = hotThreadJson.getVariables()
                         .getNeedmore();
@@ -85,8 +89,8 @@ public final class Constants {
                 // An empty result leaves marticlesList and IMAGES untouched.
                 if (!articlesList.isEmpty()) {
                     marticlesList = articlesList;
-                    // IMAGES is only appended to, so each successful load adds one entry per
-                    // article after any earlier entries.
+                    // IMAGES is filled anew, one entry per article of this load.
+                    IMAGES.clear();
                     for (int i = 0; i < marticlesList.size(); i++) {
                         if (!articlesList.get(i).getPic().isEmpty()) {
                             picurls = articlesList.get(i).getPic();

@@ -38,10 +38,18 @@ public class Home_other_ariticle_fragment extends Fragment {
     Context       mcontext;
     XRecyclerView xRecyclerView;
 
+    //系统重建页面时用: 频道在 arguments 里
+    public Home_other_ariticle_fragment() {
+    }
+
     public Home_other_ariticle_fragment(String names, String fid, Context context) {
         this.names = names;
         this.fid = fid;
         mcontext = context;
+        Bundle arguments = new Bundle();
+        arguments.putString("names", names);
+        arguments.putString("fid", fid);
+        setArguments(arguments);
         // fid must not be null. For fid "58" the list starts at page 2, because page 1 is fetched
         // only by shortDataLoad, which onRefresh calls.
         if (fid.equals("58")) {
@@ -52,6 +60,14 @@ public class Home_other_ariticle_fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mcontext == null) {
+            // Recreated by the system through the empty constructor: the channel comes back from
+            // the arguments, with the first page the constructor above would set.
+            names = getArguments().getString("names");
+            fid = getArguments().getString("fid");
+            mcontext = getContext().getApplicationContext();
+            pageConut = fid.equals("58") ? 2 : 1;
+        }
         View view = inflater.inflate(R.layout.home_module_other_article_layout, null, false);
         xRecyclerView = view.findViewById(R.id.home_module_other_article_page_xrecylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -61,9 +77,10 @@ public class Home_other_ariticle_fragment extends Fragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // This only runs on the tab titled by this exact string. Each scroll state change
-                // appends the page at the current pageConut without advancing it.
-                if (names.equals("聚焦北部湾")) {
+                // This only runs on the tab titled by this exact string, once its first page has
+                // built the adapter. Each scroll state change appends the next page, as load-more does.
+                if (names.equals("聚焦北部湾") && homeOtherAriticleAdapter != null) {
+                    pageConut++;
                     getArticleListData("loadmoreData");
                 }
             }
@@ -116,7 +133,7 @@ public class Home_other_ariticle_fragment extends Fragment {
                     super.onSuccess(ctx, jsonStr);
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
-                        JSONArray forum_threadlist = jsonObject.optJSONObject("Variables").optJSONArray("forum_threadlist");
+                        JSONArray forum_threadlist = jsonObject.getJSONObject("Variables").getJSONArray("forum_threadlist");
                         for (int i = 0; i < forum_threadlist.length(); i++) {
                             JSONObject Article = forum_threadlist.optJSONObject(i);
                             articleJSONList.add(Article);
@@ -131,12 +148,22 @@ public class Home_other_ariticle_fragment extends Fragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply without the thread list ends the loading as a failure does.
+                        onFailed(ctx, -2, "数据解析失败");
                     }
                 }
 
                 @Override
                 public void onFailed(Context cxt, int errorCode, String errorMsg) {
                     super.onFailed(cxt, errorCode, errorMsg);
+                    // The indicator ends; a page that did not come is asked for again by the next
+                    // load-more.
+                    if (type.equals("loadmoreData")) {
+                        pageConut--;
+                        xRecyclerView.loadMoreComplete();
+                    } else {
+                        xRecyclerView.refreshComplete();
+                    }
                 }
             });
         }
@@ -153,7 +180,7 @@ public class Home_other_ariticle_fragment extends Fragment {
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONArray forum_threadlist = jsonObject.optJSONObject("Variables").optJSONArray("forum_threadlist");
+                    JSONArray forum_threadlist = jsonObject.getJSONObject("Variables").getJSONArray("forum_threadlist");
                     for (int i = 0; i < forum_threadlist.length(); i++) {
                         JSONObject Article = forum_threadlist.optJSONObject(i);
                         articleJSONList.add(Article);
@@ -161,11 +188,13 @@ public class Home_other_ariticle_fragment extends Fragment {
                     getArticleListData("");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailed(ctx, -2, "数据解析失败");
                 }
             }
             @Override
             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                 super.onFailed(cxt, errorCode, errorMsg);
+                xRecyclerView.refreshComplete();
             }
         });
     }

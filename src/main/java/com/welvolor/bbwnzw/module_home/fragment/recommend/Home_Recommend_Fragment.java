@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 /**
  * Shows a banner carousel above a paged article list. Banner data is always fetched first and its
- * success chains the article fetch, so the adapter is built with both lists.
+ * answer, or its failure, chains the article fetch, so the adapter is built with both lists.
  */
 @SuppressLint("ValidFragment")
 public class Home_Recommend_Fragment extends Fragment {
@@ -42,12 +42,16 @@ public class Home_Recommend_Fragment extends Fragment {
     int                            pageConut       = 1;
     XRecyclerView                  xRecyclerView;
     /**
-     * Shown in onCreateView and dismissed only when a non-load-more article load succeeds.
+     * Shown in onCreateView and dismissed when a non-load-more article load succeeds or fails.
      */
     public          LoadingProgressViewAnimation loadingProgressViewAnimation;
     private @SuppressLint("StaticFieldLeak")
     Context                                      mcontext;
     private RadioButton button;
+
+    //系统重建页面时用
+    public Home_Recommend_Fragment() {
+    }
 
     public Home_Recommend_Fragment(Context context) {
         this.mcontext = context;
@@ -64,6 +68,10 @@ public class Home_Recommend_Fragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Recreated by the system through the empty constructor, it takes the application's context.
+        if (mcontext == null) {
+            mcontext = getContext().getApplicationContext();
+        }
         View view = inflater.inflate(R.layout.home_module_simple_layout, null, false);
         loadingProgressViewAnimation = new LoadingProgressViewAnimation(getContext());
         loadingProgressViewAnimation.show(getActivity());
@@ -113,18 +121,19 @@ public class Home_Recommend_Fragment extends Fragment {
 
 //  轮播图数据
     void getDisplayImageData() {
-        // Failures are ignored, and the article list is then not requested.
+        // Without the banner data the article list is still requested, and the carousel stays empty.
         Http_Comment.getDisplayImageData(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                getArticleListData("");
             }
             @Override
             public void onResponse(Response response) throws IOException {
                 String str = response.body().string();
                 try {
                     JSONObject rootJSON = new JSONObject(str);
-                    JSONObject variablesJSON = rootJSON.optJSONObject("Variables");
-                    JSONArray diy_block_data = variablesJSON.optJSONArray("diy_block_data");
+                    JSONObject variablesJSON = rootJSON.getJSONObject("Variables");
+                    JSONArray diy_block_data = variablesJSON.getJSONArray("diy_block_data");
                     for (int i = 0; i < diy_block_data.length(); i++) {
                         JSONObject newJSON = diy_block_data.optJSONObject(i);
                         ImageBean imageBean = new ImageBean();
@@ -137,6 +146,7 @@ public class Home_Recommend_Fragment extends Fragment {
                     getArticleListData("");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getArticleListData("");
                 }
             }
         });
@@ -152,6 +162,13 @@ public class Home_Recommend_Fragment extends Fragment {
             Http_Comment.getCommentArticleList(pageConut, new Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
+                    new AllenSyncTask() {
+                        @Override
+                        protected void onPostExecute(Boolean result) {
+                            super.onPostExecute(result);
+                            loadFailed(requstType);
+                        }
+                    }.execute();
                 }
 
                 @Override
@@ -165,8 +182,8 @@ public class Home_Recommend_Fragment extends Fragment {
                             super.onPostExecute(result);
                             try {
                                 JSONObject rootJSON = new JSONObject(str);
-                                JSONObject variablesJSON = rootJSON.optJSONObject("Variables");
-                                JSONArray data = variablesJSON.optJSONArray("data");
+                                JSONObject variablesJSON = rootJSON.getJSONObject("Variables");
+                                JSONArray data = variablesJSON.getJSONArray("data");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject articleLlistJSON = data.optJSONObject(i);
                                     articleJSONList.add(articleLlistJSON);
@@ -186,11 +203,23 @@ public class Home_Recommend_Fragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                loadFailed(requstType);
                             }
                         }
                     }.execute();
                 }
             });
+        }
+    }
+
+    //文章列表没拿到: 结束加载状态; 没拿到的那一页由下一次加载更多再请求
+    void loadFailed(String requstType) {
+        if (requstType.equals("loadmoreData")) {
+            pageConut--;
+            xRecyclerView.loadMoreComplete();
+        } else {
+            loadingProgressViewAnimation.dismiss();
+            xRecyclerView.refreshComplete();
         }
     }
 

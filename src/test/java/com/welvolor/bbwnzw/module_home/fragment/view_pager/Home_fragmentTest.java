@@ -2,6 +2,7 @@ package com.welvolor.bbwnzw.module_home.fragment.view_pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milario.base.callback.JSONCallback;
+import com.milario.base.config.Url;
 import com.milario.base.net.ThreadHttp;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
@@ -30,13 +33,17 @@ import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlePhotoPagerAc
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +52,26 @@ import java.util.List;
 public class Home_fragmentTest extends AppTestBase {
 
     private ActivityController<MainActivity> host;
+    /** The forum's address while a test has the app pointed at a closed port. */
+    private static String forum;
+
+    /** The app asks a closed port from now on, as when the forum can't be reached. */
+    private static void closeForum() throws IOException {
+        forum = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+    }
+
+    @After
+    public void reopenForum() {
+        if (forum != null) {
+            System.setProperty(Url.SITE_PROPERTY, forum);
+            Url.reload();
+            forum = null;
+        }
+    }
 
     /** The tab host opens on the home tab. */
     private ViewPager openHome() {
@@ -103,6 +130,27 @@ public class Home_fragmentTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 100, 0));
     }
 
+    /** A finger pulls the list down from its top by 300 px, far enough to refresh it. */
+    private static boolean pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 100, 0));
+        for (int y = 120; y <= 400; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 400, 0));
+        return true;
+    }
+
+    /** Whether a loading animation is on the screen. */
+    private static boolean loadingShown() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.findViewById(R.id.animation_image_view) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void feedShowsTheNewestArticlesAndLoadsTheNextPage() {
         RecyclerView feed = list(openHome(), 0, R.id.home_module_xrecylerview);
@@ -115,6 +163,33 @@ public class Home_fragmentTest extends AppTestBase {
         feed.layout(0, 0, 480, 800);
         dragUp(feed);
         waitFor(() -> feed.getAdapter().getItemCount() > 11);
+        assertEquals(21, feed.getAdapter().getItemCount());
+        assertTrue(rowTexts(feed).contains("社保卡补办流程"));
+    }
+
+    @Test
+    public void feedOpenedOfflineEndsItsLoadingAndAFailedPageComesNextTime() throws IOException {
+        closeForum();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = host.get().findViewById(R.id.home_view_pager);
+        // neither the banner nor the articles come: the loading ends; a pull loads them later
+        waitFor(() -> !loadingShown());
+        reopenForum();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView feed = page.getView().findViewById(R.id.home_module_xrecylerview);
+        pullDown(feed);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 11);
+
+        // page 2 fails; the next pull-up asks for it again
+        closeForum();
+        rowTexts(feed);
+        feed.layout(0, 0, 480, 800);
+        dragUp(feed);
+        reopenForum();
+        waitFor(() -> {
+            dragUp(feed);
+            return feed.getAdapter().getItemCount() > 11;
+        });
         assertEquals(21, feed.getAdapter().getItemCount());
         assertTrue(rowTexts(feed).contains("社保卡补办流程"));
     }
@@ -137,6 +212,67 @@ public class Home_fragmentTest extends AppTestBase {
     }
 
     @Test
+    public void channelPullThatFailsEndsAndTheNextPullReloads() throws IOException {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("珠乡杂谈")).performClick();
+        RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
+        final RecyclerView.Adapter<?> shown = list.getAdapter();
+        closeForum();
+        pullDown(list);
+        waitFor(() -> !ShadowLog.getLogsForTag("HttpCallback").isEmpty());
+        reopenForum();
+        waitFor(() -> pullDown(list) && list.getAdapter() != shown);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void focusTabOpenedOfflineLoadsOnAPullAndScrollingRepeatsNoRow() throws IOException {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        int focus = tabs(pager).indexOf("聚焦北部湾");
+        closeForum();
+        tabs.getChildAt(focus).performClick();
+        // its first page fails, and so does that of the tab beside it
+        waitFor(() -> ShadowLog.getLogsForTag("HttpCallback").size() >= 2);
+        reopenForum();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, focus);
+        RecyclerView list = page.getView().findViewById(R.id.home_module_other_article_page_xrecylerview);
+        // scrolling the empty list asks for nothing; a pull loads the first page
+        dragUp(list);
+        pullDown(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        // each scroll state of this tab asks for a further page, not the first one again: a drag
+        // is two states, and load-more asks for one page at its end
+        final int[] answers = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        dragUp(list);
+        waitFor(() -> answers[0] >= 3);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedAndChannelPagesComeBackWhenTheScreenIsRecreated() {
+        ViewPager pager = openHome();
+        // on 热门, the feed and 聚焦北部湾 are kept beside it
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        ViewPager again = host.get().findViewById(R.id.home_view_pager);
+        RecyclerView feed = list(again, 0, R.id.home_module_xrecylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() == 11);
+        RecyclerView focus = list(again, tabs(again).indexOf("聚焦北部湾"), R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> focus.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void movingAChannelInTheManagerChangesTheHomeTabs() {
         ViewPager pager = openHome();
         host.get().findViewById(R.id.home_channel_manage).performClick();
@@ -155,6 +291,18 @@ public class Home_fragmentTest extends AppTestBase {
         // the rebuilt pages load again, starting with the recommended feed
         RecyclerView feed = list(pager, 0, R.id.home_module_xrecylerview);
         waitFor(() -> feed.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void closedChannelManagerNoLongerFollowsChanges() {
+        openHome();
+        ActivityController<ChannelActivity> closed = Robolectric.buildActivity(ChannelActivity.class).setup();
+        RecyclerView.Adapter<?> grid = closed.get().rv.getAdapter();
+        closed.pause().stop().destroy();
+        ChannelActivity manager = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        tap(manager.findViewById(R.id.chanle_manager_no_select_channle_listview), "征婚交友");
+        assertTrue(rowTexts(manager.rv).contains("征婚交友"));
+        assertSame(grid, closed.get().rv.getAdapter());
     }
 
     /** Taps the channel of this name in a channel grid. */
