@@ -185,6 +185,7 @@ public class Home_fragmentTest extends AppTestBase {
         rowTexts(feed);
         feed.layout(0, 0, 480, 800);
         dragUp(feed);
+        waitFor(() -> feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
         reopenForum();
         waitFor(() -> {
             dragUp(feed);
@@ -243,8 +244,8 @@ public class Home_fragmentTest extends AppTestBase {
         pullDown(list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        // each scroll state of this tab asks for a further page, not the first one again: a drag
-        // is two states, and load-more asks for one page at its end
+        // each scroll state of this tab asks for a further page, not the first one again; a drag
+        // passes at least three states
         final int[] answers = new int[1];
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
