@@ -62,12 +62,16 @@ public class Home_other_ariticle_fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mcontext == null) {
             // Recreated by the system through the empty constructor: the channel comes back from
-            // the arguments, with the first page the constructor above would set.
+            // the arguments.
             names = getArguments().getString("names");
             fid = getArguments().getString("fid");
             mcontext = getContext().getApplicationContext();
-            pageConut = fid.equals("58") ? 2 : 1;
         }
+        // A page shown again, or recreated, starts over from the first page the constructor sets,
+        // instead of adding that page again to the list kept from its earlier view.
+        pageConut = fid.equals("58") ? 2 : 1;
+        articleJSONList = new ArrayList<>();
+        homeOtherAriticleAdapter = null;
         View view = inflater.inflate(R.layout.home_module_other_article_layout, null, false);
         xRecyclerView = view.findViewById(R.id.home_module_other_article_page_xrecylerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());

@@ -72,6 +72,11 @@ public class Home_Recommend_Fragment extends Fragment {
         if (mcontext == null) {
             mcontext = getContext().getApplicationContext();
         }
+        // A page shown again starts over from page 1, as a refresh does, instead of adding the
+        // banner and the page again to the lists kept from its earlier view.
+        pageConut = 1;
+        displayImageBeansList = new ArrayList<>();
+        articleJSONList = new ArrayList<>();
         View view = inflater.inflate(R.layout.home_module_simple_layout, null, false);
         loadingProgressViewAnimation = new LoadingProgressViewAnimation(getContext());
         loadingProgressViewAnimation.show(getActivity());

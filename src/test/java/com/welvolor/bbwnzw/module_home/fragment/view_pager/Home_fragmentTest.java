@@ -259,6 +259,20 @@ public class Home_fragmentTest extends AppTestBase {
     }
 
     @Test
+    public void pagesShownAgainListEachRowOnce() {
+        ViewPager pager = openHome();
+        int channel = tabs(pager).indexOf("珠乡杂谈");
+        RecyclerView list = list(pager, channel, R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // far from each other, the channel's page and the feed's are put away and shown again
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(channel, false);
+        assertEquals(2, list(pager, channel, R.id.home_module_other_article_page_xrecylerview).getAdapter().getItemCount());
+        pager.setCurrentItem(0, false);
+        assertEquals(11, list(pager, 0, R.id.home_module_xrecylerview).getAdapter().getItemCount());
+    }
+
+    @Test
     public void feedAndChannelPagesComeBackWhenTheScreenIsRecreated() {
         ViewPager pager = openHome();
         // on 热门, the feed and 聚焦北部湾 are kept beside it
