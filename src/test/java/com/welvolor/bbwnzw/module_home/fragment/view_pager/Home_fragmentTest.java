@@ -2,6 +2,7 @@ package com.welvolor.bbwnzw.module_home.fragment.view_pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,14 +36,17 @@ import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlePhotoPagerAc
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -52,6 +57,26 @@ import java.util.List;
 public class Home_fragmentTest extends AppTestBase {
 
     private ActivityController<MainActivity> host;
+    /** The forum's address while a test has the app pointed at a closed port. */
+    private static String forum;
+
+    /** The app asks a closed port from now on, as when the forum can't be reached. */
+    private static void closeForum() throws IOException {
+        forum = Url.site();
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
+        }
+        Url.reload();
+    }
+
+    @After
+    public void reopenForum() {
+        if (forum != null) {
+            System.setProperty(Url.SITE_PROPERTY, forum);
+            Url.reload();
+            forum = null;
+        }
+    }
 
     /** The tab host opens on the home tab. */
     private ViewPager openHome() {
@@ -110,6 +135,27 @@ public class Home_fragmentTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 100, 0));
     }
 
+    /** A finger pulls the list down by 300 px, below a banner at its top, far enough to refresh it. */
+    private static boolean pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 300, 0));
+        for (int y = 320; y <= 600; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 600, 0));
+        return true;
+    }
+
+    /** Whether a loading animation is on the screen. */
+    private static boolean loadingShown() {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (window.findViewById(R.id.animation_image_view) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void feedShowsTheNewestArticlesAndLoadsTheNextPage() {
         RecyclerView feed = list(openHome(), 0, R.id.home_module_xrecylerview);
@@ -122,6 +168,34 @@ public class Home_fragmentTest extends AppTestBase {
         feed.layout(0, 0, 480, 800);
         dragUp(feed);
         waitFor(() -> feed.getAdapter().getItemCount() > 11);
+        assertEquals(21, feed.getAdapter().getItemCount());
+        assertTrue(rowTexts(feed).contains("社保卡补办流程"));
+    }
+
+    @Test
+    public void feedOpenedOfflineEndsItsLoadingAndAFailedPageComesNextTime() throws IOException {
+        closeForum();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = host.get().findViewById(R.id.home_view_pager);
+        // neither the banner nor the articles come: the loading ends; a pull loads them later
+        waitFor(() -> !loadingShown());
+        reopenForum();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        RecyclerView feed = page.getView().findViewById(R.id.home_module_xrecylerview);
+        pullDown(feed);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 11);
+
+        // page 2 fails; the next pull-up asks for it again
+        closeForum();
+        rowTexts(feed);
+        feed.layout(0, 0, 480, 800);
+        dragUp(feed);
+        waitFor(() -> feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        reopenForum();
+        waitFor(() -> {
+            dragUp(feed);
+            return feed.getAdapter().getItemCount() > 11;
+        });
         assertEquals(21, feed.getAdapter().getItemCount());
         assertTrue(rowTexts(feed).contains("社保卡补办流程"));
     }
@@ -144,6 +218,81 @@ public class Home_fragmentTest extends AppTestBase {
     }
 
     @Test
+    public void channelPullThatFailsEndsAndTheNextPullReloads() throws IOException {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("珠乡杂谈")).performClick();
+        RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
+        final RecyclerView.Adapter<?> shown = list.getAdapter();
+        closeForum();
+        pullDown(list);
+        waitFor(() -> !ShadowLog.getLogsForTag("HttpCallback").isEmpty());
+        reopenForum();
+        waitFor(() -> pullDown(list) && list.getAdapter() != shown);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void focusTabOpenedOfflineLoadsOnAPullAndScrollingRepeatsNoRow() throws IOException {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        int focus = tabs(pager).indexOf("聚焦北部湾");
+        closeForum();
+        tabs.getChildAt(focus).performClick();
+        // its first page fails, and so does that of the tab beside it
+        waitFor(() -> ShadowLog.getLogsForTag("HttpCallback").size() >= 2);
+        reopenForum();
+        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, focus);
+        RecyclerView list = page.getView().findViewById(R.id.home_module_other_article_page_xrecylerview);
+        // scrolling the empty list asks for nothing; a pull loads the first page
+        dragUp(list);
+        pullDown(list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        // each scroll state of this tab asks for a further page, not the first one again; a drag
+        // passes at least three states
+        final int[] answers = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        dragUp(list);
+        waitFor(() -> answers[0] >= 3);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagesShownAgainListEachRowOnce() {
+        ViewPager pager = openHome();
+        int channel = tabs(pager).indexOf("珠乡杂谈");
+        RecyclerView list = list(pager, channel, R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // far from each other, the channel's page and the feed's are put away and shown again
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(channel, false);
+        assertEquals(2, list(pager, channel, R.id.home_module_other_article_page_xrecylerview).getAdapter().getItemCount());
+        pager.setCurrentItem(0, false);
+        assertEquals(11, list(pager, 0, R.id.home_module_xrecylerview).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void feedAndChannelPagesComeBackWhenTheScreenIsRecreated() {
+        ViewPager pager = openHome();
+        // on 热门, the feed and 聚焦北部湾 are kept beside it
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.recreate();
+        ViewPager again = host.get().findViewById(R.id.home_view_pager);
+        RecyclerView feed = list(again, 0, R.id.home_module_xrecylerview);
+        waitFor(() -> feed.getAdapter().getItemCount() == 11);
+        RecyclerView focus = list(again, tabs(again).indexOf("聚焦北部湾"), R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> focus.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void movingAChannelInTheManagerChangesTheHomeTabs() {
         ViewPager pager = openHome();
         host.get().findViewById(R.id.home_channel_manage).performClick();
@@ -162,6 +311,18 @@ public class Home_fragmentTest extends AppTestBase {
         // the rebuilt pages load again, starting with the recommended feed
         RecyclerView feed = list(pager, 0, R.id.home_module_xrecylerview);
         waitFor(() -> feed.getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void closedChannelManagerNoLongerFollowsChanges() {
+        openHome();
+        ActivityController<ChannelActivity> closed = Robolectric.buildActivity(ChannelActivity.class).setup();
+        RecyclerView.Adapter<?> grid = closed.get().rv.getAdapter();
+        closed.pause().stop().destroy();
+        ChannelActivity manager = Robolectric.buildActivity(ChannelActivity.class).setup().get();
+        tap(manager.findViewById(R.id.chanle_manager_no_select_channle_listview), "征婚交友");
+        assertTrue(rowTexts(manager.rv).contains("征婚交友"));
+        assertSame(grid, closed.get().rv.getAdapter());
     }
 
     /** Taps the channel of this name in a channel grid. */
@@ -236,42 +397,15 @@ public class Home_fragmentTest extends AppTestBase {
         assertEquals("10", viewer.getStringExtra("tid"));
     }
 
-    /** Points the app at a forum address; a port nobody listens on makes every request fail. */
-    private static void site(String address) {
-        System.setProperty(Url.SITE_PROPERTY, address);
-        Url.reload();
-    }
-
-    private static String closedPort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        }
-    }
-
-    /** A finger pulls the list's swipe layout down by 600 px, from below the banner. */
-    private static void pullDown(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 300, 0));
-        for (int y = 320; y <= 900; y += 20) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, 240, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 240, 900, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void hotTabEndsItsLoadingWhenTheForumFailsAndKeepsItsRowsOffline() throws Exception {
         ViewPager pager = openHome();
         ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        String site = Url.site();
-        site(closedPort());
-        try {
-            tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
-            list(pager, pager.getCurrentItem(), R.id.swipe_target);
-            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        } finally {
-            site(site);
-        }
+        closeForum();
+        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        list(pager, pager.getCurrentItem(), R.id.swipe_target);
+        assertFalse(loadingShown());
+        reopenForum();
         // the forum is back: a pull loads the threads
         RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
         pullDown((View) hot.getParent());
@@ -297,11 +431,11 @@ public class Home_fragmentTest extends AppTestBase {
     @Test
     public void photoTabAsksForTheRightPageAfterAFailedLoadAndAfterComingBack() throws Exception {
         // A forum of its own: 18 new threads without pictures put the two photos on page 2 of forum 40.
-        HttpServer forum = (HttpServer) ClassLoader.getSystemClassLoader().loadClass("stubs.forum.ForumServer")
+        HttpServer own = (HttpServer) ClassLoader.getSystemClassLoader().loadClass("stubs.forum.ForumServer")
                 .getMethod("start", int.class).invoke(null, 0);
         String site = Url.site();
-        String own = "http://127.0.0.1:" + forum.getAddress().getPort() + "/";
-        site(own);
+        System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + own.getAddress().getPort() + "/");
+        Url.reload();
         try {
             login("haibei");
             final int[] posted = new int[1];
@@ -322,10 +456,10 @@ public class Home_fragmentTest extends AppTestBase {
             assertEquals(0, photos.getAdapter().getItemCount());
 
             // page 2 fails; the next pull asks for page 2 again
-            site(closedPort());
+            closeForum();
             dragUp((View) photos.getParent());
             waitFor(() -> !((SwipeToLoadLayout) photos.getParent()).isLoadingMore());
-            site(own);
+            reopenForum();
             dragUp((View) photos.getParent());
             waitFor(() -> photos.getAdapter().getItemCount() == 2);
 
@@ -337,8 +471,9 @@ public class Home_fragmentTest extends AppTestBase {
             dragUp((View) again.getParent());
             waitFor(() -> again.getAdapter().getItemCount() == 2);
         } finally {
-            site(site);
-            forum.stop(0);
+            System.setProperty(Url.SITE_PROPERTY, site);
+            Url.reload();
+            own.stop(0);
         }
     }
 }
