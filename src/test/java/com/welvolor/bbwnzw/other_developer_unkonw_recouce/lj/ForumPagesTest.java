@@ -429,18 +429,9 @@ public class ForumPagesTest extends AppTestBase {
         startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePhotoPagerActivity.class)
                 .putExtra("tid", "10").putExtra("forum_name", "摄影").putExtra("fid", "40");
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
-        try {
-            build(ArticlePhotoPagerActivity.class, intent);
-            waitFor(() -> "服务器在开小差，您再试试！".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
-        }
+        online(false);
+        build(ArticlePhotoPagerActivity.class, intent);
+        waitFor(() -> "服务器在开小差，您再试试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading().isShowing());
     }
 }
