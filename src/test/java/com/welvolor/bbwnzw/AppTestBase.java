@@ -13,12 +13,15 @@ import com.milario.base.net.MobileLoginHttp;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.db.UserUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,6 +44,9 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The stand-in's address, as set above. */
+    private static final String FORUM = Url.site();
+
     /**
      * Each test starts logged out: the session cookie of an earlier test is dropped. App-wide statics
      * that hold an earlier test's application are let go too: the cached user database (the next use
@@ -55,6 +61,26 @@ public abstract class AppTestBase {
         Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Points the app at a closed port, as when the forum can't be reached, or back at the stand-in;
+     * each test ends on the stand-in ({@link #forumBack()}).
+     */
+    protected static void forumDown(boolean down) throws IOException {
+        String site = FORUM;
+        if (down) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                site = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            }
+        }
+        System.setProperty(Url.SITE_PROPERTY, site);
+        Url.reload();
+    }
+
+    @After
+    public void forumBack() throws IOException {
+        forumDown(false);
     }
 
     /** Idles the main looper until the condition holds; fails after about 10 s. */

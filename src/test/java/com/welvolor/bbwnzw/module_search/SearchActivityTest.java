@@ -15,8 +15,6 @@ import android.view.MotionEvent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.milario.base.config.Url;
-
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_ariticledetails.view.ArticlesDetailsActivity;
@@ -32,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.ServerSocket;
 
 /** Search (jobs R1, R2): each mode against the stand-in server, and the friend search. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,18 +120,13 @@ public class SearchActivityTest extends AppTestBase {
     public void aSearchThatCannotReachTheForumEndsItsLoadingWithAMessage() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class)).setup().get();
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
+        forumDown(true);
         try {
             ((SearchView) screen.findViewById(R.id.search_edittext_values)).setQuery("停水", true);
             waitFor(() -> "网络异常，请重试".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
         }
     }
 

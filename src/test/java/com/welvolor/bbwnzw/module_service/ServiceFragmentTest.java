@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -166,11 +165,7 @@ public class ServiceFragmentTest extends AppTestBase {
 
     @Test
     public void aTimeoutShowsTheOfflineListWithoutTheLoadingAndSparesAScreenLeftMeanwhile() throws Exception {
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
+        forumDown(true);
         try {
             // the forum cannot be reached: the user leaves the tab host while it loads, then opens it again
             ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
@@ -185,8 +180,7 @@ public class ServiceFragmentTest extends AppTestBase {
             assertEquals("网络链接超时", ShadowToast.getTextOfLatestToast());
             assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
         }
     }
 
@@ -206,7 +200,6 @@ public class ServiceFragmentTest extends AppTestBase {
             ex.close();
         });
         forum.start();
-        String site = Url.site();
         System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + forum.getAddress().getPort() + "/");
         Url.reload();
         try {
@@ -214,8 +207,7 @@ public class ServiceFragmentTest extends AppTestBase {
             waitFor(() -> texts(main).contains("北海一日游路线"));
             assertTrue(texts(main).contains("便民服务"));
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
             forum.stop(0);
         }
     }

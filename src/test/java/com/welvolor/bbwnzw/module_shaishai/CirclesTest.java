@@ -195,13 +195,11 @@ public class CirclesTest extends AppTestBase {
         assertFalse(myCircles(uid).contains(name));
     }
 
-    @Test
-    public void aCategoryListsItsCirclesPageByPage() {
-        // Eleven circles in 亲子 (two pages of ten): the seeded one and ten made through the layer.
-        login("haibei");
+    /** Makes {@code count} circles in {@code category} through the layer, named {@code name} 1 to count. */
+    private static void addCircles(String name, String category, int count) {
         final int[] made = new int[1];
-        for (int i = 1; i <= 10; i++) {
-            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "分页圈" + i, "6", "", "1", "0", "nanning",
+        for (int i = 1; i <= count; i++) {
+            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), name + i, category, "", "1", "0", "nanning",
                     new JSONCallback() {
                         @Override
                         public void onSuccess(Context ctx, String s) {
@@ -209,7 +207,14 @@ public class CirclesTest extends AppTestBase {
                         }
                     });
         }
-        waitFor(() -> made[0] == 10);
+        waitFor(() -> made[0] == count);
+    }
+
+    @Test
+    public void aCategoryListsItsCirclesPageByPage() {
+        // Eleven circles in 亲子 (two pages of ten): the seeded one and ten made through the layer.
+        login("haibei");
+        addCircles("分页圈", "6", 10);
         openCircles(ShaiShaiMianAdapter.class);
         Activity categories = openCategories().get();
         final ListView list = (ListView) categories.findViewById(R.id.shejian_lsitview);
@@ -280,17 +285,7 @@ public class CirclesTest extends AppTestBase {
     public void aFailedPageOrJoinInACategoryIsUndone() throws Exception {
         // 情感 gets a second page: nine circles more than its seeded two.
         login("laoli");
-        final int[] made = new int[1];
-        for (int i = 1; i <= 9; i++) {
-            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "情感圈" + i, "4", "", "1", "0", "nanning",
-                    new JSONCallback() {
-                        @Override
-                        public void onSuccess(Context ctx, String s) {
-                            made[0]++;
-                        }
-                    });
-        }
-        waitFor(() -> made[0] == 9);
+        addCircles("情感圈", "4", 9);
         openCircles(ShaiShaiMianAdapter.class);
         final Activity categories = openCategories().get();
         waitFor(categories.findViewById(R.id.shaishai_bt_qigngan)::isClickable);
@@ -371,16 +366,6 @@ public class CirclesTest extends AppTestBase {
         return false;
     }
 
-    private static final String SITE = Url.site();
-
-    /** Points the app at a closed port (the forum cannot be reached) or back at the stand-in. */
-    private static void forumDown(boolean down) throws java.io.IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, down ? "http://127.0.0.1:" + socket.getLocalPort() + "/" : SITE);
-        }
-        Url.reload();
-    }
-
     @Test
     public void aCategoryThatCannotLoadStopsWaitingAndRecovers() throws Exception {
         openCircles(ShaiShaiMianAdapter.class);
@@ -424,17 +409,7 @@ public class CirclesTest extends AppTestBase {
     public void aShownCategoryStopsWaitingWhenARequestFails() throws Exception {
         // Eleven circles in 聚会 (two pages of ten): the seeded one and ten made through the layer.
         login("haibei");
-        final int[] made = new int[1];
-        for (int i = 1; i <= 10; i++) {
-            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "聚会圈" + i, "7", "", "1", "0", "nanning",
-                    new JSONCallback() {
-                        @Override
-                        public void onSuccess(Context ctx, String s) {
-                            made[0]++;
-                        }
-                    });
-        }
-        waitFor(() -> made[0] == 10);
+        addCircles("聚会圈", "7", 10);
         openCircles(ShaiShaiMianAdapter.class);
         final Activity screen = openCategories().get();
         waitFor(screen.findViewById(R.id.shaishai_bt_juhui)::isClickable);
@@ -784,17 +759,7 @@ public class CirclesTest extends AppTestBase {
     public void aFailedJoinOrPageCanBeTriedAgain() throws Exception {
         // Twelve circles in 相亲 (two pages): the two seeded ones and ten of laoli's.
         login("laoli");
-        final int[] made = new int[1];
-        for (int i = 1; i <= 10; i++) {
-            GroupHttp.addGroup(RuntimeEnvironment.getApplication(), "相亲角" + i, "5", "", "1", "0", "nanning",
-                    new JSONCallback() {
-                        @Override
-                        public void onSuccess(Context ctx, String s) {
-                            made[0]++;
-                        }
-                    });
-        }
-        waitFor(() -> made[0] == 10);
+        addCircles("相亲角", "5", 10);
         openCircles(ShaiShaiMianAdapter.class);
         Activity categories = openCategories().get();
         final ListView shejian = categoryList(categories);

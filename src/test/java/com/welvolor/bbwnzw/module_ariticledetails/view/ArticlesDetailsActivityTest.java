@@ -23,7 +23,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.milario.base.callback.JSONCallback;
-import com.milario.base.config.Url;
 import com.milario.base.net.FavoriteHttp;
 import com.milario.base.net.ThreadHttp;
 import com.welvolor.bbwnzw.AppTestBase;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,21 +85,6 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         assertEquals(ArticlesDetailsActivity.class.getName(), next.getComponent().getClassName());
         opened = Robolectric.buildActivity(ArticlesDetailsActivity.class, next).setup();
         return opened.get();
-    }
-
-    /** Points the app at a closed port, as CirclesTest's offline test does; returns the forum's address. */
-    private static String offline() throws java.io.IOException {
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
-        return site;
-    }
-
-    private static void online(String site) {
-        System.setProperty(Url.SITE_PROPERTY, site);
-        Url.reload();
     }
 
     private static RecyclerView list(Activity screen) {
@@ -184,12 +167,12 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
     public void aRefreshThatFailsCanBePulledAgain() throws Exception {
         ArticlesDetailsActivity screen = open("1");
         RecyclerView.Adapter before = list(screen).getAdapter();
-        String site = offline();
+        forumDown(true);
         try {
             pullDown(list(screen));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // the reload asks the closed port
         } finally {
-            online(site);
+            forumDown(false);
         }
         settle(() -> {
             pullDown(list(screen));
@@ -303,13 +286,13 @@ public class ArticlesDetailsActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.details_comment_input)).setText("会话过期");
         screen.findViewById(R.id.details_send).performClick();
         settle(() -> "您还没有发帖的权限！".equals(ShadowToast.getTextOfLatestToast()));
-        String site = offline();
+        forumDown(true);
         try {
             ((EditText) screen.findViewById(R.id.details_comment_input)).setText("断网了");
             screen.findViewById(R.id.details_send).performClick();
             settle(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
         } finally {
-            online(site);
+            forumDown(false);
         }
     }
 

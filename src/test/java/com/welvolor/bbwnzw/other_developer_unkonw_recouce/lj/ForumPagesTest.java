@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.milario.base.callback.JSONCallback;
-import com.milario.base.config.Url;
 import com.milario.base.net.GroupHttp;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
@@ -35,7 +34,6 @@ import com.welvolor.bbwnzw.other_developer_unkonw_recouce.photoview.HackyViewPag
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.net.CookieHandler;
 import java.net.CookieManager;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,26 +57,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ForumPagesTest extends AppTestBase {
 
-    private static final String FORUM = Url.site();
     private ArticlesOriginActivity page;
     private RecyclerView list;
-
-    /** Points the app at the stand-in forum, or at a closed port as when the forum can't be reached. */
-    private static void online(boolean online) throws IOException {
-        String site = FORUM;
-        if (!online) {
-            try (ServerSocket socket = new ServerSocket(0)) {
-                site = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-            }
-        }
-        System.setProperty(Url.SITE_PROPERTY, site);
-        Url.reload();
-    }
-
-    @After
-    public void backOnline() throws IOException {
-        online(true);
-    }
 
     /** The loading animation shown last. */
     private static PopupWindow loading() {
@@ -196,7 +174,7 @@ public class ForumPagesTest extends AppTestBase {
 
     @Test
     public void forumPageRecoversFromFailedRequests() throws Exception {
-        online(false);
+        forumDown(true);
         Bundle bundle = new Bundle();
         bundle.putString("fid", "240");
         ActivityController<ArticlesOriginActivity> controller = Robolectric.buildActivity(ArticlesOriginActivity.class,
@@ -213,18 +191,18 @@ public class ForumPagesTest extends AppTestBase {
         swipe.setRefreshing(true);
         waitFor(() -> !swipe.isRefreshing());
 
-        online(true);
+        forumDown(false);
         swipe.setRefreshing(true);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 12);
         swipe.setLoadingMore(true);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
         // a failed pull up and a failed pull down keep the list and the page it has reached
-        online(false);
+        forumDown(true);
         swipe.setLoadingMore(true);
         waitFor(() -> !swipe.isLoadingMore());
         swipe.setRefreshing(true);
         waitFor(() -> !swipe.isRefreshing());
-        online(true);
+        forumDown(false);
         swipe.setLoadingMore(true);
         waitFor(() -> !swipe.isLoadingMore());
         List<String> subjects = new ArrayList<>();
@@ -359,16 +337,16 @@ public class ForumPagesTest extends AppTestBase {
         swipe.setRefreshing(true);
         waitFor(() -> !swipe.isRefreshing());
 
-        online(false);
+        forumDown(true);
         ((EditText) search.findViewById(R.id.keyword_do_search)).setText("银滩");
         search.findViewById(R.id.searchButton_for_article).performClick();
         PopupWindow searching = loading();
         waitFor(() -> !searching.isShowing());
-        online(true);
+        forumDown(false);
         search.findViewById(R.id.searchButton_for_article).performClick();
         RecyclerView results = search.findViewById(R.id.swipe_target);
         waitFor(() -> texts(results).contains("北海银滩周末人气旺"));
-        online(false);
+        forumDown(true);
         swipe.setLoadingMore(true);
         waitFor(() -> !swipe.isLoadingMore());
     }
@@ -429,7 +407,7 @@ public class ForumPagesTest extends AppTestBase {
         startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePhotoPagerActivity.class)
                 .putExtra("tid", "10").putExtra("forum_name", "摄影").putExtra("fid", "40");
-        online(false);
+        forumDown(true);
         build(ArticlePhotoPagerActivity.class, intent);
         waitFor(() -> "服务器在开小差，您再试试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading().isShowing());

@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.milario.base.callback.JSONCallback;
-import com.milario.base.config.Url;
 import com.milario.base.net.ThreadHttp;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -45,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.util.List;
 
 /** Publishing (jobs P1 to P3): a new thread, a reply with its quote, pictures from the media store. */
@@ -242,31 +240,16 @@ public class PublishTest extends AppTestBase {
         });
     }
 
-    /** Points the app at a closed port, as CirclesTest's offline test does; returns the forum's address. */
-    private static String offline() throws java.io.IOException {
-        String site = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
-        return site;
-    }
-
-    private static void online(String site) {
-        System.setProperty(Url.SITE_PROPERTY, site);
-        Url.reload();
-    }
-
     @Test
     public void aReplyThatCannotGoOutClosesItsProgressAndSaysWhy() throws Exception {
         // A guest: the forum's check gives no auth.
         refused(send(reply(true, 0)), "没有评论权限噢!");
         login("xiaomei");
-        String site = offline();
+        forumDown(true);
         try {
             refused(send(reply(true, 0)), "网络连接失败");
         } finally {
-            online(site);
+            forumDown(false);
         }
         // Of two pictures, one is empty: the forum refuses its upload.
         new FileOutputStream(MediaStoreProvider.files[1]).close();
@@ -283,11 +266,11 @@ public class PublishTest extends AppTestBase {
                     shadowOf(Looper.getMainLooper()).runOneTask();
                 }
             }
-            site = offline();
+            forumDown(true);
             try {
                 refused(progress, "网络连接失败");
             } finally {
-                online(site);
+                forumDown(false);
             }
         }
         assertFalse(thread("2").toString().contains("发不出去的回复"));

@@ -36,7 +36,6 @@ import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlePhotoPagerAc
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lj.ArticlesOriginActivity;
 import com.welvolor.bbwnzw.other_developer_unkonw_recouce.lns.MainActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -57,26 +55,6 @@ import java.util.List;
 public class Home_fragmentTest extends AppTestBase {
 
     private ActivityController<MainActivity> host;
-    /** The forum's address while a test has the app pointed at a closed port. */
-    private static String forum;
-
-    /** The app asks a closed port from now on, as when the forum can't be reached. */
-    private static void closeForum() throws IOException {
-        forum = Url.site();
-        try (ServerSocket socket = new ServerSocket(0)) {
-            System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + socket.getLocalPort() + "/");
-        }
-        Url.reload();
-    }
-
-    @After
-    public void reopenForum() {
-        if (forum != null) {
-            System.setProperty(Url.SITE_PROPERTY, forum);
-            Url.reload();
-            forum = null;
-        }
-    }
 
     /** The tab host opens on the home tab. */
     private ViewPager openHome() {
@@ -174,24 +152,24 @@ public class Home_fragmentTest extends AppTestBase {
 
     @Test
     public void feedOpenedOfflineEndsItsLoadingAndAFailedPageComesNextTime() throws IOException {
-        closeForum();
+        forumDown(true);
         host = Robolectric.buildActivity(MainActivity.class).setup();
         ViewPager pager = host.get().findViewById(R.id.home_view_pager);
         // neither the banner nor the articles come: the loading ends; a pull loads them later
         waitFor(() -> !loadingShown());
-        reopenForum();
+        forumDown(false);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
         RecyclerView feed = page.getView().findViewById(R.id.home_module_xrecylerview);
         pullDown(feed);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 11);
 
         // page 2 fails; the next pull-up asks for it again
-        closeForum();
+        forumDown(true);
         rowTexts(feed);
         feed.layout(0, 0, 480, 800);
         dragUp(feed);
         waitFor(() -> feed.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
-        reopenForum();
+        forumDown(false);
         waitFor(() -> {
             dragUp(feed);
             return feed.getAdapter().getItemCount() > 11;
@@ -224,10 +202,10 @@ public class Home_fragmentTest extends AppTestBase {
         tabs.getChildAt(tabs(pager).indexOf("珠乡杂谈")).performClick();
         RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
         final RecyclerView.Adapter<?> shown = list.getAdapter();
-        closeForum();
+        forumDown(true);
         pullDown(list);
         waitFor(() -> !ShadowLog.getLogsForTag("HttpCallback").isEmpty());
-        reopenForum();
+        forumDown(false);
         waitFor(() -> pullDown(list) && list.getAdapter() != shown);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
@@ -237,11 +215,11 @@ public class Home_fragmentTest extends AppTestBase {
         ViewPager pager = openHome();
         ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
         int focus = tabs(pager).indexOf("聚焦北部湾");
-        closeForum();
+        forumDown(true);
         tabs.getChildAt(focus).performClick();
         // its first page fails, and so does that of the tab beside it
         waitFor(() -> ShadowLog.getLogsForTag("HttpCallback").size() >= 2);
-        reopenForum();
+        forumDown(false);
         Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, focus);
         RecyclerView list = page.getView().findViewById(R.id.home_module_other_article_page_xrecylerview);
         // scrolling the empty list asks for nothing; a pull loads the first page
@@ -401,11 +379,11 @@ public class Home_fragmentTest extends AppTestBase {
     public void hotTabEndsItsLoadingWhenTheForumFailsAndKeepsItsRowsOffline() throws Exception {
         ViewPager pager = openHome();
         ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        closeForum();
+        forumDown(true);
         tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
         list(pager, pager.getCurrentItem(), R.id.swipe_target);
         assertFalse(loadingShown());
-        reopenForum();
+        forumDown(false);
         // the forum is back: a pull loads the threads
         RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
         pullDown((View) hot.getParent());
@@ -433,8 +411,8 @@ public class Home_fragmentTest extends AppTestBase {
         // A forum of its own: 18 new threads without pictures put the two photos on page 2 of forum 40.
         HttpServer own = (HttpServer) ClassLoader.getSystemClassLoader().loadClass("stubs.forum.ForumServer")
                 .getMethod("start", int.class).invoke(null, 0);
-        String site = Url.site();
-        System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + own.getAddress().getPort() + "/");
+        String ownSite = "http://127.0.0.1:" + own.getAddress().getPort() + "/";
+        System.setProperty(Url.SITE_PROPERTY, ownSite);
         Url.reload();
         try {
             login("haibei");
@@ -456,10 +434,11 @@ public class Home_fragmentTest extends AppTestBase {
             assertEquals(0, photos.getAdapter().getItemCount());
 
             // page 2 fails; the next pull asks for page 2 again
-            closeForum();
+            forumDown(true);
             dragUp((View) photos.getParent());
             waitFor(() -> !((SwipeToLoadLayout) photos.getParent()).isLoadingMore());
-            reopenForum();
+            System.setProperty(Url.SITE_PROPERTY, ownSite); // back to its own forum
+            Url.reload();
             dragUp((View) photos.getParent());
             waitFor(() -> photos.getAdapter().getItemCount() == 2);
 
@@ -471,8 +450,7 @@ public class Home_fragmentTest extends AppTestBase {
             dragUp((View) again.getParent());
             waitFor(() -> again.getAdapter().getItemCount() == 2);
         } finally {
-            System.setProperty(Url.SITE_PROPERTY, site);
-            Url.reload();
+            forumDown(false);
             own.stop(0);
         }
     }
