@@ -18,6 +18,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -329,8 +330,12 @@ public class CirclesTest extends AppTestBase {
         try (ServerSocket silent = new ServerSocket(0)) {
             System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + silent.getLocalPort() + "/");
             Url.reload();
-            openCategories();
+            Activity categories = openCategories().get();
             assertTrue(spinning());
+            // it was put up once the screen had its window, whose token a device requires
+            PopupWindow spinner = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertEquals(categories.getWindow().getDecorView().getWindowToken(),
+                    ((WindowManager.LayoutParams) spinner.getContentView().getRootView().getLayoutParams()).token);
         } finally {
             forumDown(false);
         }

@@ -105,6 +105,8 @@ public class LoginActivity extends Activity {
 									pd.dismiss();
 									finish();
 								} catch (Exception e) {
+									// The login is not finished, so the stored uid and name are taken back.
+									sp.edit().remove("uid").remove("uName").commit();
 									pd.dismiss();
 									dialog("数据解析异常,请稍后再试");
 								}
@@ -112,6 +114,7 @@ public class LoginActivity extends Activity {
 							@Override
 							public void onFailed(Context context, int errorCode, String errorMsg) {
 								super.onFailed(context, errorCode, errorMsg);
+								sp.edit().remove("uid").remove("uName").commit();
 								pd.dismiss();
 								dialog(errorCode + errorMsg);
 							}

@@ -205,6 +205,8 @@ public class RegisterActivity extends Activity {
                                                     pd.dismiss();
                                                     RegisterActivity.this.finish();
                                                 } catch (Exception e) {
+                                                    // The login is not finished, so the stored uid and name are taken back.
+                                                    sp.edit().remove("uid").remove("uName").commit();
                                                     pd.dismiss();
                                                     dialog("数据解析异常,请稍后再试");
                                                 }
@@ -213,6 +215,7 @@ public class RegisterActivity extends Activity {
                                             @Override
                                             public void onFailed(Context cxt, int errorCode, String errorMsg) {
                                                 super.onFailed(cxt, errorCode, errorMsg);
+                                                sp.edit().remove("uid").remove("uName").commit();
                                                 pd.dismiss();
                                                 dialog(errorCode + errorMsg);
                                             }

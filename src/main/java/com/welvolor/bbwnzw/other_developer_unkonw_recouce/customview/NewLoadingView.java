@@ -33,13 +33,20 @@ public class NewLoadingView {
      */
     private AnimationDrawable animationDrawable;
 
+    /**
+     * The decor view that the last window is shown over, and its show while it waits to be run.
+     */
+    private View decorView;
+    private Runnable pendingShow;
+
     public NewLoadingView(Context context) {
         this.context = context;
     }
 
     /**
-     * Builds a fresh layout and window on every call, shows it over the activity's centre and starts
-     * the frame animation.
+     * Builds a fresh layout and window on every call and starts the frame animation. The window is
+     * shown over the activity's centre once its decor view is attached, since a screen still
+     * starting has no window token yet; dismiss cancels a show that is still waiting.
      */
     public void show(final Activity activity) {
         layout = (LinearLayout) LayoutInflater.from(context).inflate(
@@ -60,7 +67,16 @@ public class NewLoadingView {
         // the layout.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(
                 YWChannel.getResources(), (Bitmap) null));
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        final PopupWindow window = popupWindow;
+        final View decor = activity.getWindow().getDecorView();
+        decorView = decor;
+        pendingShow = new Runnable() {
+            @Override
+            public void run() {
+                window.showAtLocation(decor, Gravity.CENTER, 0, 0);
+            }
+        };
+        decor.post(pendingShow);
         //设置是循环播放还是只播放一次,false是循环
         animationDrawable.setOneShot(false);
         animationDrawable.start();
@@ -93,12 +109,15 @@ public class NewLoadingView {
     }
 
     /**
-     * Both null checks let this run before either show method has been called. It closes only the
-     * last window created.
+     * The null checks let this run before either show method has been called. It closes only the
+     * last window created, or cancels its show while that still waits.
      */
     public void dismiss() {
         if (animationDrawable != null) {
             animationDrawable.stop();
+        }
+        if (decorView != null) {
+            decorView.removeCallbacks(pendingShow);
         }
         if (popupWindow != null) {
             popupWindow.dismiss();

@@ -166,6 +166,13 @@ public class ArticlePhotoPagerActivity extends Activity {
                     }
                 });
                 Toast.makeText(ArticlePhotoPagerActivity.this, "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
+                // The empty viewer can still be left by its own back button.
+                picture_iv_back.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ArticlePhotoPagerActivity.this.finish();
+                    }
+                });
             }
         });
     }

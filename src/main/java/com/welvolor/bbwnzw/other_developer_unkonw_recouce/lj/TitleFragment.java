@@ -159,7 +159,8 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                             @Override
                             public void onItemClick(View view, int position) {
                                 ifCanOclick = true;
-                                if (ifRefreshing) {
+                                // A failed hot load leaves no list, only placeholder rows that open nothing.
+                                if (ifRefreshing || TheadList == null) {
                                 } else {
                                     // Rows 0 and 1 precede the list, then the hot items, then one
                                     // separator row, then the "new" items. With digsetnum = 3:

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.milario.base.callback.JSONCallback;
 import com.milario.base.config.Url;
 import com.milario.base.net.MobileLoginHttp;
+import com.sun.net.httpserver.HttpServer;
 import com.welvolor.bbwnzw.AppTestBase;
 import com.welvolor.bbwnzw.R;
 import com.welvolor.bbwnzw.module_user_center.login.BindPhoneActivity;
@@ -55,7 +56,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.Consumer;
 import java.util.regex.Matcher;
@@ -237,43 +240,65 @@ public class MyFragmentTest extends AppTestBase {
             assertEquals("-1网络连接失败", dialogMessage());
             assertFalse(waiting());
             assertFalse(login.isFinishing());
+            // the head offers the login again
+            my.getView().findViewById(R.id.my_head).performClick();
+            next(host, LoginActivity.class);
         } finally {
             Url.reload();
         }
     }
 
-    @Test
-    public void registerWithTheSmsCodeLogsTheNewUserIn() {
+    /** Registers on the screen that the my page's head and the login screen open; returns it once the request is sent. */
+    private RegisterActivity registerFromMyPage(String name, String phone) {
         openMyPage();
         my.getView().findViewById(R.id.my_head).performClick();
         LoginActivity login = next(host, LoginActivity.class).get();
         tap(login, "注册");
         RegisterActivity register = next(login, RegisterActivity.class).get();
-        type(register, R.id.uesrName_et, "newcomer");
+        type(register, R.id.uesrName_et, name);
         type(register, R.id.pws_et, "abcdef");
         type(register, R.id.pws2_et, "abcdef");
-        type(register, R.id.phone_et, "13912000001");
-        type(register, R.id.pcode_et, smsCode("13912000001", register.findViewById(R.id.pcode_tv)::performClick));
+        type(register, R.id.phone_et, phone);
+        type(register, R.id.pcode_et, smsCode(phone, register.findViewById(R.id.pcode_tv)::performClick));
         register.findViewById(R.id.xy_cb).performClick();
         tap(register, "注册");
+        return register;
+    }
+
+    @Test
+    public void registerWithTheSmsCodeLogsTheNewUserIn() {
+        RegisterActivity register = registerFromMyPage("newcomer", "13912000001");
         waitFor(register::isFinishing);
         waitFor(() -> "newcomer".equals(myName()));
     }
 
     @Test
+    public void anUnreadableProfileAfterRegisteringLeavesTheUserLoggedOut() throws Exception {
+        HttpServer unreadable = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        unreadable.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        unreadable.start();
+        registerFromMyPage("halfway", "13912000008");
+        Url.Api = "http://127.0.0.1:" + unreadable.getAddress().getPort() + "/api/mobile/index.php";
+        try {
+            waitFor(() -> dialogMessage() != null);
+            assertEquals("数据解析异常,请稍后再试", dialogMessage());
+            assertFalse(waiting());
+            // the head offers the login again
+            my.getView().findViewById(R.id.my_head).performClick();
+            next(host, LoginActivity.class);
+        } finally {
+            Url.reload();
+            unreadable.stop(0);
+        }
+    }
+
+    @Test
     public void aFailedLoginAfterRegisteringEndsTheWaitWithItsError() throws Exception {
-        openMyPage();
-        my.getView().findViewById(R.id.my_head).performClick();
-        LoginActivity login = next(host, LoginActivity.class).get();
-        tap(login, "注册");
-        RegisterActivity register = next(login, RegisterActivity.class).get();
-        type(register, R.id.uesrName_et, "unlucky");
-        type(register, R.id.pws_et, "abcdef");
-        type(register, R.id.pws2_et, "abcdef");
-        type(register, R.id.phone_et, "13912000007");
-        type(register, R.id.pcode_et, smsCode("13912000007", register.findViewById(R.id.pcode_tv)::performClick));
-        register.findViewById(R.id.xy_cb).performClick();
-        tap(register, "注册");
+        registerFromMyPage("unlucky", "13912000007");
         Url.MobileLogin = closed("mobile/login.php"); // the registration is on its way; the login after it fails
         try {
             waitFor(() -> dialogMessage() != null);

@@ -408,8 +408,10 @@ public class ForumPagesTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticlePhotoPagerActivity.class)
                 .putExtra("tid", "10").putExtra("forum_name", "摄影").putExtra("fid", "40");
         forumDown(true);
-        build(ArticlePhotoPagerActivity.class, intent);
+        ArticlePhotoPagerActivity viewer = build(ArticlePhotoPagerActivity.class, intent);
         waitFor(() -> "服务器在开小差，您再试试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading().isShowing());
+        viewer.findViewById(R.id.picture_iv_back).performClick();
+        assertTrue(viewer.isFinishing());
     }
 }

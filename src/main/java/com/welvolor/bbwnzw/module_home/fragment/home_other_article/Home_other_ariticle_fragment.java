@@ -126,15 +126,23 @@ public class Home_other_ariticle_fragment extends Fragment {
     /**
      * "loadmoreData" appends and notifies the existing adapter, so an earlier load with any other
      * type must have created it. Any other type builds a new adapter and ends the refresh.
+     * An answer for a list that a refresh or a rebuilt view has replaced since it was asked for
+     * only ends its view's load-more.
      */
     void getArticleListData(String type) {
         if (pageConut>50){
             xRecyclerView.loadMoreComplete();
         }else{
+            final List<JSONObject> list = articleJSONList;
+            final XRecyclerView view = xRecyclerView;
             ThreadHttp.getThreadList(mcontext, "720", fid, "", pageConut+"", "", "0", "", new JSONCallback() {
                 @Override
                 public void onSuccess(Context ctx, String jsonStr) {
                     super.onSuccess(ctx, jsonStr);
+                    if (list != articleJSONList) {
+                        view.loadMoreComplete();
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         JSONArray forum_threadlist = jsonObject.getJSONObject("Variables").getJSONArray("forum_threadlist");
@@ -160,6 +168,10 @@ public class Home_other_ariticle_fragment extends Fragment {
                 @Override
                 public void onFailed(Context cxt, int errorCode, String errorMsg) {
                     super.onFailed(cxt, errorCode, errorMsg);
+                    if (list != articleJSONList) {
+                        view.loadMoreComplete();
+                        return;
+                    }
                     // The indicator ends; a page that did not come is asked for again by the next
                     // load-more.
                     if (type.equals("loadmoreData")) {
@@ -175,13 +187,18 @@ public class Home_other_ariticle_fragment extends Fragment {
 
     /**
      * Always fetches page 1 and appends it, then chains getArticleListData("") for pageConut, so
-     * page 1 items come before the later page.
+     * page 1 items come before the later page. Page 1 of a list that a rebuilt view has replaced
+     * meanwhile is dropped.
      */
     void shortDataLoad() {
+        final List<JSONObject> list = articleJSONList;
         ThreadHttp.getThreadList(getContext(), "720", fid, "", "1", "", "0", "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
+                if (list != articleJSONList) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     JSONArray forum_threadlist = jsonObject.getJSONObject("Variables").getJSONArray("forum_threadlist");

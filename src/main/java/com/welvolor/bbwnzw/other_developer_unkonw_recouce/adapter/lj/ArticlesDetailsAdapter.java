@@ -307,7 +307,10 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                                                                             } catch (JSONException e) {
                                                                                 e.printStackTrace();
                                                                             }
-                                                                            Toast.makeText(context, resultmessage[0], Toast.LENGTH_SHORT).show();
+                                                                            // A reply without Message has no text to show.
+                                                                            if (resultmessage[0] != null) {
+                                                                                Toast.makeText(context, resultmessage[0], Toast.LENGTH_SHORT).show();
+                                                                            }
                                                                             dialog.dismiss();
                                                                             intentReward.putExtra("tid", mTid);
                                                                             intentReward.putExtra("pid", finalPid1);

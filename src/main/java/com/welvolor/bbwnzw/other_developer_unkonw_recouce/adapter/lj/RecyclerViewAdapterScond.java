@@ -231,9 +231,9 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
             ArticlesForID=modObject.optString("fid");
             date_ling=modObject.optString("dateline");
             if (type != 0) {
-                // When type != 0, types must be set through getTypesList before binding. A null
-                // reference throws here and lands in the catch below.
-                if (!types.equals(null)) {
+                // When type != 0, types are set through getTypesList before binding; a forum
+                // without thread types gives none.
+                if (types != null) {
                     for (int indextype = 0; indextype < types.length(); indextype++) {
                         JSONObject typeObject = types.optJSONObject(indextype);
                         typeid[0] = typeObject.optString("typeid");
@@ -481,10 +481,11 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                             JSONArray forum_threadlist = Variables.getJSONArray("forum_threadlist");
                             int articleLenth = forum_threadlist.length();
                             // Each bind of the banner refetches, so the lists are emptied before
-                            // refilling.
+                            // refilling, and the rebuilt pager starts on slide 0.
                             images.clear();
                             indexSlide = 0;
                             oldPosition = 0;
+                            currentItem = 0;
                             titles.clear();
                             dots.clear();
                             ImgIdNum.clear();

@@ -2,6 +2,7 @@ package com.welvolor.bbwnzw.module_home.fragment.view_pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -389,6 +390,16 @@ public class Home_fragmentTest extends AppTestBase {
         pullDown((View) hot.getParent());
         waitFor(() -> rowTexts(hot).contains("涠洲岛三日游"));
 
+        // online, a pull that fails leaves placeholder rows, which open nothing
+        forumDown(true);
+        pullDown((View) hot.getParent());
+        waitFor(() -> !rowTexts(hot).contains("涠洲岛三日游"));
+        hot.getChildAt(0).performClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        forumDown(false);
+        pullDown((View) hot.getParent());
+        waitFor(() -> rowTexts(hot).contains("涠洲岛三日游"));
+
         // offline, a pull keeps the rows, and a row still opens its thread
         shadowOf((ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
@@ -407,26 +418,100 @@ public class Home_fragmentTest extends AppTestBase {
     }
 
     @Test
-    public void photoTabAsksForTheRightPageAfterAFailedLoadAndAfterComingBack() throws Exception {
-        // A forum of its own: 18 new threads without pictures put the two photos on page 2 of forum 40.
+    public void aPullOnTheFocusTabListsItsSecondPageOnce() throws Exception {
+        // 10 new threads put two of 聚焦北部湾's threads (forum 39) on page 2.
+        HttpServer own = ownForum("39", 10);
+        try {
+            ViewPager pager = openHome();
+            ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+            tabs.getChildAt(tabs(pager).indexOf("聚焦北部湾")).performClick();
+            RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            final RecyclerView.Adapter<?> shown = list.getAdapter();
+            // the drag asks for page 2, the release refreshes from page 1, and the stop asks for page 2
+            pullDown(list);
+            waitFor(() -> list.getAdapter() != shown && list.getAdapter().getItemCount() >= 12);
+            long end = System.currentTimeMillis() + 500;
+            waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(rowTexts(list).toString(), 12, list.getAdapter().getItemCount());
+        } finally {
+            forumDown(false);
+            own.stop(0);
+        }
+    }
+
+    @Test
+    public void aChannelPageRebuiltBeforeItsLoadMoreAnswersShowsItsRowsOnce() throws Exception {
+        ViewPager pager = openHome();
+        int channel = tabs(pager).indexOf("珠乡杂谈");
+        RecyclerView list = list(pager, channel, R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        rowTexts(list);
+        list.layout(0, 0, 480, 800);
+        // at its end the list asks for page 2; the answer waits while the page is swiped away and back
+        dragUp(list);
+        Thread.sleep(1000);
+        pager.setCurrentItem(0, false);
+        pager.setCurrentItem(channel, false);
+        RecyclerView again = list(pager, channel, R.id.home_module_other_article_page_xrecylerview);
+        waitFor(() -> again.getAdapter().getItemCount() == 2);
+    }
+
+    /** Taps the hot tab's banner on the slide it shows and returns the thread that this opens. */
+    private static String tapBanner(RecyclerView hot) {
+        View banner = hot.findViewById(R.id.vp);
+        long t = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 50, 0));
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("tid");
+    }
+
+    @Test
+    public void theHotBannerBoundAgainOpensTheSlideItShows() {
+        ViewPager pager = openHome();
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
+        rowTexts(hot);
+        waitFor(() -> ((ViewPager) hot.findViewById(R.id.vp)).getAdapter() != null);
+        String first = tapBanner(hot);
+        ((ViewPager) hot.findViewById(R.id.vp)).setCurrentItem(1, false);
+        assertFalse(first.equals(tapBanner(hot)));
+        // scrolled out and back, the banner is bound again and shows its first slide
+        hot.layout(0, 0, 480, 300);
+        hot.scrollBy(0, 2000);
+        hot.scrollBy(0, -2000);
+        waitFor(() -> hot.findViewById(R.id.vp) != null && ((ViewPager) hot.findViewById(R.id.vp)).getAdapter() != null);
+        assertEquals(first, tapBanner(hot));
+    }
+
+    /** Starts a forum of the test's own, points the app at it and posts this many new threads in the forum fid. */
+    private static HttpServer ownForum(String fid, int threads) throws Exception {
         HttpServer own = (HttpServer) ClassLoader.getSystemClassLoader().loadClass("stubs.forum.ForumServer")
                 .getMethod("start", int.class).invoke(null, 0);
-        String ownSite = "http://127.0.0.1:" + own.getAddress().getPort() + "/";
-        System.setProperty(Url.SITE_PROPERTY, ownSite);
+        System.setProperty(Url.SITE_PROPERTY, "http://127.0.0.1:" + own.getAddress().getPort() + "/");
         Url.reload();
+        login("haibei");
+        final int[] posted = new int[1];
+        for (int i = 1; i <= threads; i++) {
+            ThreadHttp.sendThread(RuntimeEnvironment.getApplication(), fid, "0", "新帖" + i, "正文",
+                    new LinkedHashSet<String>(), new JSONCallback() {
+                        @Override
+                        public void onSuccess(Context ctx, String s) {
+                            posted[0]++;
+                        }
+                    });
+        }
+        waitFor(() -> posted[0] == threads);
+        return own;
+    }
+
+    @Test
+    public void photoTabAsksForTheRightPageAfterAFailedLoadAndAfterComingBack() throws Exception {
+        // 18 new threads without pictures put the two photos on page 2 of forum 40.
+        HttpServer own = ownForum("40", 18);
+        String ownSite = Url.site();
         try {
-            login("haibei");
-            final int[] posted = new int[1];
-            for (int i = 1; i <= 18; i++) {
-                ThreadHttp.sendThread(RuntimeEnvironment.getApplication(), "40", "0", "新帖" + i, "正文",
-                        new LinkedHashSet<String>(), new JSONCallback() {
-                            @Override
-                            public void onSuccess(Context ctx, String s) {
-                                posted[0]++;
-                            }
-                        });
-            }
-            waitFor(() -> posted[0] == 18);
             ViewPager pager = openHome();
             ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
             tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
