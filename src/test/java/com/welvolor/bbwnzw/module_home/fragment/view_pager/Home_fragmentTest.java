@@ -84,6 +84,12 @@ public class Home_fragmentTest extends AppTestBase {
         return texts;
     }
 
+    /** Taps the channel tab of this name. */
+    private void tapTab(ViewPager pager, String name) {
+        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
+        tabs.getChildAt(tabs(pager).indexOf(name)).performClick();
+    }
+
     /** Lays the list out tall enough for every row and returns the texts of its rows. */
     private static List<String> rowTexts(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -188,8 +194,7 @@ public class Home_fragmentTest extends AppTestBase {
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("北海", search.getStringExtra("userquery"));
 
-        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        tabs.getChildAt(tabs(pager).indexOf("珠乡杂谈")).performClick();
+        tapTab(pager, "珠乡杂谈");
         RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         List<String> rows = rowTexts(list);
@@ -199,8 +204,7 @@ public class Home_fragmentTest extends AppTestBase {
     @Test
     public void channelPullThatFailsEndsAndTheNextPullReloads() throws IOException {
         ViewPager pager = openHome();
-        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        tabs.getChildAt(tabs(pager).indexOf("珠乡杂谈")).performClick();
+        tapTab(pager, "珠乡杂谈");
         RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
         final RecyclerView.Adapter<?> shown = list.getAdapter();
         forumDown(true);
@@ -260,8 +264,7 @@ public class Home_fragmentTest extends AppTestBase {
     public void feedAndChannelPagesComeBackWhenTheScreenIsRecreated() {
         ViewPager pager = openHome();
         // on 热门, the feed and 聚焦北部湾 are kept beside it
-        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        tapTab(pager, "热门");
         shadowOf(Looper.getMainLooper()).idle();
         host.recreate();
         ViewPager again = host.get().findViewById(R.id.home_view_pager);
@@ -358,8 +361,7 @@ public class Home_fragmentTest extends AppTestBase {
     @Test
     public void hotTabListsHotAndNewThreadsAndThePhotoTabOpensThePhotoViewer() {
         ViewPager pager = openHome();
-        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        tapTab(pager, "热门");
         RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
         List<String> rows = rowTexts(hot);
         // hot threads under their header, then the newest ones under theirs
@@ -367,7 +369,7 @@ public class Home_fragmentTest extends AppTestBase {
                 && rows.indexOf("涠洲岛三日游") < rows.indexOf("最新帖子")
                 && rows.indexOf("最新帖子") < rows.indexOf("青秀区两房出租"));
 
-        tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
+        tapTab(pager, "色影天下");
         RecyclerView photos = list(pager, pager.getCurrentItem(), R.id.swipe_target);
         assertEquals("海上日出", rowTexts(photos).get(0));
         photos.getChildAt(0).performClick();
@@ -379,9 +381,8 @@ public class Home_fragmentTest extends AppTestBase {
     @Test
     public void hotTabEndsItsLoadingWhenTheForumFailsAndKeepsItsRowsOffline() throws Exception {
         ViewPager pager = openHome();
-        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
         forumDown(true);
-        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        tapTab(pager, "热门");
         list(pager, pager.getCurrentItem(), R.id.swipe_target);
         assertFalse(loadingShown());
         forumDown(false);
@@ -423,8 +424,7 @@ public class Home_fragmentTest extends AppTestBase {
         HttpServer own = ownForum("39", 10);
         try {
             ViewPager pager = openHome();
-            ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-            tabs.getChildAt(tabs(pager).indexOf("聚焦北部湾")).performClick();
+            tapTab(pager, "聚焦北部湾");
             RecyclerView list = list(pager, pager.getCurrentItem(), R.id.home_module_other_article_page_xrecylerview);
             waitFor(() -> list.getAdapter().getItemCount() == 10);
             final RecyclerView.Adapter<?> shown = list.getAdapter();
@@ -469,8 +469,7 @@ public class Home_fragmentTest extends AppTestBase {
     @Test
     public void theHotBannerBoundAgainOpensTheSlideItShows() {
         ViewPager pager = openHome();
-        ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-        tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
+        tapTab(pager, "热门");
         RecyclerView hot = list(pager, pager.getCurrentItem(), R.id.swipe_target);
         rowTexts(hot);
         waitFor(() -> ((ViewPager) hot.findViewById(R.id.vp)).getAdapter() != null);
@@ -513,8 +512,7 @@ public class Home_fragmentTest extends AppTestBase {
         String ownSite = Url.site();
         try {
             ViewPager pager = openHome();
-            ViewGroup tabs = host.get().findViewById(R.id.home_channel_tabs);
-            tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
+            tapTab(pager, "色影天下");
             RecyclerView photos = list(pager, pager.getCurrentItem(), R.id.swipe_target);
             assertEquals(0, photos.getAdapter().getItemCount());
 
@@ -528,8 +526,8 @@ public class Home_fragmentTest extends AppTestBase {
             waitFor(() -> photos.getAdapter().getItemCount() == 2);
 
             // away and back, the tab shows page 1 again and the next pull asks for page 2
-            tabs.getChildAt(tabs(pager).indexOf("热门")).performClick();
-            tabs.getChildAt(tabs(pager).indexOf("色影天下")).performClick();
+            tapTab(pager, "热门");
+            tapTab(pager, "色影天下");
             RecyclerView again = list(pager, pager.getCurrentItem(), R.id.swipe_target);
             waitFor(() -> again.getAdapter().getItemCount() == 0);
             dragUp((View) again.getParent());
