@@ -99,6 +99,12 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met within 10 s");
     }
 
+    /** Idles the main looper for half a second, so that the replies of requests already made arrive. */
+    protected static void awaitReplies() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Logs a seeded user in through MobileLoginHttp and stores uid/uName as LoginActivity does; returns the uid. */
     protected static String login(String username) {
         final Context ctx = RuntimeEnvironment.getApplication();

@@ -132,12 +132,6 @@ public class ForumPagesTest extends AppTestBase {
         }
     }
 
-    /** Lets the replies of the page's own requests (login state, favourite probe) arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /** The circle's member rows, as the member list reads them. */
     private static JSONArray members(String fid) throws Exception {
         final String[] body = new String[1];
@@ -265,14 +259,14 @@ public class ForumPagesTest extends AppTestBase {
         openForum("58");
         TextView love = page.findViewById(R.id.Module_love);
         waitFor(love::hasOnClickListeners);
-        settle();
+        awaitReplies();
         love.performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> texts(list).contains("已收藏"));
 
         login("xiaomei");
         openForum("189");
-        settle();
+        awaitReplies();
         assertFalse(isMember("189", "xiaomei"));
         page.findViewById(R.id.Module_love).performClick();
         waitFor(() -> isMember("189", "xiaomei"));
@@ -287,7 +281,7 @@ public class ForumPagesTest extends AppTestBase {
     public void refusedJoinLeavesCircleNotJoined() {
         login("xiaomei");
         openForum("189");
-        settle();
+        awaitReplies();
         // the forum has ended the session, so it refuses the join in a normal reply
         ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
         TextView join = page.findViewById(R.id.Module_love);

@@ -431,8 +431,7 @@ public class Home_fragmentTest extends AppTestBase {
             // the drag asks for page 2, the release refreshes from page 1, and the stop asks for page 2
             pullDown(list);
             waitFor(() -> list.getAdapter() != shown && list.getAdapter().getItemCount() >= 12);
-            long end = System.currentTimeMillis() + 500;
-            waitFor(() -> System.currentTimeMillis() > end);
+            awaitReplies();
             assertEquals(rowTexts(list).toString(), 12, list.getAdapter().getItemCount());
         } finally {
             forumDown(false);
