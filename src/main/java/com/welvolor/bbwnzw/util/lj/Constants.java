@@ -68,19 +68,19 @@ public final class Constants {
     public void getdata() {
         ArticleHttp.getHomeArticle(context, "1", 2, 1, new JSONCallback() {
             @Override
-            public void onSuccess(Context context, String url) {
-                super.onSuccess(context, url);
+            public void onSuccess(Context context, String json) {
+                super.onSuccess(context, json);
 
-                ArticleJson hotThreadJson = JsonUtils.parseObject(url, ArticleJson.class);
+                ArticleJson articleJson = JsonUtils.parseObject(json, ArticleJson.class);
                 // The second callback argument is the response body. It is parsed as ArticleJson
                 // and also kept raw in articles.
-                articles = url;
+                articles = json;
                 // A reply without Variables or its data leaves the lists as they are, like an empty one.
-                if (hotThreadJson.getVariables() == null || hotThreadJson.getVariables().getData() == null) {
+                if (articleJson.getVariables() == null || articleJson.getVariables().getData() == null) {
                     return;
                 }
-                ArrayList<Article> articlesList = hotThreadJson.getVariables().getData();
-                String needmore = hotThreadJson.getVariables()
+                ArrayList<Article> articlesList = articleJson.getVariables().getData();
+                String needmore = articleJson.getVariables()
                         .getNeedmore();
                 final boolean shouldshowfooter = "1".equals(needmore);
                 System.out.println("用来分割。。。。。。。。。。。。。。。。。。");
@@ -108,11 +108,11 @@ public final class Constants {
             }
 
             @Override
-            public void onFailed(Context context, int errorCode, String json) {
+            public void onFailed(Context context, int errorCode, String errorMsg) {
 
-                super.onFailed(context, errorCode, json);
+                super.onFailed(context, errorCode, errorMsg);
                 // On failure, articles holds the error text instead of article data.
-                articles = json;
+                articles = errorMsg;
 
             }
         });
