@@ -78,7 +78,7 @@ public class ShareSdkWechatFavUitls {
 
 			@Override
 			public void onComplete(Platform platform, int action,
-					HashMap<String, Object> arg2) {
+					HashMap<String, Object> res) {
 			}
 
 			@Override

@@ -79,7 +79,7 @@ public class ShareSdkWechatMoUitls {
 
 			@Override  
 			public void onComplete(Platform platform, int action,  
-					HashMap<String, Object> arg2) {  
+					HashMap<String, Object> res) {  
 			}  
 
 			@Override  

@@ -84,7 +84,7 @@ public class ShareSdkWechatUitls {
 
 						@Override  
 						public void onComplete(Platform platform, int action,  
-								HashMap<String, Object> arg2) {  
+								HashMap<String, Object> res) {  
 						}  
 
 						@Override  

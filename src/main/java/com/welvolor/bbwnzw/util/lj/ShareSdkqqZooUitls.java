@@ -83,7 +83,7 @@ public class ShareSdkqqZooUitls {
 
 				@Override  
 				public void onComplete(Platform platform, int action,  
-						HashMap<String, Object> arg2) {  
+						HashMap<String, Object> res) {  
 					Toast.makeText(context, "分享成功",Toast.LENGTH_SHORT).show();
 				}  
 
