@@ -18,7 +18,7 @@ import com.alibaba.mobileim.channel.event.IWxCallback;
 public void onCreate( Bundle savedInstanceState){
     super.onCreate(savedInstanceState);
     //初始化 IMKit
-    final YWIMKit mIMKit = (YWIMKit) YWAPI.getIMKitInstance("demo_user", APP_KEY);
+    final YWIMKit mIMKit = YWAPI.getIMKitInstance("demo_user", APP_KEY);
     IYWLoginService loginService = mIMKit.getLoginService();
     final YWLoginParam loginParam = YWLoginParam.createLoginParam("demo_user", "YOUR_PASSWORD");
     // Login is asynchronous. The conversation screen opens only from onSuccess, and onProgress and
