@@ -67,8 +67,8 @@ public class FontUtil {
     public static void deletetb() {
         // Uses the cached handle directly, so getDatabase must have run first. The table returns
         // on the next getDatabase call.
-        String CREATE_FONT_TABLE = "DROP TABLE IF EXISTS font";
-        sqliteDatabase.execSQL(CREATE_FONT_TABLE);
+        String DROP_FONT_TABLE = "DROP TABLE IF EXISTS font";
+        sqliteDatabase.execSQL(DROP_FONT_TABLE);
     }
 
 }
