@@ -86,9 +86,9 @@ public class ImageBucketChooseActivity extends Activity {
                 finish();
             }
         });
-        TextView bvk=(TextView)findViewById(R.id.back);
-        bvk.setText("取消");
-        bvk.setOnClickListener(new View.OnClickListener() {
+        TextView backView=(TextView)findViewById(R.id.back);
+        backView.setText("取消");
+        backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
                 exit();
