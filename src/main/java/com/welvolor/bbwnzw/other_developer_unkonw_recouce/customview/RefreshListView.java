@@ -1,6 +1,7 @@
 package com.welvolor.bbwnzw.other_developer_unkonw_recouce.customview;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -55,7 +56,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
     private TextView newRow(String text) {
         TextView row = new TextView(getContext());
         row.setGravity(Gravity.CENTER);
-        row.setTextColor(0xFF888888);
+        row.setTextColor(Color.GRAY);
         row.setText(text);
         FrameLayout frame = new FrameLayout(getContext());
         frame.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
