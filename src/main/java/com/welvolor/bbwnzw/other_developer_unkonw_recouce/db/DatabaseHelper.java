@@ -73,8 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // because onCreate skips tables that already exist.
         if (oldVersion != VERSION) {
             System.out.println("DROP TABLE : user");
-            String sql = "DROP TABLE IF EXISTS user";
-            db.execSQL(sql);
+            db.execSQL("DROP TABLE IF EXISTS user");
 
             onCreate(db);
         }
