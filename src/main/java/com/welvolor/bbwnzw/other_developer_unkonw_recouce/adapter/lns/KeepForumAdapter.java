@@ -205,9 +205,9 @@ public class KeepForumAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View view) {
-                        // 0 is Toast.LENGTH_SHORT. The toast appears as soon as the icon is
+                        // The toast appears as soon as the icon is
                         // tapped, before the server replies.
-                        Toast.makeText(context, "删了", 0).show();
+                        Toast.makeText(context, "删了", Toast.LENGTH_SHORT).show();
 
                         // The favorite is removed by its favid, not by the forum id.
                         FavoriteHttp.deleteFavForum(context,

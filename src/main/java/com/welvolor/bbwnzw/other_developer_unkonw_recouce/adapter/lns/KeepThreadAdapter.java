@@ -100,9 +100,9 @@ public class KeepThreadAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View view) {
-                        // 0 is Toast.LENGTH_SHORT. The message shows right after the tap, before
+                        // The message shows right after the tap, before
                         // deleteFavForum reports back.
-                        Toast.makeText(context, "删除成功", 0).show();
+                        Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 
                         // The favorite is removed by its favid through the same FavoriteHttp call
                         // the forum list uses.
