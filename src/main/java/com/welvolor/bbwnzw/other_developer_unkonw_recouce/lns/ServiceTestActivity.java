@@ -26,7 +26,7 @@ public class ServiceTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.index_service_list1);
 
-        sp=this.getSharedPreferences("aa",0);
+        sp=this.getSharedPreferences("aa",MODE_PRIVATE);
         im1=(ImageView)this.findViewById(R.id.imageView1);
         im2=(ImageView)this.findViewById(R.id.imageView2);
         im3=(ImageView)this.findViewById(R.id.imageView3);
