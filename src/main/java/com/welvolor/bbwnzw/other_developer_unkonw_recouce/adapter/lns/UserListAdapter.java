@@ -145,17 +145,17 @@ public class UserListAdapter extends BaseAdapter {
                                 // below are keyed by this user name.
                                 finalHolder.name.setText(userBean.getUserName());
                                 String userName = finalHolder.name.getText().toString();
-                                // dlfs chooses the login path: "nzw" uses the stored password, and
+                                // loginType chooses the login path: "nzw" uses the stored password, and
                                 // the other cases re-check the stored token. A value matching no
-                                // case starts no login. A null dlfs makes the string switch throw,
+                                // case starts no login. A null loginType makes the string switch throw,
                                 // and the outer catch reports it.
-                                String dlfs = UserUtil.queryLogin(userName, context);
+                                String loginType = UserUtil.queryLogin(userName, context);
                                 // token and note are read for every path. expiresin is only passed
                                 // on in the Wechat and SinaWeibo cases.
                                 final String token = UserUtil.queryToken(userName, context);
                                 final String note = UserUtil.queryNote(userName, context);
                                 final String expiresin = UserUtil.queryExpiresin(userName, context);
-                                switch (dlfs) {
+                                switch (loginType) {
                                     case "nzw":
                                         String pws = UserUtil.queryPws(userName, context);
                                         MobileLoginHttp.login(context, userName, pws, new JSONCallback() {
