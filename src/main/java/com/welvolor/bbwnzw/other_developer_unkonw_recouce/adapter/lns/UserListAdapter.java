@@ -187,11 +187,10 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = uid;
                                                         // Every callback here is empty, so errors from
                                                         // aliim_login are ignored. "Switch succeeded" has
                                                         // already been shown before it runs.
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
@@ -250,8 +249,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = member_uid;
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
@@ -315,8 +313,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = member_uid;
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
@@ -375,8 +372,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = member_uid;
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
