@@ -177,9 +177,9 @@ public class ChangeSsActivity extends TitleActivity {
                 try {
                     // If "Variables" or "group_new_info" is missing, this throws and the empty
                     // catch leaves every field blank.
-                    JSONObject VariablesData = new JSONObject(jsonStr).optJSONObject("Variables").optJSONObject("group_new_info");
+                    JSONObject groupNewInfo = new JSONObject(jsonStr).optJSONObject("Variables").optJSONObject("group_new_info");
 
-                    final String icon = VariablesData.optString("icon");
+                    final String icon = groupNewInfo.optString("icon");
                     // optString returns "" for an absent key, so no icon means no image load and
                     // no cached file.
                     if (!icon.isEmpty())//处理头像下载
@@ -190,12 +190,12 @@ public class ChangeSsActivity extends TitleActivity {
                     }
 
                     //设置值
-                    nameEt.setText(VariablesData.optString("name"));
-                    descriptionnewEt.setText(VariablesData.optString("description"));
+                    nameEt.setText(groupNewInfo.optString("name"));
+                    descriptionnewEt.setText(groupNewInfo.optString("description"));
 
                     // optString never returns null, so the switch below cannot throw. An unmapped
                     // value stays in parentid and is sent back unchanged on submit.
-                    parentid = VariablesData.optString("fup");
+                    parentid = groupNewInfo.optString("fup");
 
                     // Maps the server id "3".."8" to list index 0..5. For example, fup "5" gives
                     // index 2, which is 相亲. onSort reverses this with which+3, so the two mappings
@@ -259,7 +259,7 @@ public class ChangeSsActivity extends TitleActivity {
 
                     // This only sets the label. permissions stays null until a district is picked,
                     // and null is what gets submitted.
-                    String cNames = JugeCity.getCityName(VariablesData.optString("district_ename"));
+                    String cNames = JugeCity.getCityName(groupNewInfo.optString("district_ename"));
                     permissionsTv.setText(cNames);
                 }
                 catch(Exception ex)
