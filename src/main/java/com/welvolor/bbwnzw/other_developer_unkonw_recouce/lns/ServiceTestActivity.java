@@ -33,12 +33,12 @@ public class ServiceTestActivity extends AppCompatActivity {
 
 
         List<View> myList=new ArrayList<View>();
-        LayoutInflater m=this.getLayoutInflater();
+        LayoutInflater inflater=this.getLayoutInflater();
         // Insertion order fixes the page positions 0 to 2 that onPageSelected maps to im1, im2 and
         // im3.
-        myList.add(m.inflate(R.layout.index_service_item1, null));
-        myList.add(m.inflate(R.layout.index_service_item2, null));
-        myList.add(m.inflate(R.layout.index_service_item3, null));
+        myList.add(inflater.inflate(R.layout.index_service_item1, null));
+        myList.add(inflater.inflate(R.layout.index_service_item2, null));
+        myList.add(inflater.inflate(R.layout.index_service_item3, null));
 
 
         ViewPager myPager=(ViewPager)findViewById(R.id.MyViewPager);

@@ -51,10 +51,10 @@ public class WelcomeActivity extends Activity {
             // Any article opened from a link starts on top of the guide, which stays underneath.
             init();
             List<View> myList = new ArrayList<View>();
-            LayoutInflater m = this.getLayoutInflater();
-            myList.add(m.inflate(R.layout.index_welcome1, null));
-            myList.add(m.inflate(R.layout.index_welcome2, null));
-            myList.add(m.inflate(R.layout.index_welcome3, null));
+            LayoutInflater inflater = this.getLayoutInflater();
+            myList.add(inflater.inflate(R.layout.index_welcome1, null));
+            myList.add(inflater.inflate(R.layout.index_welcome2, null));
+            myList.add(inflater.inflate(R.layout.index_welcome3, null));
             ViewPager myPager = (ViewPager) findViewById(R.id.welcome_viewPager);
             myPager.setAdapter(new WelcomePager(myList));
             myPager.setCurrentItem(0);
