@@ -51,20 +51,20 @@ public class ServiceTestActivity extends AppCompatActivity {
     private class HdList implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Only positions 0 to 2 are handled. A fourth page would leave the dots unchanged
             // until a case and image are added.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     im1.setImageResource(R.drawable.banner_dian_focus);
                     im2.setImageResource(R.drawable.banner_dian_blur);

@@ -87,20 +87,20 @@ public class WelcomeActivity extends Activity {
     private class HdList implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The go button lives on the third page, so its listener is only set once position 2
             // is selected. Selecting it again simply sets the same listener again.
-            if (arg0 == 2) {
+            if (position == 2) {
                 Button b = (Button) findViewById(R.id.welcome_go_btn);
                 b.setOnClickListener(new View.OnClickListener() {
 
