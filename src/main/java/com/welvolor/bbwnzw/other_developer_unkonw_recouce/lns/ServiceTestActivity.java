@@ -26,19 +26,19 @@ public class ServiceTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.index_service_list1);
 
-        sp=this.getSharedPreferences("aa",0);
+        sp=this.getSharedPreferences("aa",MODE_PRIVATE);
         im1=(ImageView)this.findViewById(R.id.imageView1);
         im2=(ImageView)this.findViewById(R.id.imageView2);
         im3=(ImageView)this.findViewById(R.id.imageView3);
 
 
         List<View> myList=new ArrayList<View>();
-        LayoutInflater m=this.getLayoutInflater();
+        LayoutInflater inflater=this.getLayoutInflater();
         // Insertion order fixes the page positions 0 to 2 that onPageSelected maps to im1, im2 and
         // im3.
-        myList.add(m.inflate(R.layout.index_service_item1, null));
-        myList.add(m.inflate(R.layout.index_service_item2, null));
-        myList.add(m.inflate(R.layout.index_service_item3, null));
+        myList.add(inflater.inflate(R.layout.index_service_item1, null));
+        myList.add(inflater.inflate(R.layout.index_service_item2, null));
+        myList.add(inflater.inflate(R.layout.index_service_item3, null));
 
 
         ViewPager myPager=(ViewPager)findViewById(R.id.MyViewPager);
@@ -51,20 +51,20 @@ public class ServiceTestActivity extends AppCompatActivity {
     private class HdList implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Only positions 0 to 2 are handled. A fourth page would leave the dots unchanged
             // until a case and image are added.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     im1.setImageResource(R.drawable.banner_dian_focus);
                     im2.setImageResource(R.drawable.banner_dian_blur);

@@ -51,10 +51,10 @@ public class WelcomeActivity extends Activity {
             // Any article opened from a link starts on top of the guide, which stays underneath.
             init();
             List<View> myList = new ArrayList<View>();
-            LayoutInflater m = this.getLayoutInflater();
-            myList.add(m.inflate(R.layout.index_welcome1, null));
-            myList.add(m.inflate(R.layout.index_welcome2, null));
-            myList.add(m.inflate(R.layout.index_welcome3, null));
+            LayoutInflater inflater = this.getLayoutInflater();
+            myList.add(inflater.inflate(R.layout.index_welcome1, null));
+            myList.add(inflater.inflate(R.layout.index_welcome2, null));
+            myList.add(inflater.inflate(R.layout.index_welcome3, null));
             ViewPager myPager = (ViewPager) findViewById(R.id.welcome_viewPager);
             myPager.setAdapter(new WelcomePager(myList));
             myPager.setCurrentItem(0);
@@ -87,20 +87,20 @@ public class WelcomeActivity extends Activity {
     private class HdList implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // The go button lives on the third page, so its listener is only set once position 2
             // is selected. Selecting it again simply sets the same listener again.
-            if (arg0 == 2) {
+            if (position == 2) {
                 Button b = (Button) findViewById(R.id.welcome_go_btn);
                 b.setOnClickListener(new View.OnClickListener() {
 

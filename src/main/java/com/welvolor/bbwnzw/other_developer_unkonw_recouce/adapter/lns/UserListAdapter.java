@@ -145,17 +145,17 @@ public class UserListAdapter extends BaseAdapter {
                                 // below are keyed by this user name.
                                 finalHolder.name.setText(userBean.getUserName());
                                 String userName = finalHolder.name.getText().toString();
-                                // dlfs chooses the login path: "nzw" uses the stored password, and
+                                // loginType chooses the login path: "nzw" uses the stored password, and
                                 // the other cases re-check the stored token. A value matching no
-                                // case starts no login. A null dlfs makes the string switch throw,
+                                // case starts no login. A null loginType makes the string switch throw,
                                 // and the outer catch reports it.
-                                String dlfs = UserUtil.queryLogin(userName, context);
+                                String loginType = UserUtil.queryLogin(userName, context);
                                 // token and note are read for every path. expiresin is only passed
                                 // on in the Wechat and SinaWeibo cases.
                                 final String token = UserUtil.queryToken(userName, context);
                                 final String note = UserUtil.queryNote(userName, context);
                                 final String expiresin = UserUtil.queryExpiresin(userName, context);
-                                switch (dlfs) {
+                                switch (loginType) {
                                     case "nzw":
                                         String pws = UserUtil.queryPws(userName, context);
                                         MobileLoginHttp.login(context, userName, pws, new JSONCallback() {
@@ -187,11 +187,10 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = uid;
                                                         // Every callback here is empty, so errors from
                                                         // aliim_login are ignored. "Switch succeeded" has
                                                         // already been shown before it runs.
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
@@ -250,8 +249,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = member_uid;
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
@@ -315,8 +313,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = member_uid;
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
@@ -375,8 +372,7 @@ public class UserListAdapter extends BaseAdapter {
                                                         Intent intent2 = new Intent("android.intent.action.USER_GL");
                                                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
-                                                        String userid = member_uid;
-                                                        Common.aliim_login(userid, new IWxCallback() {
+                                                        Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
                                                             public void onSuccess(Object... arg0) {
                                                             }
