@@ -213,7 +213,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 										ifshaishai = true;// 是否为手摇板
 										joined = groupuser.optString("joined", "0");
 										if (joined != null && joined.equals("0")) {// 没有加入，先将“退出”按钮隐藏
-											exit_shaishai_RL.setVisibility(8);
+											exit_shaishai_RL.setVisibility(View.GONE);
 										}
 										// 根据fup设置分类名称
 										switch (fup) {
@@ -353,7 +353,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 								ifshaishai = true;// 是否为手摇板
 								joined = groupuser.optString("joined", "0");
 								if (joined != null && joined.equals("0")) {// 没有加入，先将“退出”按钮隐藏
-									exit_shaishai_RL.setVisibility(8);
+									exit_shaishai_RL.setVisibility(View.GONE);
 								}
 							}
 
@@ -462,7 +462,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 		});
 		// The exit entry shows only for group boards the user has joined.
 		if (!ifshaishai || joined.equals("0")) {
-			exit_shaishai_RL.setVisibility(8);
+			exit_shaishai_RL.setVisibility(View.GONE);
 		}
 		exit_saisai.setOnClickListener(new View.OnClickListener() {
 
@@ -680,7 +680,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 	public void visiExiteShaishai() {
 		//显示退出晒晒的按钮
-		exit_shaishai_RL.setVisibility(0);
+		exit_shaishai_RL.setVisibility(View.VISIBLE);
 	}
 
 	@Override
