@@ -321,8 +321,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 					public void onSuccess(Context ctx, String jsonStr) {
 						super.onSuccess(ctx, jsonStr);
 						try {
-							String ModuleData=jsonStr;
-							JSONObject variables = new JSONObject(ModuleData).optJSONObject("Variables");
+							JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
 							forum = variables.optJSONObject("forum");
 							forum_threadlist = variables.optJSONArray("forum_threadlist");
 							member_num = forum.optString("membernum");
