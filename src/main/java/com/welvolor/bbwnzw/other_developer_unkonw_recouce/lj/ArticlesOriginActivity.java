@@ -708,8 +708,8 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 			return;
 		}
 		// The threads not yet loaded, e.g. 45 total with 40 loaded gives 5, so the next page is requested.
-		int Group = AllArticleNum - threadlist.length();
-		if (Group > 0) {
+		int remainingThreads = AllArticleNum - threadlist.length();
+		if (remainingThreads > 0) {
 			ifNoMore = false;
 			pageindex = String.valueOf(Integer.parseInt(pageindex) + 1);
 			getListDataMore(filter, "", "", statetype, pageindex);
