@@ -127,7 +127,7 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
 
                 // The button path searches only when "bbwnzw_sp" holds a "uid"; otherwise it shows
                 // a login prompt instead. The keyboard path skips this login check.
-                sp = getSharedPreferences("bbwnzw_sp", 0);
+                sp = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
                 if (sp.getString("uid", null) == null) {
                     new LoginPromptUtil(MemberListActivity.this);
                     LoginPromptUtil.setmMessage("需要登录才能搜索，现在去登录吗？");
