@@ -169,8 +169,8 @@ public class ArticlesDoSearch extends Activity implements OnRefreshListener, OnL
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Variables");
-                    JSONArray thread_list = jsonObject1.optJSONArray("thread_list");
+                    JSONObject variables = jsonObject.optJSONObject("Variables");
+                    JSONArray thread_list = variables.optJSONArray("thread_list");
 
                     View.inflate(ArticlesDoSearch.this, R.layout.no_data_hint, null);
 
@@ -238,8 +238,8 @@ public class ArticlesDoSearch extends Activity implements OnRefreshListener, OnL
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Variables");
-                    JSONArray thread_list = jsonObject1.optJSONArray("thread_list");
+                    JSONObject variables = jsonObject.optJSONObject("Variables");
+                    JSONArray thread_list = variables.optJSONArray("thread_list");
 
                     // An empty page marks the end of the results. A non-empty page is copied row
                     // by row into the shared listData.
