@@ -68,10 +68,10 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
     }
 
     public void getIntentData() {
-        Intent getIntentData = getIntent();
+        Intent intent = getIntent();
         // Needs extras holding "fid". An Intent with no extras makes getExtras() null, and this
         // line throws.
-        fid = getIntentData.getExtras().getString("fid");
+        fid = intent.getExtras().getString("fid");
     }
 
     public void initdata() {
@@ -152,8 +152,8 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Variables");
-                    memberListAdapter.getVariables(jsonObject1);
+                    JSONObject variables = jsonObject.optJSONObject("Variables");
+                    memberListAdapter.getVariables(variables);
                     memberListAdapter.setlongTouchListenView(swipe_target);
                     memberListAdapter.setfid(fid);
                     swipe_target.setAdapter(memberListAdapter);
@@ -181,10 +181,10 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonData = new JSONObject(jsonStr);
-                    JSONObject jsonObject1 = jsonData.optJSONObject("Variables");
+                    JSONObject variables = jsonData.optJSONObject("Variables");
                     // The adapter takes the whole Variables object, replacing the first-page
                     // member list with the search results.
-                    memberListAdapter.getVariables(jsonObject1);
+                    memberListAdapter.getVariables(variables);
                     memberListAdapter.setlongTouchListenView(swipe_target);
                     memberListAdapter.setfid(fid);
                     memberListAdapter.notifyDataSetChanged();
