@@ -339,7 +339,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
 
                             if (forum_threadlist.length() != 0) {
                                 for (int j = 0; j < forum_threadlist.length(); j++) {
-                                    JSONArray attachment_urls = (JSONArray) ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
+                                    JSONArray attachment_urls = ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
                                     // Only threads with at least one attachment URL are shown, so
                                     // newTheadList can be shorter than the page it came from.
                                     if(attachment_urls != null && attachment_urls.length() != 0) {
@@ -540,7 +540,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                                     try {
                                         // The per-entry try lets an entry that cannot be read be
                                         // skipped without losing the rest of the page.
-                                        JSONArray attachment_urls = (JSONArray) ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
+                                        JSONArray attachment_urls = ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
                                         if(attachment_urls.length() != 0) {
                                             newTheadList.put(forum_threadlist.optJSONObject(j));
                                         }
