@@ -142,8 +142,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
             public void onSuccess(final Context ctx, final String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
                 try {
-                    String ModuleData = jsonStr;
-                    JSONObject variables = new JSONObject(ModuleData)
+                    JSONObject variables = new JSONObject(jsonStr)
                             .getJSONObject("Variables");
                     JSONArray forum_threadlist = variables.getJSONArray("data");
 
@@ -269,8 +268,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                         // successes only dismiss the loading animation. onRefresh clears the flag.
                         if(!ifData){
                         try {
-                            String ModuleData = jsonStr;
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONArray forum_threadlist = variables
                                     .getJSONArray("data");
@@ -313,7 +311,6 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
 
-                        String ModuleData = jsonStr;
                         final ModuleExample mModuleExample = new ModuleExample();
                         // The photo list is rebuilt from page 1 on every setData. An already empty
                         // array is kept as is. loadMoreData appends to it afterwards.
@@ -321,7 +318,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                             newTheadList = new JSONArray();
                         }
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             variables
@@ -408,11 +405,10 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     @Override
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
-                        String ModuleData = jsonStr;
                         final ModuleExample mModuleExample = new ModuleExample();
                         int articlelenth = 0;
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             threadtypes = variables
@@ -522,11 +518,9 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
 
-                        String ModuleData = jsonStr;
-
                         final ModuleExample mModuleExample = new ModuleExample();
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             JSONArray forum_threadlist = variables
@@ -582,10 +576,9 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     @Override
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
-                        String ModuleData = jsonStr;
                         final ModuleExample mModuleExample = new ModuleExample();
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             threadtypes = variables
