@@ -245,14 +245,14 @@ public class ArticlePhotoPagerActivity extends Activity {
                     JSONObject topJsonObject = new JSONObject(jsonStr);
                     JSONObject secondLevelData = topJsonObject.optJSONObject("Message");
                     String msg = secondLevelData.getString("messagestr");
-                    String ml = secondLevelData.optString("messageval");
+                    String messageval = secondLevelData.optString("messageval");
                     // Both "Message" and "Variables" must be present. Otherwise the null object
                     // throws inside the try and the icon keeps its layout default.
                     JSONObject thirdLevelData = topJsonObject.optJSONObject("Variables");
                     String favid = thirdLevelData.getString("favid");
-                    if (ml.equals("favorite_repeat")) {
+                    if (messageval.equals("favorite_repeat")) {
                         article_collection.setImageResource(R.drawable.my_keep_highlight);
-                    } else if (ml.equals("favorite_do_success")) {
+                    } else if (messageval.equals("favorite_do_success")) {
                         FavoriteHttp.deleteFavForum(ArticlePhotoPagerActivity.this, favid, new JSONCallback() {
                             @Override
                             public void onSuccess(Context ctx, String jsonStr) {
@@ -285,14 +285,14 @@ public class ArticlePhotoPagerActivity extends Activity {
                             JSONObject topJsonObject = new JSONObject(jsonStr);
                             JSONObject secondLevelData = topJsonObject.optJSONObject("Message");
                             String msg = secondLevelData.getString("messagestr");
-                            String ml = secondLevelData.optString("messageval");
+                            String messageval = secondLevelData.optString("messageval");
                             JSONObject thirdLevelData = topJsonObject.optJSONObject("Variables");
                             String favid = thirdLevelData.optString("favid");
-                            if (ml.equals("favorite_do_success")) {
+                            if (messageval.equals("favorite_do_success")) {
                                 article_collection.setImageResource(R.drawable.my_keep_highlight);
                                 mGoodView.setTextInfo("收藏成功", Color.parseColor("#f66467"), 12);
                                 mGoodView.show(v);
-                            } else if (ml.equals("favorite_repeat")) {
+                            } else if (messageval.equals("favorite_repeat")) {
                                 FavoriteHttp.deleteFavForum(ArticlePhotoPagerActivity.this, favid, new JSONCallback() {
                                     @Override
                                     public void onSuccess(Context ctx, String jsonStr) {
@@ -302,7 +302,7 @@ public class ArticlePhotoPagerActivity extends Activity {
                                         mGoodView.show(v);
                                     }
                                 });
-                            } else if (ml.equals("to_login//1")) {
+                            } else if (messageval.equals("to_login//1")) {
                                 LoginPromptUtil loginPromptUtil = new LoginPromptUtil(ArticlePhotoPagerActivity.this);
                                 loginPromptUtil.setmMessage("需要登录才能收藏发表文章，现在去登录吗？");
                                 loginPromptUtil.setmTitle("提示");
