@@ -414,9 +414,8 @@ public class ArticlePhotoPagerActivity extends Activity {
                                     @Override
                                     public void onSuccess(Context ctx, String s) {
                                         super.onSuccess(ctx, s);
-                                        String message = s;
                                         try {
-                                            JSONObject Json = new JSONObject(message);
+                                            JSONObject Json = new JSONObject(s);
                                             JSONObject Message = Json.getJSONObject("Message");
                                             String messagestr = Message.getString("messagestr");
                                         } catch (JSONException e) {
@@ -438,13 +437,12 @@ public class ArticlePhotoPagerActivity extends Activity {
                                     @Override
                                     public void onSuccess(Context ctx, String s) {
                                         super.onSuccess(ctx, s);
-                                        String message = s;
                                         String messagestr = "";
                                         SharedPreferences sp = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
                                         String myid = sp.getString("uid", null);
                                         String authorid = "";
                                         try {
-                                            JSONObject Json = new JSONObject(message);
+                                            JSONObject Json = new JSONObject(s);
                                             JSONObject Message = Json.getJSONObject("Message");
                                             messagestr = Message.getString("messagestr");
                                             authorid = module.getString("authorid");
