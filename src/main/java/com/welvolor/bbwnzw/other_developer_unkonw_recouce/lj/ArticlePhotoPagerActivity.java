@@ -493,7 +493,7 @@ public class ArticlePhotoPagerActivity extends Activity {
             // descs holds one entry, so this guard keeps later pages from indexing past it. With 4
             // images, page index 2 reads "3/4 " with no description.
             if (descs.size() > position) {
-                contents = descs.get(position + 0);
+                contents = descs.get(position);
             }
             // 默认从第一张开始，所以position从0开始
             picture_iv_index.setText((position + 1) + "/" + imageUrls.length + " " + contents);
