@@ -63,9 +63,8 @@ public class ArticlesDetailsReward extends Activity {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
-                String arteList = jsonStr;
                 try {
-                    JSONObject Json = new JSONObject(arteList);
+                    JSONObject Json = new JSONObject(jsonStr);
                     JSONObject Variables = Json.getJSONObject("Variables");
                     // The response's list replaces the field, and a new ArticleRewardAdapter is
                     // built from it.
