@@ -213,7 +213,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 										ifshaishai = true;// 是否为手摇板
 										joined = groupuser.optString("joined", "0");
 										if (joined != null && joined.equals("0")) {// 没有加入，先将“退出”按钮隐藏
-											exit_shaishai_RL.setVisibility(8);
+											exit_shaishai_RL.setVisibility(View.GONE);
 										}
 										// 根据fup设置分类名称
 										switch (fup) {
@@ -321,8 +321,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 					public void onSuccess(Context ctx, String jsonStr) {
 						super.onSuccess(ctx, jsonStr);
 						try {
-							String ModuleData=jsonStr;
-							JSONObject variables = new JSONObject(ModuleData).optJSONObject("Variables");
+							JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
 							forum = variables.optJSONObject("forum");
 							forum_threadlist = variables.optJSONArray("forum_threadlist");
 							member_num = forum.optString("membernum");
@@ -353,7 +352,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 								ifshaishai = true;// 是否为手摇板
 								joined = groupuser.optString("joined", "0");
 								if (joined != null && joined.equals("0")) {// 没有加入，先将“退出”按钮隐藏
-									exit_shaishai_RL.setVisibility(8);
+									exit_shaishai_RL.setVisibility(View.GONE);
 								}
 							}
 
@@ -462,7 +461,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 		});
 		// The exit entry shows only for group boards the user has joined.
 		if (!ifshaishai || joined.equals("0")) {
-			exit_shaishai_RL.setVisibility(8);
+			exit_shaishai_RL.setVisibility(View.GONE);
 		}
 		exit_saisai.setOnClickListener(new View.OnClickListener() {
 
@@ -680,7 +679,7 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 
 	public void visiExiteShaishai() {
 		//显示退出晒晒的按钮
-		exit_shaishai_RL.setVisibility(0);
+		exit_shaishai_RL.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -709,8 +708,8 @@ public class ArticlesOriginActivity extends Activity implements OnRefreshListene
 			return;
 		}
 		// The threads not yet loaded, e.g. 45 total with 40 loaded gives 5, so the next page is requested.
-		int Group = AllArticleNum - threadlist.length();
-		if (Group > 0) {
+		int remainingThreads = AllArticleNum - threadlist.length();
+		if (remainingThreads > 0) {
 			ifNoMore = false;
 			pageindex = String.valueOf(Integer.parseInt(pageindex) + 1);
 			getListDataMore(filter, "", "", statetype, pageindex);

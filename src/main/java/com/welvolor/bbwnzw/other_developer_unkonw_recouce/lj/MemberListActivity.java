@@ -68,10 +68,10 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
     }
 
     public void getIntentData() {
-        Intent getIntentData = getIntent();
+        Intent intent = getIntent();
         // Needs extras holding "fid". An Intent with no extras makes getExtras() null, and this
         // line throws.
-        fid = getIntentData.getExtras().getString("fid");
+        fid = intent.getExtras().getString("fid");
     }
 
     public void initdata() {
@@ -127,7 +127,7 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
 
                 // The button path searches only when "bbwnzw_sp" holds a "uid"; otherwise it shows
                 // a login prompt instead. The keyboard path skips this login check.
-                sp = getSharedPreferences("bbwnzw_sp", 0);
+                sp = getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
                 if (sp.getString("uid", null) == null) {
                     new LoginPromptUtil(MemberListActivity.this);
                     LoginPromptUtil.setmMessage("需要登录才能搜索，现在去登录吗？");
@@ -152,8 +152,8 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("Variables");
-                    memberListAdapter.getVariables(jsonObject1);
+                    JSONObject variables = jsonObject.optJSONObject("Variables");
+                    memberListAdapter.getVariables(variables);
                     memberListAdapter.setlongTouchListenView(swipe_target);
                     memberListAdapter.setfid(fid);
                     swipe_target.setAdapter(memberListAdapter);
@@ -181,10 +181,10 @@ public class MemberListActivity extends Activity implements OnRefreshListener, O
                 super.onSuccess(ctx, jsonStr);
                 try {
                     JSONObject jsonData = new JSONObject(jsonStr);
-                    JSONObject jsonObject1 = jsonData.optJSONObject("Variables");
+                    JSONObject variables = jsonData.optJSONObject("Variables");
                     // The adapter takes the whole Variables object, replacing the first-page
                     // member list with the search results.
-                    memberListAdapter.getVariables(jsonObject1);
+                    memberListAdapter.getVariables(variables);
                     memberListAdapter.setlongTouchListenView(swipe_target);
                     memberListAdapter.setfid(fid);
                     memberListAdapter.notifyDataSetChanged();

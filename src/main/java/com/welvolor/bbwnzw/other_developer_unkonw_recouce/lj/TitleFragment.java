@@ -142,8 +142,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
             public void onSuccess(final Context ctx, final String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
                 try {
-                    String ModuleData = jsonStr;
-                    JSONObject variables = new JSONObject(ModuleData)
+                    JSONObject variables = new JSONObject(jsonStr)
                             .getJSONObject("Variables");
                     JSONArray forum_threadlist = variables.getJSONArray("data");
 
@@ -269,8 +268,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                         // successes only dismiss the loading animation. onRefresh clears the flag.
                         if(!ifData){
                         try {
-                            String ModuleData = jsonStr;
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONArray forum_threadlist = variables
                                     .getJSONArray("data");
@@ -313,7 +311,6 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
 
-                        String ModuleData = jsonStr;
                         final ModuleExample mModuleExample = new ModuleExample();
                         // The photo list is rebuilt from page 1 on every setData. An already empty
                         // array is kept as is. loadMoreData appends to it afterwards.
@@ -321,7 +318,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                             newTheadList = new JSONArray();
                         }
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             variables
@@ -339,7 +336,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
 
                             if (forum_threadlist.length() != 0) {
                                 for (int j = 0; j < forum_threadlist.length(); j++) {
-                                    JSONArray attachment_urls = (JSONArray) ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
+                                    JSONArray attachment_urls = ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
                                     // Only threads with at least one attachment URL are shown, so
                                     // newTheadList can be shorter than the page it came from.
                                     if(attachment_urls != null && attachment_urls.length() != 0) {
@@ -408,11 +405,10 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     @Override
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
-                        String ModuleData = jsonStr;
                         final ModuleExample mModuleExample = new ModuleExample();
                         int articlelenth = 0;
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             threadtypes = variables
@@ -522,11 +518,9 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
 
-                        String ModuleData = jsonStr;
-
                         final ModuleExample mModuleExample = new ModuleExample();
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             JSONArray forum_threadlist = variables
@@ -540,7 +534,7 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                                     try {
                                         // The per-entry try lets an entry that cannot be read be
                                         // skipped without losing the rest of the page.
-                                        JSONArray attachment_urls = (JSONArray) ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
+                                        JSONArray attachment_urls = ((JSONObject) forum_threadlist.opt(j)).optJSONArray("attachment_urls");
                                         if(attachment_urls.length() != 0) {
                                             newTheadList.put(forum_threadlist.optJSONObject(j));
                                         }
@@ -582,10 +576,9 @@ public class TitleFragment extends Fragment implements OnRefreshListener, OnLoad
                     @Override
                     public void onSuccess(final Context ctx, final String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
-                        String ModuleData = jsonStr;
                         final ModuleExample mModuleExample = new ModuleExample();
                         try {
-                            JSONObject variables = new JSONObject(ModuleData)
+                            JSONObject variables = new JSONObject(jsonStr)
                                     .getJSONObject("Variables");
                             JSONObject forum = variables.getJSONObject("forum");
                             threadtypes = variables
