@@ -55,8 +55,7 @@ public class ArticleRewardAdapter extends RecyclerView.Adapter<ArticleRewardAdap
                 }
             }
         });
-        ViewHolder viewHolder = new ViewHolder(clickedView);
-        return viewHolder;
+        return new ViewHolder(clickedView);
     }
 
     @Override

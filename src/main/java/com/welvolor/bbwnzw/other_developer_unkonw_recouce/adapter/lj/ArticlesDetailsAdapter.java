@@ -180,8 +180,7 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                 v = mInflater.inflate(R.layout.item_articles_details_reply, parent, false);
                 break;
         }
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -80,8 +80,7 @@ public class ArticlesDoSearchAdapter extends RecyclerView.Adapter<ArticlesDoSear
             }
         });
 
-        ViewHolder mViewHolder = new ViewHolder(clickedView);
-        return mViewHolder;
+        return new ViewHolder(clickedView);
     }
 
     @Override

@@ -211,8 +211,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                 }
             }
         });
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
   private void initDate(final TextView v1,final TextView v2,final TextView v3,final TextView v4,final TextView v5,int i){
       fid =  ModuleExample.getFid();

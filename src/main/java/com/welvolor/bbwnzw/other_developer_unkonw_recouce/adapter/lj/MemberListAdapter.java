@@ -118,9 +118,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                 }
             }
         });
-        ViewHolder viewHolder = new ViewHolder(clickedView);
-
-        return viewHolder;
+        return new ViewHolder(clickedView);
     }
 
     @Override
