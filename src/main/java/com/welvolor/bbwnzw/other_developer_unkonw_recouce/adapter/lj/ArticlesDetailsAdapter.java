@@ -202,7 +202,6 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    final String finalPid1 = pid;
                     final String finalPid = pid;
                     ThreadHttp.checkRate(context, mTid, pid, new JSONCallback() {
                         @Override
@@ -294,13 +293,12 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                                                                     final JSONObject[] result = new JSONObject[1];
                                                                     final String[] resultmessage = new String[1];
                                                                     ifallowsurce[0] = false;
-                                                                    ThreadHttp.ratePost(context, mTid, finalPid1, because, hashMap, new JSONCallback() {
+                                                                    ThreadHttp.ratePost(context, mTid, finalPid, because, hashMap, new JSONCallback() {
                                                                         @Override
                                                                         public void onSuccess(Context ctx, String jsonStr) {
                                                                             super.onSuccess(ctx, jsonStr);
-                                                                            String jsonStrData = jsonStr;
                                                                             try {
-                                                                                JSONObject jsonObject = new JSONObject(jsonStrData);
+                                                                                JSONObject jsonObject = new JSONObject(jsonStr);
                                                                                 result[0] = jsonObject.getJSONObject("Message");
                                                                                 resultmessage[0] = result[0].optString("messagestr");
                                                                             } catch (JSONException e) {
@@ -312,7 +310,7 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                                                                             }
                                                                             dialog.dismiss();
                                                                             intentReward.putExtra("tid", mTid);
-                                                                            intentReward.putExtra("pid", finalPid1);
+                                                                            intentReward.putExtra("pid", finalPid);
                                                                             request[0] = false;
                                                                             holder.article_details_reward_title.setText("已评分");
                                                                             holder.article_details_reward.setBackgroundResource(R.drawable.reaward);
@@ -456,9 +454,7 @@ public class ArticlesDetailsAdapter extends RecyclerView.Adapter<ArticlesDetails
                                     @Override
                                     public void onFailed(Context cxt, int errorCode, String msg) {
                                         super.onFailed(cxt, errorCode, msg);
-                                        Toast toast;
-                                        toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-                                        toast.show();
+                                        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }

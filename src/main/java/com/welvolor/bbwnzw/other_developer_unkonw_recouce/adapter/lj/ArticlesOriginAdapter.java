@@ -252,8 +252,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
           public void onSuccess(Context ctx, String s) {
               super.onSuccess(ctx, s);
               try{
-                  String js = s ;
-                  JSONArray forum_threadlist = new JSONObject(js).optJSONObject("Variables").optJSONArray("forum_threadlist");
+                  JSONArray forum_threadlist = new JSONObject(s).optJSONObject("Variables").optJSONArray("forum_threadlist");
                   for (int i = 0; i < forum_threadlist.length(); i++) {
                       JSONObject topdatalist = (JSONObject) forum_threadlist.get(i);
                       // Reply rows 0, 1, 3, 4 and 5 fill v1 to v5 in that order. Any other row
@@ -687,8 +686,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                     public void onSuccess(Context ctx, String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
                         try {
-                            String js = jsonStr;
-                            JSONArray forum_threadlist = new JSONObject(js).optJSONObject("Variables").optJSONArray("forum_threadlist");
+                            JSONArray forum_threadlist = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("forum_threadlist");
                             int countNum = forum_threadlist.length();
                             // A recycled holder may already hold rows from an earlier bind.
                             // Clearing first keeps rows from piling up on every rebind.
@@ -787,8 +785,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                             public void onSuccess(Context ctx, String s) {
                                 super.onSuccess(ctx, s);
                                 try {
-                                    String message = s;
-                                    JSONObject jsonObject = new JSONObject(message);
+                                    JSONObject jsonObject = new JSONObject(s);
                                     String messagestr = jsonObject.getJSONObject("Message").getString("messagestr");
                                    // A reply of "to_login//1" leaves the thumb unhighlighted. The
                                    // server's message is shown as a toast in every case.

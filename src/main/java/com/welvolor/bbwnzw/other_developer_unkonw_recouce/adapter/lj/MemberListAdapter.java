@@ -124,7 +124,6 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         holder.itemView.setTag(position);
-        int indexPositio = position;
 
         // Uses the shared type field from the last getItemViewType call. Member rows exist only
         // when users is non-empty, so the position indexes users directly.
@@ -133,7 +132,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
 
                 break;
             default:
-                user = (JSONObject) users.opt(indexPositio);
+                user = (JSONObject) users.opt(position);
                 userHeadPicUrl = user.optString("avatar");
                 username = user.optString("username");
                 uid = user.optString("uid");

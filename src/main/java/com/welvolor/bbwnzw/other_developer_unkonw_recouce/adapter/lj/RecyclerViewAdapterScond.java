@@ -474,8 +474,7 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                     // fid are ignored.
                     if (RecyclerViewAdapterScond.this.fid.equals("110")) {
                         try {
-                            String picUrldata = jsonDat;
-                            JSONObject picUrlData = new JSONObject(picUrldata);
+                            JSONObject picUrlData = new JSONObject(jsonDat);
                             JSONObject Variables = picUrlData.getJSONObject("Variables");
                             JSONObject forum = Variables.getJSONObject("forum");
                             JSONArray forum_threadlist = Variables.getJSONArray("forum_threadlist");
