@@ -556,19 +556,17 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
 
                                         @Override
                                         public void onPageScrollStateChanged(int state) {
-                                            // ViewPager reports 0 for idle, 1 for dragging and 2
-                                            // for settling.
                                             switch (state) {
-                                                case 1:
-                                                case 2:
+                                                case ViewPager.SCROLL_STATE_DRAGGING:
+                                                case ViewPager.SCROLL_STATE_SETTLING:
                                                     lastState = state;
                                                     break;
-                                                case 0:
+                                                case ViewPager.SCROLL_STATE_IDLE:
                                                     // Idle straight after dragging, with no settle,
                                                     // means the drag hit an edge. With 4 images, a drag
                                                     // at page 3 jumps to 0. At page 0 the call asks for
                                                     // 4, which ViewPager clamps to page 3.
-                                                    if (lastState == 1) {
+                                                    if (lastState == ViewPager.SCROLL_STATE_DRAGGING) {
                                                         if (holder.mViewPaper.getCurrentItem() == images.size() - 1) {
                                                             //最后一页
                                                             holder.mViewPaper.setCurrentItem(0);
