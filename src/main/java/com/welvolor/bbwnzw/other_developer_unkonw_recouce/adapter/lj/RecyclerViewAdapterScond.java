@@ -750,10 +750,10 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                 .considerExifParams(true)   //Checks the orientation of pictures
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoader imageioner = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // loadImage binds no view, so the callback places the bitmap itself, using the holder's
         // view type when loading finishes.
-        imageioner.loadImage(pic, options, new SimpleImageLoadingListener() {
+        imageLoader.loadImage(pic, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
