@@ -81,10 +81,10 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
         // Field initializers run before this body, so moduleExample already exists here.
         articleList = moduleExample.getForum_threadlist();
         mGoodView = new GoodView(context);
-        mCameraDialog = new Dialog(context, R.style.my_dialog);
+        mManagerDialog = new Dialog(context, R.style.my_dialog);
         root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_manager_control, null);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mManagerDialog.setContentView(root);
+        Window dialogWindow = mManagerDialog.getWindow();
         // With bottom gravity, lp.y is an offset from the bottom edge of the screen.
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
@@ -146,7 +146,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
     private String description;
     private boolean ifadd = false;
     private String favid ;
-    Dialog mCameraDialog;
+    Dialog mManagerDialog;
     LinearLayout root ;
     private JSONObject groupuser ;
     FilterInterface filterInterface;
@@ -853,7 +853,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                 holder.manager_arctile_bt.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            mCameraDialog.show();
+                            mManagerDialog.show();
                             // Uses the holder's current layout position at tap time, minus the two
                             // header rows, to find the thread.
                             final int index = holder.getLayoutPosition();
@@ -880,8 +880,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
-                                                 if (mCameraDialog != null) {
-                                                     mCameraDialog.dismiss();
+                                                 if (mManagerDialog != null) {
+                                                     mManagerDialog.dismiss();
                                                  }
                                              }
                                          });
@@ -900,8 +900,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    if (mCameraDialog != null) {
-                                                        mCameraDialog.dismiss();
+                                                    if (mManagerDialog != null) {
+                                                        mManagerDialog.dismiss();
                                                     }
 
 
@@ -916,8 +916,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                             break;
 
                                         case R.id.btn_cancel:
-                                            if (mCameraDialog != null) {
-                                                mCameraDialog.dismiss();
+                                            if (mManagerDialog != null) {
+                                                mManagerDialog.dismiss();
                                             }
                                             break;
                                         default:

@@ -36,7 +36,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
     private String userHeadPicUrl, username,level,targetLevel, ismoderator,uid,fid,levelName;
     private LayoutInflater mInflater;
     OnRecyclerItemClikListener onRecyclerItemClickListener;
-    Dialog mCameraDialog;
+    Dialog mManagerDialog;
     LinearLayout root;
     View.OnClickListener btnlistener;
     RecyclerViewClickListener longTouchListener;
@@ -62,11 +62,11 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
     public void initData(){
         ismoderator = Variables.optString("ismoderator");
         users = Variables.optJSONArray("users");
-        mCameraDialog = new Dialog(context, R.style.my_dialog);
+        mManagerDialog = new Dialog(context, R.style.my_dialog);
         root = (LinearLayout) LayoutInflater.from(context).inflate(
                 R.layout.layout_manager_member_control, null);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mManagerDialog.setContentView(root);
+        Window dialogWindow = mManagerDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -167,7 +167,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                     public void onItemLongClick(View view, int position) {
                         // Loads the long-pressed user into the shared username, level and uid
                         // fields that the button listener below sends.
-                        mCameraDialog.show();
+                        mManagerDialog.show();
                         user = (JSONObject) users.opt(position);
                         username = user.optString("username");
                         level = user.optString("level");
@@ -195,8 +195,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                                         targetLevel = "5";
                                         break;
                                     case R.id.btn_cancel:
-                                        if (mCameraDialog != null) {
-                                            mCameraDialog.dismiss();
+                                        if (mManagerDialog != null) {
+                                            mManagerDialog.dismiss();
                                         }
                                         return;
                                 }
@@ -206,8 +206,8 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Vi
                                     @Override
                                     public void onSuccess(Context ctx, String jsonStr) {
                                         super.onSuccess(ctx, jsonStr);
-                                        if (mCameraDialog != null) {
-                                            mCameraDialog.dismiss();
+                                        if (mManagerDialog != null) {
+                                            mManagerDialog.dismiss();
                                         }
                                     }
 
