@@ -199,7 +199,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                 break;
         }
         // Gives the anonymous listener a final reference to capture.
-        final View view1 = view ;
+        final View finalView = view ;
         // The position is read from the view tag that onBindViewHolder sets on every bind, so it
         // follows rebinding. A view must be bound before it is tapped, because the cast unboxes
         // the tag.
@@ -207,20 +207,20 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
             @Override
             public void onClick(View v) {
                 if (onRecyclerItemClickListener != null) {
-                    onRecyclerItemClickListener.onItemClick(view1, (int) view1.getTag());
+                    onRecyclerItemClickListener.onItemClick(finalView, (int) finalView.getTag());
                 }
             }
         });
         return new ViewHolder(view);
     }
-  private void initDate(final TextView v1,final TextView v2,final TextView v3,final TextView v4,final TextView v5,int i){
+  private void initDate(final TextView v1,final TextView v2,final TextView v3,final TextView v4,final TextView v5,int choice){
       fid =  ModuleExample.getFid();
       String filter ="";
       String orderby ="";
       String version ="";
       // Selects the filter and orderby sent for the top list. Choice 4 also sends version "4".
       // Choice 1 and any unknown value send empty strings for all three.
-      switch (i){
+      switch (choice){
           case 1:
               filter ="";
               orderby ="";
@@ -980,36 +980,36 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
 
     @Override
     public int getItemCount() {
-        int i = 1;
+        int itemCount = 1;
         if (ifNoMore) {
             if (articleList != null) {
-                i = articleList.length() + 3; //数据Item和头部的个数之和(包括没有更多一项)
+                itemCount = articleList.length() + 3; //数据Item和头部的个数之和(包括没有更多一项)
             }
         } else {
             if (articleList != null) {
-                i = articleList.length() + 2; //数据Item和头部的个数之和
+                itemCount = articleList.length() + 2; //数据Item和头部的个数之和
             }
         }
-        return i;
+        return itemCount;
     }
 
     @Override
     public int getItemViewType(final int position) {
-        int i = position;
+        int viewType = position;
         if (ifNoMore) {
             //设置没有更多的Item type 为2
             if (position == articleList.length() + 2) {
-                i = 2;
+                viewType = 2;
             } else if (position == 2) {
                 //绑定浏览模式Item
-                i = 4;
+                viewType = 4;
             }
         } else {
             if (position > 1) {
-                i = 4;//绑定浏览模式Item
+                viewType = 4;//绑定浏览模式Item
             }
         }
-        return i;
+        return viewType;
     }
 
     /**
