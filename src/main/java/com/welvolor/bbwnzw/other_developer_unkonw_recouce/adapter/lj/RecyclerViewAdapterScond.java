@@ -812,7 +812,7 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
         public ViewHolder(View itemView) {
             super(itemView);
             mhomecontents = (TextView) itemView.findViewById(R.id.contentstitle_tv);
-            mParent=(View) itemView.findViewById(R.id.parent_fl);
+            mParent=itemView.findViewById(R.id.parent_fl);
             mlistgv = (ImageView) itemView.findViewById(R.id.list_gv);
             mViewPaper=(SlideChildViewPager) itemView.findViewById(R.id.vp);
             slide=(FrameLayout)itemView.findViewById(R.id.slide);
