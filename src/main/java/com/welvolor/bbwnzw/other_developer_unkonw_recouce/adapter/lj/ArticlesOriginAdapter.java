@@ -81,10 +81,10 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
         // Field initializers run before this body, so moduleExample already exists here.
         articleList = moduleExample.getForum_threadlist();
         mGoodView = new GoodView(context);
-        mCameraDialog = new Dialog(context, R.style.my_dialog);
+        mManagerDialog = new Dialog(context, R.style.my_dialog);
         root = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.layout_manager_control, null);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        mManagerDialog.setContentView(root);
+        Window dialogWindow = mManagerDialog.getWindow();
         // With bottom gravity, lp.y is an offset from the bottom edge of the screen.
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
@@ -146,7 +146,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
     private String description;
     private boolean ifadd = false;
     private String favid ;
-    Dialog mCameraDialog;
+    Dialog mManagerDialog;
     LinearLayout root ;
     private JSONObject groupuser ;
     FilterInterface filterInterface;
@@ -199,7 +199,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                 break;
         }
         // Gives the anonymous listener a final reference to capture.
-        final View view1 = view ;
+        final View finalView = view ;
         // The position is read from the view tag that onBindViewHolder sets on every bind, so it
         // follows rebinding. A view must be bound before it is tapped, because the cast unboxes
         // the tag.
@@ -207,21 +207,20 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
             @Override
             public void onClick(View v) {
                 if (onRecyclerItemClickListener != null) {
-                    onRecyclerItemClickListener.onItemClick(view1, (int) view1.getTag());
+                    onRecyclerItemClickListener.onItemClick(finalView, (int) finalView.getTag());
                 }
             }
         });
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
-  private void initDate(final TextView v1,final TextView v2,final TextView v3,final TextView v4,final TextView v5,int i){
+  private void initDate(final TextView v1,final TextView v2,final TextView v3,final TextView v4,final TextView v5,int choice){
       fid =  ModuleExample.getFid();
       String filter ="";
       String orderby ="";
       String version ="";
       // Selects the filter and orderby sent for the top list. Choice 4 also sends version "4".
       // Choice 1 and any unknown value send empty strings for all three.
-      switch (i){
+      switch (choice){
           case 1:
               filter ="";
               orderby ="";
@@ -253,8 +252,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
           public void onSuccess(Context ctx, String s) {
               super.onSuccess(ctx, s);
               try{
-                  String js = s ;
-                  JSONArray forum_threadlist = new JSONObject(js).optJSONObject("Variables").optJSONArray("forum_threadlist");
+                  JSONArray forum_threadlist = new JSONObject(s).optJSONObject("Variables").optJSONArray("forum_threadlist");
                   for (int i = 0; i < forum_threadlist.length(); i++) {
                       JSONObject topdatalist = (JSONObject) forum_threadlist.get(i);
                       // Reply rows 0, 1, 3, 4 and 5 fill v1 to v5 in that order. Any other row
@@ -688,8 +686,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                     public void onSuccess(Context ctx, String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
                         try {
-                            String js = jsonStr;
-                            JSONArray forum_threadlist = new JSONObject(js).optJSONObject("Variables").optJSONArray("forum_threadlist");
+                            JSONArray forum_threadlist = new JSONObject(jsonStr).optJSONObject("Variables").optJSONArray("forum_threadlist");
                             int countNum = forum_threadlist.length();
                             // A recycled holder may already hold rows from an earlier bind.
                             // Clearing first keeps rows from piling up on every rebind.
@@ -788,8 +785,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                             public void onSuccess(Context ctx, String s) {
                                 super.onSuccess(ctx, s);
                                 try {
-                                    String message = s;
-                                    JSONObject jsonObject = new JSONObject(message);
+                                    JSONObject jsonObject = new JSONObject(s);
                                     String messagestr = jsonObject.getJSONObject("Message").getString("messagestr");
                                    // A reply of "to_login//1" leaves the thumb unhighlighted. The
                                    // server's message is shown as a toast in every case.
@@ -857,7 +853,7 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                 holder.manager_arctile_bt.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                            mCameraDialog.show();
+                            mManagerDialog.show();
                             // Uses the holder's current layout position at tap time, minus the two
                             // header rows, to find the thread.
                             final int index = holder.getLayoutPosition();
@@ -884,8 +880,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                  } catch (JSONException e) {
                                                      e.printStackTrace();
                                                  }
-                                                 if (mCameraDialog != null) {
-                                                     mCameraDialog.dismiss();
+                                                 if (mManagerDialog != null) {
+                                                     mManagerDialog.dismiss();
                                                  }
                                              }
                                          });
@@ -904,8 +900,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    if (mCameraDialog != null) {
-                                                        mCameraDialog.dismiss();
+                                                    if (mManagerDialog != null) {
+                                                        mManagerDialog.dismiss();
                                                     }
 
 
@@ -920,8 +916,8 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
                                             break;
 
                                         case R.id.btn_cancel:
-                                            if (mCameraDialog != null) {
-                                                mCameraDialog.dismiss();
+                                            if (mManagerDialog != null) {
+                                                mManagerDialog.dismiss();
                                             }
                                             break;
                                         default:
@@ -984,36 +980,36 @@ public class ArticlesOriginAdapter extends RecyclerView.Adapter<ArticlesOriginAd
 
     @Override
     public int getItemCount() {
-        int i = 1;
+        int itemCount = 1;
         if (ifNoMore) {
             if (articleList != null) {
-                i = articleList.length() + 3; //数据Item和头部的个数之和(包括没有更多一项)
+                itemCount = articleList.length() + 3; //数据Item和头部的个数之和(包括没有更多一项)
             }
         } else {
             if (articleList != null) {
-                i = articleList.length() + 2; //数据Item和头部的个数之和
+                itemCount = articleList.length() + 2; //数据Item和头部的个数之和
             }
         }
-        return i;
+        return itemCount;
     }
 
     @Override
     public int getItemViewType(final int position) {
-        int i = position;
+        int viewType = position;
         if (ifNoMore) {
             //设置没有更多的Item type 为2
             if (position == articleList.length() + 2) {
-                i = 2;
+                viewType = 2;
             } else if (position == 2) {
                 //绑定浏览模式Item
-                i = 4;
+                viewType = 4;
             }
         } else {
             if (position > 1) {
-                i = 4;//绑定浏览模式Item
+                viewType = 4;//绑定浏览模式Item
             }
         }
-        return i;
+        return viewType;
     }
 
     /**

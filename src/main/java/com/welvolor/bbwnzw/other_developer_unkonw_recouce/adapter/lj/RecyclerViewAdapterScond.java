@@ -474,8 +474,7 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                     // fid are ignored.
                     if (RecyclerViewAdapterScond.this.fid.equals("110")) {
                         try {
-                            String picUrldata = jsonDat;
-                            JSONObject picUrlData = new JSONObject(picUrldata);
+                            JSONObject picUrlData = new JSONObject(jsonDat);
                             JSONObject Variables = picUrlData.getJSONObject("Variables");
                             JSONObject forum = Variables.getJSONObject("forum");
                             JSONArray forum_threadlist = Variables.getJSONArray("forum_threadlist");
@@ -557,19 +556,17 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
 
                                         @Override
                                         public void onPageScrollStateChanged(int state) {
-                                            // ViewPager reports 0 for idle, 1 for dragging and 2
-                                            // for settling.
                                             switch (state) {
-                                                case 1:
-                                                case 2:
+                                                case ViewPager.SCROLL_STATE_DRAGGING:
+                                                case ViewPager.SCROLL_STATE_SETTLING:
                                                     lastState = state;
                                                     break;
-                                                case 0:
+                                                case ViewPager.SCROLL_STATE_IDLE:
                                                     // Idle straight after dragging, with no settle,
                                                     // means the drag hit an edge. With 4 images, a drag
                                                     // at page 3 jumps to 0. At page 0 the call asks for
                                                     // 4, which ViewPager clamps to page 3.
-                                                    if (lastState == 1) {
+                                                    if (lastState == ViewPager.SCROLL_STATE_DRAGGING) {
                                                         if (holder.mViewPaper.getCurrentItem() == images.size() - 1) {
                                                             //最后一页
                                                             holder.mViewPaper.setCurrentItem(0);
@@ -753,10 +750,10 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
                 .considerExifParams(true)   //Checks the orientation of pictures
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        ImageLoader imageioner = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         // loadImage binds no view, so the callback places the bitmap itself, using the holder's
         // view type when loading finishes.
-        imageioner.loadImage(pic, options, new SimpleImageLoadingListener() {
+        imageLoader.loadImage(pic, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
@@ -815,7 +812,7 @@ public class RecyclerViewAdapterScond extends RecyclerView.Adapter<RecyclerViewA
         public ViewHolder(View itemView) {
             super(itemView);
             mhomecontents = (TextView) itemView.findViewById(R.id.contentstitle_tv);
-            mParent=(View) itemView.findViewById(R.id.parent_fl);
+            mParent=itemView.findViewById(R.id.parent_fl);
             mlistgv = (ImageView) itemView.findViewById(R.id.list_gv);
             mViewPaper=(SlideChildViewPager) itemView.findViewById(R.id.vp);
             slide=(FrameLayout)itemView.findViewById(R.id.slide);
