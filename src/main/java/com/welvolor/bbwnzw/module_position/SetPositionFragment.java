@@ -115,9 +115,9 @@ public class SetPositionFragment extends Fragment implements View.OnClickListene
                                 // district name.
                                 editor.putString("nowSelectDsitrictJason", data + "");
                                 editor.commit();
-                                String sss = sharedPreferences.getString("nowSelectDsitrictJason", "");
+                                String storedChoice = sharedPreferences.getString("nowSelectDsitrictJason", "");
                                 try {
-                                    JSONObject jsonObject = new JSONObject(sss);
+                                    JSONObject jsonObject = new JSONObject(storedChoice);
                                     editor.putString("nowSelectDsitrict", jsonObject.optString("nowSelectDsitrict"));
                                     editor.commit();
                                     // The close type tells the caller whether the screen closed
@@ -137,9 +137,9 @@ public class SetPositionFragment extends Fragment implements View.OnClickListene
                             public void onHotCityClick(View view, JSONObject data) {
                                 editor.putString("nowSelectDsitrictJason", data + "");
                                 editor.commit();
-                                String sss = sharedPreferences.getString("nowSelectDsitrictJason", "");
+                                String storedChoice = sharedPreferences.getString("nowSelectDsitrictJason", "");
                                 try {
-                                    JSONObject jsonObject = new JSONObject(sss);
+                                    JSONObject jsonObject = new JSONObject(storedChoice);
                                     editor.putString("nowSelectDsitrict", jsonObject.optString("nowSelectDsitrict"));
                                     editor.commit();
                                     editor.putString("setPosttionCloseType", "isSelect");
@@ -239,9 +239,9 @@ public class SetPositionFragment extends Fragment implements View.OnClickListene
             public void onItemClick(View view, JSONObject data) {
                 editor.putString("nowSelectDsitrictJason", data + "");
                 editor.commit();
-                String sss = sharedPreferences.getString("nowSelectDsitrictJason", "");
+                String storedChoice = sharedPreferences.getString("nowSelectDsitrictJason", "");
                 try {
-                    JSONObject jsonObject = new JSONObject(sss);
+                    JSONObject jsonObject = new JSONObject(storedChoice);
                     editor.putString("nowSelectDsitrict", jsonObject.optString("nowSelectDsitrict"));
                     editor.commit();
                     editor.putString("setPosttionCloseType", "isSelect");
@@ -262,9 +262,9 @@ public class SetPositionFragment extends Fragment implements View.OnClickListene
                 } else {
                     editor.putString("nowSelectDsitrictJason", data + "");
                     editor.commit();
-                    String sss = sharedPreferences.getString("nowSelectDsitrictJason", "");
+                    String storedChoice = sharedPreferences.getString("nowSelectDsitrictJason", "");
                     try {
-                        JSONObject jsonObject = new JSONObject(sss);
+                        JSONObject jsonObject = new JSONObject(storedChoice);
                         editor.putString("nowSelectDsitrict", jsonObject.optString("nowSelectDsitrict"));
                         editor.commit();
                         editor.putString("setPosttionCloseType", "isSelect");
