@@ -27,7 +27,7 @@ public class RollPagerViewAdapter extends StaticPagerAdapter {
     private Context mcontext;
     LayoutInflater layoutInflater;
     private List beanList;
-    FrameLayout linearLayout;
+    FrameLayout pageLayout;
 
     public RollPagerViewAdapter(Context context, List beanList) {
         this.mcontext = context;
@@ -48,9 +48,9 @@ public class RollPagerViewAdapter extends StaticPagerAdapter {
 
         // A new page is inflated on every call with no parent, so the root's layout_* attributes
         // are ignored. The field keeps only the page built last.
-        linearLayout = (FrameLayout) layoutInflater.inflate(R.layout.home_display_image_item, null, false);
+        pageLayout = (FrameLayout) layoutInflater.inflate(R.layout.home_display_image_item, null, false);
         final ImageBean imageBean = (ImageBean) beanList.get(position);
-        ImageView itemImageView = (ImageView) linearLayout.findViewById(R.id.home_display_image_image);
+        ImageView itemImageView = (ImageView) pageLayout.findViewById(R.id.home_display_image_image);
         itemImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,7 +68,7 @@ public class RollPagerViewAdapter extends StaticPagerAdapter {
 
         Glide.with(mcontext).load(imageBean.getImageURL()).into(itemImageView);
 
-        TextView title = linearLayout.findViewById(R.id.home_display_image_title);
+        TextView title = pageLayout.findViewById(R.id.home_display_image_title);
         title.setText(imageBean.getTitle());
 
 
@@ -77,7 +77,7 @@ public class RollPagerViewAdapter extends StaticPagerAdapter {
 
 
 
-        return linearLayout;
+        return pageLayout;
     }
 
     @Override
