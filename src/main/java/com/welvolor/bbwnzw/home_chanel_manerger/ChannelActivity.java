@@ -69,16 +69,16 @@ public class ChannelActivity extends Activity {
             }
         });
         //动态注册本地广播
-        IntentFilter intentFilter = new IntentFilter();
+        IntentFilter noSelectChangeFilter = new IntentFilter();
         // These action strings must match the ones the adapters send: the chosen-channel adapter
         // sends ChanelNoSectChange after it moves a channel out, and the suggested-channel adapter
         // sends ChanelSelectChange after it moves one in.
-        intentFilter.addAction("android.intent.action.ChanelNoSectChange");
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("android.intent.action.ChanelSelectChange");
+        noSelectChangeFilter.addAction("android.intent.action.ChanelNoSectChange");
+        IntentFilter selectChangeFilter = new IntentFilter();
+        selectChangeFilter.addAction("android.intent.action.ChanelSelectChange");
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        localBroadcastManager.registerReceiver(mRefreshBroadcastReceiver, intentFilter);
-        localBroadcastManager.registerReceiver(mRefreshBroadcastReceiver2, intentFilter2);
+        localBroadcastManager.registerReceiver(noSelectChangeReceiver, noSelectChangeFilter);
+        localBroadcastManager.registerReceiver(selectChangeReceiver, selectChangeFilter);
         // The lists are filled before any view is built because each adapter takes its list when
         // it is constructed.
         initData();
@@ -89,8 +89,8 @@ public class ChannelActivity extends Activity {
         super.onDestroy();
         // The receivers registered in onCreate end with the screen.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
-        localBroadcastManager.unregisterReceiver(mRefreshBroadcastReceiver);
-        localBroadcastManager.unregisterReceiver(mRefreshBroadcastReceiver2);
+        localBroadcastManager.unregisterReceiver(noSelectChangeReceiver);
+        localBroadcastManager.unregisterReceiver(selectChangeReceiver);
     }
 
     private void initView() {
@@ -142,7 +142,7 @@ public class ChannelActivity extends Activity {
     }
 
     //未选择频道变化的广播接收器
-    private BroadcastReceiver mRefreshBroadcastReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver noSelectChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // The stored value is read again on each broadcast and replaces the list with a new
@@ -168,7 +168,7 @@ public class ChannelActivity extends Activity {
         }
     };
     //已选择频道变化的广播接收器
-    private BroadcastReceiver mRefreshBroadcastReceiver2 = new BroadcastReceiver() {
+    private BroadcastReceiver selectChangeReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // There is no empty check here. If parsing throws, list keeps its previous contents
