@@ -100,8 +100,8 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
                     changArray.remove(position);
                     editor.putString("userSelectChanleMessaeg", changArray + "");
                     editor.commit();
-                    Intent intent2 = new Intent("android.intent.action.ChanelNoSectChange");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent intent = new Intent("android.intent.action.ChanelNoSectChange");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         });
@@ -157,8 +157,8 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
         }
         editor.putString("userSelectChanleMessaeg", changArray + "");
         editor.commit();
-        Intent intent2 = new Intent("android.intent.action.ChanelNoSectChange");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+        Intent intent = new Intent("android.intent.action.ChanelNoSectChange");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

@@ -97,8 +97,8 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
                 editor.commit();
                 // Only the chosen grid is rebuilt from preferences. This grid was already updated
                 // by the list.remove above.
-                Intent intent2 = new Intent("android.intent.action.ChanelSelectChange");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                Intent intent = new Intent("android.intent.action.ChanelSelectChange");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
     }
@@ -133,8 +133,8 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
         }
         editor.putString("userNoSelectChanleMessaeg", noSelectArray + "");
         editor.commit();
-        Intent intent2 = new Intent("android.intent.action.ChanelSelectChange");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+        Intent intent = new Intent("android.intent.action.ChanelSelectChange");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }
