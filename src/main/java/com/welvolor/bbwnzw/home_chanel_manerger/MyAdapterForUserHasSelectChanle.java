@@ -69,8 +69,7 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
     }
 
     @Override

@@ -66,8 +66,7 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
     }
 
     @Override
