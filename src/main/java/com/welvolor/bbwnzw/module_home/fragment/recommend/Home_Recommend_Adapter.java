@@ -210,17 +210,17 @@ public class Home_Recommend_Adapter extends RecyclerView.Adapter {
         } else {
             JSONObject jsonObject = articleListBean.get(position - 1);
             JSONArray jsonArray;
-            int objlength = 1;
+            int viewType = 1;
             if ((jsonArray = jsonObject.optJSONArray("attachment_urls")) != null) {
                 if (jsonArray.length() == 1 || jsonArray.length() == 2) {
-                    objlength = 2;
+                    viewType = 2;
                 } else if (jsonArray.length() == 0) {
-                    objlength = 1;
+                    viewType = 1;
                 } else {
-                    objlength = 3;
+                    viewType = 3;
                 }
             }
-            return objlength;
+            return viewType;
         }
     }
 
