@@ -147,8 +147,7 @@ public class Home_other_ariticle_fragment extends Fragment {
                         JSONObject jsonObject = new JSONObject(jsonStr);
                         JSONArray forum_threadlist = jsonObject.getJSONObject("Variables").getJSONArray("forum_threadlist");
                         for (int i = 0; i < forum_threadlist.length(); i++) {
-                            JSONObject Article = forum_threadlist.optJSONObject(i);
-                            articleJSONList.add(Article);
+                            articleJSONList.add(forum_threadlist.optJSONObject(i));
                         }
                         if (type.equals("loadmoreData")) {
                             homeOtherAriticleAdapter.notifyDataSetChanged();
@@ -203,8 +202,7 @@ public class Home_other_ariticle_fragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     JSONArray forum_threadlist = jsonObject.getJSONObject("Variables").getJSONArray("forum_threadlist");
                     for (int i = 0; i < forum_threadlist.length(); i++) {
-                        JSONObject Article = forum_threadlist.optJSONObject(i);
-                        articleJSONList.add(Article);
+                        articleJSONList.add(forum_threadlist.optJSONObject(i));
                     }
                     getArticleListData("");
                 } catch (JSONException e) {

@@ -190,8 +190,7 @@ public class Home_Recommend_Fragment extends Fragment {
                                 JSONObject variablesJSON = rootJSON.getJSONObject("Variables");
                                 JSONArray data = variablesJSON.getJSONArray("data");
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject articleLlistJSON = data.optJSONObject(i);
-                                    articleJSONList.add(articleLlistJSON);
+                                    articleJSONList.add(data.optJSONObject(i));
                                 }
                                 // The load-more path needs an adapter built by an earlier
                                 // non-load-more load.
