@@ -69,8 +69,7 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
     }
 
     @Override
@@ -100,8 +99,8 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
                     changArray.remove(position);
                     editor.putString("userSelectChanleMessaeg", changArray + "");
                     editor.commit();
-                    Intent intent2 = new Intent("android.intent.action.ChanelNoSectChange");
-                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                    Intent intent = new Intent("android.intent.action.ChanelNoSectChange");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
             }
         });
@@ -157,8 +156,8 @@ public class MyAdapterForUserHasSelectChanle extends RecyclerView.Adapter<MyView
         }
         editor.putString("userSelectChanleMessaeg", changArray + "");
         editor.commit();
-        Intent intent2 = new Intent("android.intent.action.ChanelNoSectChange");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+        Intent intent = new Intent("android.intent.action.ChanelNoSectChange");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

@@ -66,8 +66,7 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(context).inflate(R.layout.home_module_channel_item_, parent, false));
     }
 
     @Override
@@ -97,8 +96,8 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
                 editor.commit();
                 // Only the chosen grid is rebuilt from preferences. This grid was already updated
                 // by the list.remove above.
-                Intent intent2 = new Intent("android.intent.action.ChanelSelectChange");
-                LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+                Intent intent = new Intent("android.intent.action.ChanelSelectChange");
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
     }
@@ -133,8 +132,8 @@ public class MyAdapterForUserNOSelectChanle extends RecyclerView.Adapter<MyViewH
         }
         editor.putString("userNoSelectChanleMessaeg", noSelectArray + "");
         editor.commit();
-        Intent intent2 = new Intent("android.intent.action.ChanelSelectChange");
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent2);
+        Intent intent = new Intent("android.intent.action.ChanelSelectChange");
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }
