@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * the reply with the collected attachment ids. A progress dialog stays up while this runs.
  */
 public class CommentUtils {
-    private String mID;
+    private String fid;
     private String tID;
     private String message;
     public static String articles = null;
@@ -48,10 +48,10 @@ public class CommentUtils {
 
     /**
      * A null strList sends a plain reply. Otherwise the reply quotes a post, and strList needs at
-     * least five entries (see gogogo).
+     * least five entries (see sendReply).
      */
-    public CommentUtils(String mID, String tID, String message, List<File> fileList, List<String> strList, Context context) {
-        this.mID = mID;
+    public CommentUtils(String fid, String tID, String message, List<File> fileList, List<String> strList, Context context) {
+        this.fid = fid;
         this.tID = tID;
         this.message = message;
         this.fileList = fileList;
@@ -68,7 +68,7 @@ public class CommentUtils {
         sp = context.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
         uID = sp.getString("uid", null);
 
-        ThreadHttp.checkPost(context, mID, new JSONCallback() {
+        ThreadHttp.checkPost(context, fid, new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, final String jsonStr) {
                 super.onSuccess(ctx, jsonStr);
@@ -86,15 +86,15 @@ public class CommentUtils {
                     if (allowReply.equals("1")) {
                         // With no files the reply goes out at once. Otherwise it waits for the
                         // uploads to report back.
-                        int j = fileList.size();
-                        if (j != 0) {
-                            for (int i = 0; i < j; i++) {
+                        int fileCount = fileList.size();
+                        if (fileCount != 0) {
+                            for (int i = 0; i < fileCount; i++) {
                                 FileInfo imgFileInfo = FileInfo.transFileInfo(context, fileList.get(i), checkPostJson);
                                 // Only files that convert to a FileInfo holding a file are
                                 // uploaded.
                                 if (imgFileInfo != null && imgFileInfo.getFile() != null) {
                                     uploads++;
-                                    ThreadHttp.uploadFile(context, uID, mID, allowperm.getUploadHash(), imgFileInfo, new JSONCallback() {
+                                    ThreadHttp.uploadFile(context, uID, fid, allowperm.getUploadHash(), imgFileInfo, new JSONCallback() {
                                         @Override
                                         public void onSuccess(Context ctx, String jsonStr) {
                                             super.onSuccess(ctx, jsonStr);
@@ -112,9 +112,9 @@ public class CommentUtils {
                                                 attaches.add(aId);
                                                 // The reply is sent once every upload started has
                                                 // brought its id. With 3 files, whichever upload
-                                                // finishes third triggers gogogo.
+                                                // finishes third triggers sendReply.
                                                 if (--uploads == 0) {
-                                                    gogogo();
+                                                    sendReply();
                                                 }
                                             }
                                         }
@@ -130,10 +130,10 @@ public class CommentUtils {
                             }
                             // Not one file converted: the reply goes out without pictures.
                             if (uploads == 0) {
-                                gogogo();
+                                sendReply();
                             }
                         } else {
-                            gogogo();
+                            sendReply();
                         }
                     } else {
                         dialog("没有评论权限噢!");
@@ -158,9 +158,9 @@ public class CommentUtils {
      * Sends the reply with the ids in attaches, either as a plain reply or quoting the post
      * described by strList.
      */
-    private void gogogo() {
+    private void sendReply() {
         if (strList == null) {
-            ThreadHttp.sendThreadReply(context, message, mID, tID, null, attaches, new JSONCallback() {
+            ThreadHttp.sendThreadReply(context, message, fid, tID, null, attaches, new JSONCallback() {
                 @Override
                 public void onSuccess(Context ctx, String jsonStr) {
                     super.onSuccess(ctx, jsonStr);
@@ -204,7 +204,7 @@ public class CommentUtils {
             post.setAuthor(strList.get(2));
             post.setAuthorid(strList.get(3));
 
-            ThreadHttp.sendThreadReply(context, message, mID, tID, post, attaches, new JSONCallback() {
+            ThreadHttp.sendThreadReply(context, message, fid, tID, post, attaches, new JSONCallback() {
                 @Override
                 public void onSuccess(Context ctx, String jsonStr) {
                     super.onSuccess(ctx, jsonStr);
@@ -236,7 +236,7 @@ public class CommentUtils {
     }
 
     /**
-     * Filled by the upload callbacks and read by gogogo.
+     * Filled by the upload callbacks and read by sendReply.
      */
     public LinkedHashSet<String> attaches = new LinkedHashSet<String>();
     /** Uploads started and not yet answered with an id. */
