@@ -38,7 +38,7 @@ public interface ArticlePresenter {
      */
     void onlySeeAuthor(boolean changeOrderToOnlyAuthor);
 
-    void doInitListView(String tid);
+    void doInitListView(String loadMode);
 
     void shareArticleBT();
 

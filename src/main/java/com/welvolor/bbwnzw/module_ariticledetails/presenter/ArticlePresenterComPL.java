@@ -63,7 +63,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
      * at 500px, the thread subject is shown.
      */
     private int height = 420;//滚动超过此距离后标题栏显示标题
-    private int overallXScroll;//滑动的距离
+    private int overallYScroll;//滑动的距离
     private String theOneUrl;
     private ShareContenImage urlList = new ShareContenImage();
     /**
@@ -111,7 +111,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
     //所有初始化的数据都在这个函数里
     @Override
-    public void doInitListView(final String s) {
+    public void doInitListView(final String loadMode) {
         // authorid is only filled in from an earlier response, so the author filter works only
         // after the first page has loaded once.
         if (onlySeeAuthor) {
@@ -122,7 +122,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
 
         // A pull-to-refresh already shows its own header animation, so the full loading view is
         // shown only for other calls.
-        if (s.equals("isRefresh")) {
+        if (loadMode.equals("isRefresh")) {
 
         } else {
             articleView.showLoadingView();
@@ -280,18 +280,18 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     });
                     //创建浮动标签
                     BadgeViewUtils badgeViewUtils = new BadgeViewUtils();
-                    String aa = "   ";
+                    String badgePadding = "   ";
                     // The badge shows the reply count passed in from the caller, else the thread's
                     // own count. The leading spaces leave room for the drawable.
                     if (replies != null) {
-                        BadgeViewUtils.createBadgeView(context, jiaobiao, aa + replies, 8.0f, R.drawable.home_list_item_commend, true);
+                        BadgeViewUtils.createBadgeView(context, jiaobiao, badgePadding + replies, 8.0f, R.drawable.home_list_item_commend, true);
                     } else {
-                        BadgeViewUtils.createBadgeView(context, jiaobiao, aa + "0", 8.0f, R.drawable.home_list_item_commend, true);
+                        BadgeViewUtils.createBadgeView(context, jiaobiao, badgePadding + "0", 8.0f, R.drawable.home_list_item_commend, true);
                     }
 
 
                     //如果是刷新时,结束动画
-                    if (s.equals("isRefresh")) {
+                    if (loadMode.equals("isRefresh")) {
                         recyclerView.refreshComplete();
                     }
 
@@ -309,10 +309,10 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                             super.onScrolled(recyclerView, dx, dy);
                             // dy is accumulated, so this is the total vertical scroll since the
                             // listener was added, not the current offset.
-                            overallXScroll = overallXScroll + dy;
-                            if (overallXScroll > 0) {
-                                if (overallXScroll > 0 && overallXScroll <= height) {
-                                    float scale = (float) overallXScroll / height;
+                            overallYScroll = overallYScroll + dy;
+                            if (overallYScroll > 0) {
+                                if (overallYScroll > 0 && overallYScroll <= height) {
+                                    float scale = (float) overallYScroll / height;
                                     float alpha = (255 * scale);
                                     System.out.println("执行222222222222222222222222222222222222222");
                                     textView.setText("");
@@ -413,7 +413,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                         @Override
                         public void run() {
                             articleView.dissmissLoadingView();
-                            if (s.equals("isRefresh")) {
+                            if (loadMode.equals("isRefresh")) {
                             } else {
                                 articleView.dissmissLoadingView();
                             }
@@ -435,7 +435,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                 articleView.enableClick();
                 // The loading view is dismissed only when it was shown, which is on non-refresh
                 // calls; a pull-to-refresh ends its header animation instead.
-                if (s.equals("isRefresh")) {
+                if (loadMode.equals("isRefresh")) {
                     recyclerView.refreshComplete();
                 } else {
 
@@ -690,13 +690,13 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     JSONObject secondLevelData = jsonObject.optJSONObject("Message");
                     // getString throws when messagestr is missing. The catch below takes any
                     // Exception, so the toggle then does nothing.
-                    String ms = secondLevelData.getString("messagestr");
-                    String ml = secondLevelData.optString("messageval");
+                    String messagestr = secondLevelData.getString("messagestr");
+                    String messageval = secondLevelData.optString("messageval");
                     String favid = jsonObject.optJSONObject("Variables").getString("favid");
-                    if (ml.equals("favorite_do_success")) {//如果是完成了收藏，则直接提示成功即可
+                    if (messageval.equals("favorite_do_success")) {//如果是完成了收藏，则直接提示成功即可
                         articleView.likeThisArticle("like");
                         Toast.makeText(context, "收藏成功", Toast.LENGTH_SHORT).show();
-                    } else if (ml.equals("favorite_repeat")) {//如果已经收藏过，则取消收藏
+                    } else if (messageval.equals("favorite_repeat")) {//如果已经收藏过，则取消收藏
                         FavoriteHttp.deleteFavForum(context, favid, new JSONCallback() {
                         @Override
                         public void onSuccess(Context context, String s) {
@@ -706,7 +706,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                         }
                     });
                     } else {
-                        Toast.makeText(context, ms, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, messagestr, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -732,10 +732,9 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
                     // The button is updated before the response message is parsed, so it changes
                     // even if the message cannot be read.
                     articleView.thumUpThisArticle("");
-                    String message = s;
                     String messagestr = null;
                     try {
-                        JSONObject jsonObject = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(s);
                         messagestr = jsonObject.getJSONObject("Message").getString("messagestr");
                         Toast.makeText(ArticlePresenterComPL.this.context, messagestr, Toast.LENGTH_SHORT).show();
 
@@ -795,7 +794,7 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
         // Returns 0 when the layout manager is missing or not a LinearLayoutManager.
         int position = 0;
         int itemHeight = 0;
-        int head = 0;
+        int scrollY = 0;
         if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager linearManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             position = linearManager.findFirstVisibleItemPosition();
@@ -803,9 +802,9 @@ public class ArticlePresenterComPL implements ArticlePresenter, ArticleDetialLis
             itemHeight = firstVisiableChildView.getHeight();
             // Assumes every row has the first visible row's height. For example, position 3,
             // height 200 and top -50 give 3*200 + 50 = 650.
-            head = position * itemHeight - firstVisiableChildView.getTop();
+            scrollY = position * itemHeight - firstVisiableChildView.getTop();
         }
-        return head;
+        return scrollY;
     }
 
 
