@@ -131,12 +131,10 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.article_details_message_adpter_item, parent, false);
-            ArticleDetialsViewHoldler articleDetialsViewHoldler = new ArticleDetialsViewHoldler(view);
-            holder = articleDetialsViewHoldler;
+            holder = new ArticleDetialsViewHoldler(view);
         } else {// 当循环到内容页时的item 加载布局
             View view = inflater.inflate(R.layout.article_detials_post_adapter_item, parent, false);
-            ArticlePostViewHolder articlePostViewHolder = new ArticlePostViewHolder(view);
-            holder = articlePostViewHolder;
+            holder = new ArticlePostViewHolder(view);
 
         }
         return holder;
@@ -253,8 +251,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             shareImg.setUrls(((ArticleDetialsViewHoldler) holder).imageUrls);
             ((ArticleDetialsViewHoldler) holder).webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
             ((ArticleDetialsViewHoldler) holder).webView.setVisibility(View.VISIBLE);
-            ((ArticleDetialsViewHoldler) holder).webView.setBackgroundColor(0);
-            ((ArticleDetialsViewHoldler) holder).webView.setScrollBarStyle(0);
+            ((ArticleDetialsViewHoldler) holder).webView.setBackgroundColor(Color.TRANSPARENT);
+            ((ArticleDetialsViewHoldler) holder).webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             ((ArticleDetialsViewHoldler) holder).webView.setWebChromeClient(new VideoEnabledWebChromeClient(context, ((ArticleDetialsViewHoldler) holder).videoLayout, ((ArticleDetialsViewHoldler) holder).article_details_layout));
             final WebSettings webSettings = ((ArticleDetialsViewHoldler) holder).webView.getSettings();
             webSettings.setJavaScriptEnabled(true);//支持js
@@ -437,8 +435,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             ((ArticlePostViewHolder) holder).imageUrls = StringUtilsForUrl.returnImageUrlsFromHtml(newcontent);
             ((ArticlePostViewHolder) holder).webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
             ((ArticlePostViewHolder) holder).webView.setVisibility(View.VISIBLE);
-            ((ArticlePostViewHolder) holder).webView.setBackgroundColor(0);
-            ((ArticlePostViewHolder) holder).webView.setScrollBarStyle(0);
+            ((ArticlePostViewHolder) holder).webView.setBackgroundColor(Color.TRANSPARENT);
+            ((ArticlePostViewHolder) holder).webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             ((ArticlePostViewHolder) holder).webView.setWebChromeClient(new VideoEnabledWebChromeClient(context, ((ArticlePostViewHolder) holder).videoLayout, ((ArticlePostViewHolder) holder).article_details_layout));
             final WebSettings webSettings = ((ArticlePostViewHolder) holder).webView.getSettings();
             webSettings.setJavaScriptEnabled(true);//支持js
