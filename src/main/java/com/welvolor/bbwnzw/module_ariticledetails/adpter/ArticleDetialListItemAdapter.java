@@ -289,16 +289,16 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
-                    String ss = sharedPreferences.getString("webViewFont", "");
-                    if (ss.equals("smallest")) {
+                    String fontSize = sharedPreferences.getString("webViewFont", "");
+                    if (fontSize.equals("smallest")) {
                         webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
-                    } else if (ss.equals("smaller")) {
+                    } else if (fontSize.equals("smaller")) {
                         webSettings.setTextSize(WebSettings.TextSize.SMALLER);
-                    } else if (ss.equals("nomal")) {
+                    } else if (fontSize.equals("nomal")) {
                         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
-                    } else if (ss.equals("larger")) {
+                    } else if (fontSize.equals("larger")) {
                         webSettings.setTextSize(WebSettings.TextSize.LARGER);
-                    } else if (ss.equals("largest")) {
+                    } else if (fontSize.equals("largest")) {
                         webSettings.setTextSize(WebSettings.TextSize.LARGEST);
                     }
                 }
@@ -372,25 +372,25 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                     public void onSuccess(Context ctx, String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
 
-                        boolean ispdJson = false;
+                        boolean canRate = false;
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject = new JSONObject(jsonStr);
                             jsonObject.optJSONObject("Message");
                             if (jsonObject.optJSONObject("Message") == null) {
-                                ispdJson = true;
+                                canRate = true;
                             } else {
                                 String messageval = jsonObject.optJSONObject("Message").optString("messageval");
                                 if ((!jsonObject.optJSONObject("Message").equals(null)) && (messageval.equals("group_nopermission//" + "1"))) {
-                                    ispdJson = true;
+                                    canRate = true;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // The rating screen's way in: rate the first post, or see its ratings.
-                        final String refusal = ispdJson ? null : jsonObject.optJSONObject("Message").optString("messagestr");
-                        if (!ispdJson) {
+                        final String refusal = canRate ? null : jsonObject.optJSONObject("Message").optString("messagestr");
+                        if (!canRate) {
                             ((ArticleDetialsViewHoldler) holder).rewardIcon.setImageResource(R.drawable.reaward);
                         }
                         ((ArticleDetialsViewHoldler) holder).rewardIcon.setOnClickListener(new View.OnClickListener() {
@@ -587,12 +587,12 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                                         @Override
                                         public void onSuccess(Context ctx, String jsonStr) {
                                             super.onSuccess(ctx, jsonStr);
-                                            int supotsnNew = Integer.parseInt(jsonObject.optString("support"));
-                                            supotsnNew = supotsnNew + 1;
+                                            int supportCount = Integer.parseInt(jsonObject.optString("support"));
+                                            supportCount = supportCount + 1;
                                             ((ArticlePostViewHolder) holder).thumbs_up_image.setImageResource(R.mipmap.thumb_up_highlight_02);
-                                            ((ArticlePostViewHolder) holder).sppotNumber.setText("" + supotsnNew);
+                                            ((ArticlePostViewHolder) holder).sppotNumber.setText("" + supportCount);
                                             try {
-                                                ((JSONObject) ((JSONArray) list.get(1)).get(position-1)).put("support", "" + supotsnNew);
+                                                ((JSONObject) ((JSONArray) list.get(1)).get(position-1)).put("support", "" + supportCount);
                                                 ((JSONObject) ((JSONArray) list.get(1)).get(position-1)).put("enable_support", "2");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
