@@ -58,11 +58,11 @@ public class RepliseAdapter extends BaseAdapter {
 
         // A new row is inflated on every call and the passed view is ignored, so each nested list
         // is rebuilt each time.
-        View mRealViewHolder = mLayoutInflater.inflate(R.layout.replise_parent_tiem, null, false);
+        View rowView = mLayoutInflater.inflate(R.layout.replise_parent_tiem, null, false);
 
-        TextView textView = (TextView) mRealViewHolder.findViewById(R.id.replise_parent_item_subject);
-        TextView textViewRepliesNumber = (TextView) mRealViewHolder.findViewById(R.id.replise_parent_item_replies);
-        TextView textViewRepliesName = (TextView) mRealViewHolder.findViewById(R.id.replise_parent_item_forum_name);
+        TextView textView = (TextView) rowView.findViewById(R.id.replise_parent_item_subject);
+        TextView textViewRepliesNumber = (TextView) rowView.findViewById(R.id.replise_parent_item_replies);
+        TextView textViewRepliesName = (TextView) rowView.findViewById(R.id.replise_parent_item_forum_name);
         final String fid = jsonArray.optJSONObject(i).optString("fid");
         final String tid = jsonArray.optJSONObject(i).optString("tid");
         textViewRepliesName.setText(jsonArray.optJSONObject(i).optString("forum_name"));
@@ -94,26 +94,26 @@ public class RepliseAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        TextView textViewViewssNumber = (TextView) mRealViewHolder.findViewById(R.id.replise_parent_item_views);
+        TextView textViewViewssNumber = (TextView) rowView.findViewById(R.id.replise_parent_item_views);
         textViewViewssNumber.setText(jsonArray.optJSONObject(i).optString("views"));
 
-        CustomListview listView = (CustomListview) mRealViewHolder.findViewById(R.id.replise_parent_item_listview);
+        CustomListview listView = (CustomListview) rowView.findViewById(R.id.replise_parent_item_listview);
         RepliseListViewAdapter replise_adapter = new RepliseListViewAdapter(context);
         // Each row needs a "details" array. Entries with an empty message are dropped, so 3
         // details with one empty message show 2 lines.
         JSONArray details = jsonArray.optJSONObject(i).optJSONArray("details");
         JSONArray data = new JSONArray();
         for (int j = 0; j < details.length(); j++) {
-            JSONObject optJSONObject1 = details.optJSONObject(j);
-            String message = optJSONObject1.optString("message");
+            JSONObject detail = details.optJSONObject(j);
+            String message = detail.optString("message");
             if (!"".equals(message)) {
-                data.put(optJSONObject1);
+                data.put(detail);
             }
         }
         replise_adapter.setListData(data);
         listView.setAdapter(replise_adapter);
         replise_adapter.notifyDataSetChanged();
-        return mRealViewHolder;
+        return rowView;
     }
 
 }
