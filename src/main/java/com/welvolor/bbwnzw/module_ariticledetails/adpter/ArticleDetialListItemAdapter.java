@@ -131,12 +131,10 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
         RecyclerView.ViewHolder holder;
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.article_details_message_adpter_item, parent, false);
-            ArticleDetialsViewHoldler articleDetialsViewHoldler = new ArticleDetialsViewHoldler(view);
-            holder = articleDetialsViewHoldler;
+            holder = new ArticleDetialsViewHoldler(view);
         } else {// 当循环到内容页时的item 加载布局
             View view = inflater.inflate(R.layout.article_detials_post_adapter_item, parent, false);
-            ArticlePostViewHolder articlePostViewHolder = new ArticlePostViewHolder(view);
-            holder = articlePostViewHolder;
+            holder = new ArticlePostViewHolder(view);
 
         }
         return holder;
@@ -253,8 +251,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             shareImg.setUrls(((ArticleDetialsViewHoldler) holder).imageUrls);
             ((ArticleDetialsViewHoldler) holder).webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
             ((ArticleDetialsViewHoldler) holder).webView.setVisibility(View.VISIBLE);
-            ((ArticleDetialsViewHoldler) holder).webView.setBackgroundColor(0);
-            ((ArticleDetialsViewHoldler) holder).webView.setScrollBarStyle(0);
+            ((ArticleDetialsViewHoldler) holder).webView.setBackgroundColor(Color.TRANSPARENT);
+            ((ArticleDetialsViewHoldler) holder).webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             ((ArticleDetialsViewHoldler) holder).webView.setWebChromeClient(new VideoEnabledWebChromeClient(context, ((ArticleDetialsViewHoldler) holder).videoLayout, ((ArticleDetialsViewHoldler) holder).article_details_layout));
             final WebSettings webSettings = ((ArticleDetialsViewHoldler) holder).webView.getSettings();
             webSettings.setJavaScriptEnabled(true);//支持js
@@ -291,16 +289,16 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     SharedPreferences sharedPreferences = context.getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
-                    String ss = sharedPreferences.getString("webViewFont", "");
-                    if (ss.equals("smallest")) {
+                    String fontSize = sharedPreferences.getString("webViewFont", "");
+                    if (fontSize.equals("smallest")) {
                         webSettings.setTextSize(WebSettings.TextSize.SMALLEST);
-                    } else if (ss.equals("smaller")) {
+                    } else if (fontSize.equals("smaller")) {
                         webSettings.setTextSize(WebSettings.TextSize.SMALLER);
-                    } else if (ss.equals("nomal")) {
+                    } else if (fontSize.equals("nomal")) {
                         webSettings.setTextSize(WebSettings.TextSize.NORMAL);
-                    } else if (ss.equals("larger")) {
+                    } else if (fontSize.equals("larger")) {
                         webSettings.setTextSize(WebSettings.TextSize.LARGER);
-                    } else if (ss.equals("largest")) {
+                    } else if (fontSize.equals("largest")) {
                         webSettings.setTextSize(WebSettings.TextSize.LARGEST);
                     }
                 }
@@ -374,25 +372,25 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                     public void onSuccess(Context ctx, String jsonStr) {
                         super.onSuccess(ctx, jsonStr);
 
-                        boolean ispdJson = false;
+                        boolean canRate = false;
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject = new JSONObject(jsonStr);
                             jsonObject.optJSONObject("Message");
                             if (jsonObject.optJSONObject("Message") == null) {
-                                ispdJson = true;
+                                canRate = true;
                             } else {
                                 String messageval = jsonObject.optJSONObject("Message").optString("messageval");
                                 if ((!jsonObject.optJSONObject("Message").equals(null)) && (messageval.equals("group_nopermission//" + "1"))) {
-                                    ispdJson = true;
+                                    canRate = true;
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         // The rating screen's way in: rate the first post, or see its ratings.
-                        final String refusal = ispdJson ? null : jsonObject.optJSONObject("Message").optString("messagestr");
-                        if (!ispdJson) {
+                        final String refusal = canRate ? null : jsonObject.optJSONObject("Message").optString("messagestr");
+                        if (!canRate) {
                             ((ArticleDetialsViewHoldler) holder).rewardIcon.setImageResource(R.drawable.reaward);
                         }
                         ((ArticleDetialsViewHoldler) holder).rewardIcon.setOnClickListener(new View.OnClickListener() {
@@ -437,8 +435,8 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
             ((ArticlePostViewHolder) holder).imageUrls = StringUtilsForUrl.returnImageUrlsFromHtml(newcontent);
             ((ArticlePostViewHolder) holder).webView.loadDataWithBaseURL(null, sb.toString(), "text/html", "utf-8", null);
             ((ArticlePostViewHolder) holder).webView.setVisibility(View.VISIBLE);
-            ((ArticlePostViewHolder) holder).webView.setBackgroundColor(0);
-            ((ArticlePostViewHolder) holder).webView.setScrollBarStyle(0);
+            ((ArticlePostViewHolder) holder).webView.setBackgroundColor(Color.TRANSPARENT);
+            ((ArticlePostViewHolder) holder).webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             ((ArticlePostViewHolder) holder).webView.setWebChromeClient(new VideoEnabledWebChromeClient(context, ((ArticlePostViewHolder) holder).videoLayout, ((ArticlePostViewHolder) holder).article_details_layout));
             final WebSettings webSettings = ((ArticlePostViewHolder) holder).webView.getSettings();
             webSettings.setJavaScriptEnabled(true);//支持js
@@ -589,12 +587,12 @@ public class ArticleDetialListItemAdapter extends RecyclerView.Adapter {
                                         @Override
                                         public void onSuccess(Context ctx, String jsonStr) {
                                             super.onSuccess(ctx, jsonStr);
-                                            int supotsnNew = Integer.parseInt(jsonObject.optString("support"));
-                                            supotsnNew = supotsnNew + 1;
+                                            int supportCount = Integer.parseInt(jsonObject.optString("support"));
+                                            supportCount = supportCount + 1;
                                             ((ArticlePostViewHolder) holder).thumbs_up_image.setImageResource(R.mipmap.thumb_up_highlight_02);
-                                            ((ArticlePostViewHolder) holder).sppotNumber.setText("" + supotsnNew);
+                                            ((ArticlePostViewHolder) holder).sppotNumber.setText("" + supportCount);
                                             try {
-                                                ((JSONObject) ((JSONArray) list.get(1)).get(position-1)).put("support", "" + supotsnNew);
+                                                ((JSONObject) ((JSONArray) list.get(1)).get(position-1)).put("support", "" + supportCount);
                                                 ((JSONObject) ((JSONArray) list.get(1)).get(position-1)).put("enable_support", "2");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
