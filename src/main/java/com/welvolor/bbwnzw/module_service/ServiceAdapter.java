@@ -194,7 +194,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ServiceListItemViewHodler_01_Image)holder).sectionListArticleAuthor.setTextColor(Color.parseColor("#888888"));
             ((ServiceListItemViewHodler_01_Image)holder).sectionListArticleDate.setText(jsonObject.optString("views")+" 阅读");
             ((ServiceListItemViewHodler_01_Image)holder).modleNmae.setText(jsonObject.optString("forum_name"));
-            ((ServiceListItemViewHodler_01_Image)holder).shiJason = jsonObject;
+            ((ServiceListItemViewHodler_01_Image)holder).articleJson = jsonObject;
             // The tag is set on every bind because holders are recycled, so a click always reports
             // the article currently shown.
             holder.itemView.setTag(jsonObject);
@@ -208,7 +208,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ServiceListItemViewHodler_0_Image)holder).sectionListArticleAuthor.setTextColor(Color.parseColor("#888888"));
                 ((ServiceListItemViewHodler_0_Image)holder).sectionListArticleDate.setText(jsonObject.optString("dateline"));
                 ((ServiceListItemViewHodler_0_Image)holder).modleName.setText(jsonObject.optString("forum_name"));
-                ((ServiceListItemViewHodler_0_Image)holder).fuckJsonMesage = jsonObject;
+                ((ServiceListItemViewHodler_0_Image)holder).articleJson = jsonObject;
                 holder.itemView.setTag(jsonObject);
 
             }else{
@@ -220,7 +220,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((ServiceListItemViewHodlerThreedImage)holder).commentView.setText(jsonObject.optString("views")+" 阅读");
                     ((ServiceListItemViewHodlerThreedImage)holder).sectionListArticleDate.setText(jsonObject.optString("dateline"));
                     ((ServiceListItemViewHodlerThreedImage)holder).modleName.setText(jsonObject.optString("forum_name"));
-                    ((ServiceListItemViewHodlerThreedImage)holder).fuckJsonMesage = jsonObject;
+                    ((ServiceListItemViewHodlerThreedImage)holder).articleJson = jsonObject;
                     // This holder also serves type 6, so only the first three of four or more URLs
                     // are shown. Types 4 and 6 guarantee at least three entries. If an exception
                     // is thrown, images loaded before it stay set.

@@ -26,7 +26,7 @@ public class ServiceListItemViewHodlerThreedImage extends RecyclerView.ViewHolde
      * Binding code must set this to the row's JSON. While it is null, tapping the module name does
      * nothing.
      */
-    public JSONObject fuckJsonMesage;
+    public JSONObject articleJson;
     public TextView commentView;
     public ServiceListItemViewHodlerThreedImage(View itemView) {
         super(itemView);
@@ -49,13 +49,13 @@ public class ServiceListItemViewHodlerThreedImage extends RecyclerView.ViewHolde
     public void onClick(View v) {
 
         if (v.getId() == R.id.service_article_item_3modlename) {
-            if (fuckJsonMesage != null) {
+            if (articleJson != null) {
                 Intent intent = new Intent(v.getContext(), ArticlesOriginActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("fid", fuckJsonMesage.optString("fid"));
+                bundle.putString("fid", articleJson.optString("fid"));
                 // The title is read from "forum_name", while the header grid uses "name". A
                 // missing key passes an empty string, not null.
-                bundle.putString("forum_name", fuckJsonMesage.optString("forum_name"));
+                bundle.putString("forum_name", articleJson.optString("forum_name"));
                 intent.putExtras(bundle);
                 v.getContext().startActivity(intent);
             }

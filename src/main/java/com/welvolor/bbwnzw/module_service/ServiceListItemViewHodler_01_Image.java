@@ -25,7 +25,7 @@ public class ServiceListItemViewHodler_01_Image extends RecyclerView.ViewHolder 
     /**
      * This is set when the row is bound. While it is null, clicks on the module name are ignored.
      */
-    public JSONObject shiJason;
+    public JSONObject articleJson;
 
     public ServiceListItemViewHodler_01_Image(View itemView) {
         super(itemView);
@@ -39,13 +39,13 @@ public class ServiceListItemViewHodler_01_Image extends RecyclerView.ViewHolder 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.service_item2_modelname) {
-            if (shiJason != null) {
+            if (articleJson != null) {
                 Intent intent = new Intent(v.getContext(), ArticlesOriginActivity.class);
                 Bundle bundle = new Bundle();
                 // optString gives an empty string for a missing key, so the activity gets ""
                 // rather than null.
-                bundle.putString("fid", shiJason.optString("fid"));
-                bundle.putString("forum_name", shiJason.optString("forum_name"));
+                bundle.putString("fid", articleJson.optString("fid"));
+                bundle.putString("forum_name", articleJson.optString("forum_name"));
                 intent.putExtras(bundle);
                 v.getContext().startActivity(intent);
             }

@@ -23,7 +23,7 @@ public class ServiceListItemViewHodler_0_Image extends RecyclerView.ViewHolder i
      * Binding code must set this to the row's JSON. While it is null, module name clicks do
      * nothing.
      */
-    public JSONObject fuckJsonMesage;
+    public JSONObject articleJson;
     public TextView dateView;
     public ServiceListItemViewHodler_0_Image(View itemView) {
         super(itemView);
@@ -39,12 +39,12 @@ public class ServiceListItemViewHodler_0_Image extends RecyclerView.ViewHolder i
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.service_noimage_item_modelname_noimage) {
-            if (fuckJsonMesage != null) {
+            if (articleJson != null) {
                 Intent intent = new Intent(v.getContext(), ArticlesOriginActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("fid", fuckJsonMesage.optString("fid"));
+                bundle.putString("fid", articleJson.optString("fid"));
                 // A missing "forum_name" or "fid" is passed on as an empty string.
-                bundle.putString("forum_name", fuckJsonMesage.optString("forum_name"));
+                bundle.putString("forum_name", articleJson.optString("forum_name"));
                 intent.putExtras(bundle);
                 v.getContext().startActivity(intent);
             }
