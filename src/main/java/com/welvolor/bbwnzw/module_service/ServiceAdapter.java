@@ -107,8 +107,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // layout. Type 5 gets no click listener.
         if (viewType == ITEM_TYPE_HEADER) {
             View view = inflater.inflate(R.layout.service_head_layout,parent,false);
-            ServiceHeadViewHodler serviceHeadViewHodler = new ServiceHeadViewHodler(view,inflater,allServiceSectionList,context);
-            holder = serviceHeadViewHodler;
+            holder = new ServiceHeadViewHodler(view,inflater,allServiceSectionList,context);
         } else if (viewType == ITEM_TYPE_CONTENT) {
             View view = inflater.inflate(R.layout.service_article_section_item_no_image,parent,false);
             view.setOnClickListener(new View.OnClickListener() {
@@ -120,8 +119,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                 }
             });
-            ServiceListItemViewHodler_0_Image serviceListItemViewHodler0Image = new ServiceListItemViewHodler_0_Image(view);
-            holder = serviceListItemViewHodler0Image;
+            holder = new ServiceListItemViewHodler_0_Image(view);
         } else {
             if(viewType == 2 || viewType ==3){
                 View view = inflater.inflate(R.layout.service_article_section_item_1image,parent,false);
@@ -131,8 +129,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                     }
                 });
-                ServiceListItemViewHodler_01_Image serviceListItemViewHodler01Image = new ServiceListItemViewHodler_01_Image(view);
-                holder = serviceListItemViewHodler01Image;
+                holder = new ServiceListItemViewHodler_01_Image(view);
             }else{
                 if (viewType == 4){
                     View view = inflater.inflate(R.layout.service_article_section_item_3image,parent,false);
@@ -142,13 +139,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                         }
                     });
-                    ServiceListItemViewHodlerThreedImage serviceListItemViewHodlerThreedImage = new ServiceListItemViewHodlerThreedImage(view);
-                    holder = serviceListItemViewHodlerThreedImage;
+                    holder = new ServiceListItemViewHodlerThreedImage(view);
                 }else {
                     if(viewType == 5){
                         View view = inflater.inflate(R.layout.service_arcicle_bottom_item,parent,false);
-                        ServiceBottomViewHodler serviceBottomViewHodler = new ServiceBottomViewHodler(view);
-                        holder = serviceBottomViewHodler;
+                        holder = new ServiceBottomViewHodler(view);
                     }else{
                         View view1 = inflater.inflate(R.layout.service_article_section_item_3image,parent,false);
                         view1.setOnClickListener(new View.OnClickListener() {
@@ -157,8 +152,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                             }
                         });
-                        ServiceListItemViewHodlerThreedImage serviceListItemViewHodlerThreedImage = new ServiceListItemViewHodlerThreedImage(view1);
-                        holder = serviceListItemViewHodlerThreedImage;
+                        holder = new ServiceListItemViewHodlerThreedImage(view1);
                     }
 
                 }
