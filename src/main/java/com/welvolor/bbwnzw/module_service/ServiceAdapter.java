@@ -62,9 +62,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
        // View type mapping: 0 is the header, 1 is no images, 2 is one image, 3 is two, 4 is three,
        // 5 is the bottom row, and 6 is more than three.
-       int viewType =1;
+       int viewType =ITEM_TYPE_CONTENT;
         if (mHeaderCount != 0 && position < mHeaderCount) {//头部View
-            viewType =0;
+            viewType =ITEM_TYPE_HEADER;
         } else  {//内容
             //根据图片数量决定此index 走哪个viewholder
             JSONObject json = someSectionArticleList.optJSONObject(position-mHeaderCount);

@@ -273,7 +273,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
                         // and someSectionArticleList follow that order rather than section order.
                         if (++answeredSections == serviceHeadModleList.length() && isAdded()) {
                             serviceAdapter = new ServiceAdapter(getContext(), serviceHeadModleList, someSectionArticleList);
-                            DividerLine dividerLine = new DividerLine(1);
+                            DividerLine dividerLine = new DividerLine(DividerLine.VERTICAL);
                             dividerLine.setSize(1);
                             dividerLine.setColor(0xffdddddd);
                             serviceRecyclerView.addItemDecoration(dividerLine);
@@ -586,7 +586,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     private void initViewForNotNetWork() {
         serviceAdapter = null;
         ServiceAdapter2 serviceAdapter2 = new ServiceAdapter2(getContext());
-        serviceRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        serviceRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         serviceRecyclerView.setAdapter(serviceAdapter2);
         serviceRecyclerView.setPullLoadMoreCompleted();
     }
