@@ -253,7 +253,7 @@ public class ServiceFragment extends Fragment implements View.OnClickListener {
     void initListViewItem() {
         answeredSections = 0;
         for (int i = 0; i < serviceHeadModleList.length(); i++) {
-            final int isLoadFinish = i;
+            final int sectionIndex = i;
             ThreadHttp.getThreadList(getContext(), serviceHeadModleList.optJSONObject(i).optString("fid"), "", "1", "", "", "", new JSONCallback() {
                 @Override
                 public void onSuccess(Context ctx, String jsonStr) {
