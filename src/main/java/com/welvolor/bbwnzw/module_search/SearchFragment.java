@@ -179,8 +179,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                 final SearchResultAdapter pagedAdapter = searchResultAdapterForPost;
                                 searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                     @Override
-                                    public void onScrollStateChanged(AbsListView absListView, int i) {
-                                        if (i == SCROLL_STATE_IDLE) {
+                                    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                        if (scrollState == SCROLL_STATE_IDLE) {
                                             // True when the last row is on screen. With 20 rows,
                                             // that means the last visible position is 19.
                                             if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
@@ -208,8 +208,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                                  }
                                                                  // Logs every collected title after each page, for
                                                                  // debugging only.
-                                                                 for(int fuck=0;fuck<pagedList.size();fuck++){
-                                                                     Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
+                                                                 for(int index=0;index<pagedList.size();index++){
+                                                                     Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(index)).optString("name"));
                                                                  }
                                                                  pagedAdapter.notifyDataSetChanged();
                                                              }
@@ -224,7 +224,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                                    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 
                                     }
@@ -333,8 +333,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                     final SearchResultAdapter pagedAdapter = searchResultAdapterForShaiShai;
                                     searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                         @Override
-                                        public void onScrollStateChanged(AbsListView absListView, int i) {
-                                            if (i == SCROLL_STATE_IDLE) {
+                                        public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                            if (scrollState == SCROLL_STATE_IDLE) {
                                                 if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                                                     // Same paging rule as post search, but results are
                                                     // appended to this search's group list.
@@ -350,8 +350,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                                     for (int k = 0; k < array.length(); k++) {
                                                                         pagedList.add(array.optJSONObject(k));
                                                                     }
-                                                                    for(int fuck=0;fuck<pagedList.size();fuck++){
-                                                                        Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
+                                                                    for(int index=0;index<pagedList.size();index++){
+                                                                        Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(index)).optString("name"));
                                                                     }
 
                                                                     pagedAdapter.notifyDataSetChanged();
@@ -367,7 +367,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         }
 
                                         @Override
-                                        public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                                        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 
                                         }
@@ -492,8 +492,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                         final SearchResultAdapter pagedAdapter = searchResultAdapterForPost;
                                         searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                             @Override
-                                            public void onScrollStateChanged(AbsListView absListView, int i) {
-                                                if (i == SCROLL_STATE_IDLE) {
+                                            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                                if (scrollState == SCROLL_STATE_IDLE) {
                                                     if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                                                         searchPageConut++;
                                                         // Uses s from this submission, so later pages stay
@@ -510,8 +510,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                                         for (int k = 0; k < array.length(); k++) {
                                                                             pagedList.add(array.optJSONObject(k));
                                                                         }
-                                                                        for(int fuck=0;fuck<pagedList.size();fuck++){
-                                                                            Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
+                                                                        for(int index=0;index<pagedList.size();index++){
+                                                                            Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(index)).optString("name"));
                                                                         }
                                                                         // Redraws with the appended rows. This runs only
                                                                         // when the page brought at least one item.
@@ -529,7 +529,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                             }
 
                                             @Override
-                                            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                                            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                                             }
                                         });
@@ -643,8 +643,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                             final SearchResultAdapter pagedAdapter = searchResultAdapterForShaiShai;
                                             searcResulthListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                                                 @Override
-                                                public void onScrollStateChanged(AbsListView absListView, int i) {
-                                                    if (i == SCROLL_STATE_IDLE) {
+                                                public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                                                    if (scrollState == SCROLL_STATE_IDLE) {
                                                         if (absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                                                             // Each idle stop at the last row moves to the next
                                                             // group page, as in post mode.
@@ -660,8 +660,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                                             for (int k = 0; k < array.length(); k++) {
                                                                                 pagedList.add(array.optJSONObject(k));
                                                                             }
-                                                                            for(int fuck=0;fuck<pagedList.size();fuck++){
-                                                                                Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(fuck)).optString("name"));
+                                                                            for(int index=0;index<pagedList.size();index++){
+                                                                                Log.d("search_debug","--------加载前的检查---------"+((JSONObject) pagedList.get(index)).optString("name"));
                                                                             }
                                                                             pagedAdapter.notifyDataSetChanged();
                                                                         }
@@ -678,7 +678,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                                                 }
 
                                                 @Override
-                                                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+                                                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                                                 }
                                             });
