@@ -850,10 +850,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Counts as logged in when a "uid" string is stored in the "bbwnzw_sp" preferences, opened
-     * with mode 0 (private). Any stored value counts, an empty string included.
+     * Counts as logged in when a "uid" string is stored in the "bbwnzw_sp" preferences. Any
+     * stored value counts, an empty string included.
      */
     boolean userIsLogin() {
-        return getActivity().getSharedPreferences("bbwnzw_sp", 0).getString("uid", null) != null;
+        return getActivity().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE).getString("uid", null) != null;
     }
 }
