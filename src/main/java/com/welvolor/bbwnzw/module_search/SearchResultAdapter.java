@@ -168,9 +168,9 @@ public class SearchResultAdapter extends BaseAdapter implements View.OnClickList
             TextView usernameLable= (TextView) view.findViewById(R.id.search_result_usem_item_name);
             usernameLable.setText(json.optString("username"));
 
-            TextView tie_ziLable = (TextView) view.findViewById(R.id.search_result_usem_item_user_levle);
+            TextView levelLable = (TextView) view.findViewById(R.id.search_result_usem_item_user_levle);
 
-            tie_ziLable.setText(json.optString("groupname"));
+            levelLable.setText(json.optString("groupname"));
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
