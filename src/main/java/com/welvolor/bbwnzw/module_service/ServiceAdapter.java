@@ -62,9 +62,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
        // View type mapping: 0 is the header, 1 is no images, 2 is one image, 3 is two, 4 is three,
        // 5 is the bottom row, and 6 is more than three.
-       int viewType =1;
+       int viewType =ITEM_TYPE_CONTENT;
         if (mHeaderCount != 0 && position < mHeaderCount) {//头部View
-            viewType =0;
+            viewType =ITEM_TYPE_HEADER;
         } else  {//内容
             //根据图片数量决定此index 走哪个viewholder
             JSONObject json = someSectionArticleList.optJSONObject(position-mHeaderCount);
@@ -107,8 +107,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // layout. Type 5 gets no click listener.
         if (viewType == ITEM_TYPE_HEADER) {
             View view = inflater.inflate(R.layout.service_head_layout,parent,false);
-            ServiceHeadViewHodler serviceHeadViewHodler = new ServiceHeadViewHodler(view,inflater,allServiceSectionList,context);
-            holder = serviceHeadViewHodler;
+            holder = new ServiceHeadViewHodler(view,inflater,allServiceSectionList,context);
         } else if (viewType == ITEM_TYPE_CONTENT) {
             View view = inflater.inflate(R.layout.service_article_section_item_no_image,parent,false);
             view.setOnClickListener(new View.OnClickListener() {
@@ -120,8 +119,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                 }
             });
-            ServiceListItemViewHodler_0_Image serviceListItemViewHodler0Image = new ServiceListItemViewHodler_0_Image(view);
-            holder = serviceListItemViewHodler0Image;
+            holder = new ServiceListItemViewHodler_0_Image(view);
         } else {
             if(viewType == 2 || viewType ==3){
                 View view = inflater.inflate(R.layout.service_article_section_item_1image,parent,false);
@@ -131,8 +129,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                     }
                 });
-                ServiceListItemViewHodler_01_Image serviceListItemViewHodler01Image = new ServiceListItemViewHodler_01_Image(view);
-                holder = serviceListItemViewHodler01Image;
+                holder = new ServiceListItemViewHodler_01_Image(view);
             }else{
                 if (viewType == 4){
                     View view = inflater.inflate(R.layout.service_article_section_item_3image,parent,false);
@@ -142,13 +139,11 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                         }
                     });
-                    ServiceListItemViewHodlerThreedImage serviceListItemViewHodlerThreedImage = new ServiceListItemViewHodlerThreedImage(view);
-                    holder = serviceListItemViewHodlerThreedImage;
+                    holder = new ServiceListItemViewHodlerThreedImage(view);
                 }else {
                     if(viewType == 5){
                         View view = inflater.inflate(R.layout.service_arcicle_bottom_item,parent,false);
-                        ServiceBottomViewHodler serviceBottomViewHodler = new ServiceBottomViewHodler(view);
-                        holder = serviceBottomViewHodler;
+                        holder = new ServiceBottomViewHodler(view);
                     }else{
                         View view1 = inflater.inflate(R.layout.service_article_section_item_3image,parent,false);
                         view1.setOnClickListener(new View.OnClickListener() {
@@ -157,8 +152,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 mOnItemClickListener.onItemClick(v, (JSONObject) v.getTag());
                             }
                         });
-                        ServiceListItemViewHodlerThreedImage serviceListItemViewHodlerThreedImage = new ServiceListItemViewHodlerThreedImage(view1);
-                        holder = serviceListItemViewHodlerThreedImage;
+                        holder = new ServiceListItemViewHodlerThreedImage(view1);
                     }
 
                 }
@@ -194,7 +188,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ((ServiceListItemViewHodler_01_Image)holder).sectionListArticleAuthor.setTextColor(Color.parseColor("#888888"));
             ((ServiceListItemViewHodler_01_Image)holder).sectionListArticleDate.setText(jsonObject.optString("views")+" 阅读");
             ((ServiceListItemViewHodler_01_Image)holder).modleNmae.setText(jsonObject.optString("forum_name"));
-            ((ServiceListItemViewHodler_01_Image)holder).shiJason = jsonObject;
+            ((ServiceListItemViewHodler_01_Image)holder).articleJson = jsonObject;
             // The tag is set on every bind because holders are recycled, so a click always reports
             // the article currently shown.
             holder.itemView.setTag(jsonObject);
@@ -208,7 +202,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ServiceListItemViewHodler_0_Image)holder).sectionListArticleAuthor.setTextColor(Color.parseColor("#888888"));
                 ((ServiceListItemViewHodler_0_Image)holder).sectionListArticleDate.setText(jsonObject.optString("dateline"));
                 ((ServiceListItemViewHodler_0_Image)holder).modleName.setText(jsonObject.optString("forum_name"));
-                ((ServiceListItemViewHodler_0_Image)holder).fuckJsonMesage = jsonObject;
+                ((ServiceListItemViewHodler_0_Image)holder).articleJson = jsonObject;
                 holder.itemView.setTag(jsonObject);
 
             }else{
@@ -220,7 +214,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ((ServiceListItemViewHodlerThreedImage)holder).commentView.setText(jsonObject.optString("views")+" 阅读");
                     ((ServiceListItemViewHodlerThreedImage)holder).sectionListArticleDate.setText(jsonObject.optString("dateline"));
                     ((ServiceListItemViewHodlerThreedImage)holder).modleName.setText(jsonObject.optString("forum_name"));
-                    ((ServiceListItemViewHodlerThreedImage)holder).fuckJsonMesage = jsonObject;
+                    ((ServiceListItemViewHodlerThreedImage)holder).articleJson = jsonObject;
                     // This holder also serves type 6, so only the first three of four or more URLs
                     // are shown. Types 4 and 6 guarantee at least three entries. If an exception
                     // is thrown, images loaded before it stay set.
