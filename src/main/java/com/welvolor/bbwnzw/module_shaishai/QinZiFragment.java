@@ -82,8 +82,7 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
             // therefore replaces the list instead of appending to it.
             pageConut = 1;
 
-            // Mode 0 is Context.MODE_PRIVATE.
-            sharedPreferences = getActivity().getSharedPreferences("bbwnzw_sp", 0);
+            sharedPreferences = getActivity().getSharedPreferences("bbwnzw_sp", Context.MODE_PRIVATE);
             customProgressDialog = new LoadingProgressViewAnimation(getActivity());
             adapterList = new ArrayList();
             customProgressDialog.show(getActivity());
