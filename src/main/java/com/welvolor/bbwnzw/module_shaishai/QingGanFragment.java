@@ -69,8 +69,7 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
         return view;
     }
     void initView(String type){
-        Boolean network = AllenCustomTools.checkNetWorkEnable(getContext());
-        if(network){
+        if(AllenCustomTools.checkNetWorkEnable(getContext())){
             // One-shot 15 s timeout, scheduled on every online initView call. It runs on the
             // timer's own thread and only posts a message. netWorkTimeOutHandler then does the UI
             // work on the Looper of the thread that created this fragment.
