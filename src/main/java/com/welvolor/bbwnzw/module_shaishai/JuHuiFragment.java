@@ -140,8 +140,7 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
     }
 
 
-    void GetDataNotLogin(String pagecount, final String isRefresh) {
-        final String refreshTag = isRefresh;
+    void GetDataNotLogin(String pagecount, final String refreshTag) {
         Log.d("allen", "用户尚未登陆");
         GroupHttp.getGroupnav(getActivity(), "7", pagecount, cityCode + "", "", new JSONCallback() {
             @Override
@@ -260,8 +259,7 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
         });
     }
 
-    void GetDataIsLogin(String pagecount, final String isRefresh) {
-        final String refreshTag = isRefresh;
+    void GetDataIsLogin(String pagecount, final String refreshTag) {
         GroupHttp.getGroupnav(getActivity(), "7", pagecount, cityCode + "", userID + "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
