@@ -184,7 +184,7 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
 
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
-                                        public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonObject2) {
+                                        public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonObject) {
                                         }
 
                                         @Override
@@ -296,11 +296,11 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
 
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
-                                        public void fenLeiOnItemClickJionBTIsJion(final JSONObject jsonObject2) {
+                                        public void fenLeiOnItemClickJionBTIsJion(final JSONObject jsonObject) {
                                             // The spinner is dismissed when joinGroup answers or
                                             // fails, and the list is not reloaded after joining.
                                             loadingProgressViewAnimation.show(getActivity());
-                                            GroupHttp.joinGroup(getContext(), jsonObject2.optString("fid"), new JSONCallback() {
+                                            GroupHttp.joinGroup(getContext(), jsonObject.optString("fid"), new JSONCallback() {
                                                 @Override
                                                 public void onSuccess(Context ctx, String jsonStr) {
                                                     super.onSuccess(ctx, jsonStr);
