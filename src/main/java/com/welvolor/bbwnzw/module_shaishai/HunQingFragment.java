@@ -148,11 +148,11 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
 
                 try {
                     JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
 
                     // A missing "Variables" or "groups" is treated as a server error. The refresh
                     // header is stopped here only on a refresh.
-                    if (thridMessage == null) {
+                    if (groups == null) {
 
                         if ("isRefresh".equals(refreshFlag)) {
                             shejianListView.stopRefresh();
@@ -167,16 +167,16 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     } else {
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
 
-                                jsonObject = thridMessage.optJSONObject(i);
+                                jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
                                 Log.d("hunqing", "分解之后的分类信息" + jsonObject);
 
                                 // The adapter is built once, after the last row is added. An
                                 // empty array gets an empty adapter in the else branch below.
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
 
                                     Log.d("hunqing", "最后一个元素，开始加载适配器" + jsonObject);
 
@@ -269,9 +269,9 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                 JSONObject jsonObject;
                 try {
                     JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
 
-                    if (thridMessage == null) {
+                    if (groups == null) {
 
                         if ("isRefresh".equals(refreshFlag)) {
                             shejianListView.stopRefresh();
@@ -284,13 +284,13 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                     } else {
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
 
-                                jsonObject = thridMessage.optJSONObject(i);
+                                jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
 
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
 
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
 
@@ -392,9 +392,9 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                 try {
                     JSONObject jsonObject;
                     JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
 
-                    if (thridMessage == null) {
+                    if (groups == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut - 1;
                         shejianListView.stopLoadMore();
@@ -402,12 +402,12 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                         // The new rows go into the same adapterList the adapter holds, so
                         // notifyDataSetChanged is enough. This relies on a first page having
                         // already created shaiShaiFenLeiAdapter.
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
-                                jsonObject = thridMessage.optJSONObject(i);
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
 
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }
@@ -446,19 +446,19 @@ public class HunQingFragment extends Fragment implements View.OnClickListener, R
                 try {
                     JSONObject jsonObject;
                     JSONObject variables = new JSONObject(jsonStr).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
 
-                    if (thridMessage == null) {
+                    if (groups == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut - 1;
                         shejianListView.stopLoadMore();
                     } else {
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
-                                jsonObject = thridMessage.optJSONObject(i);
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
 
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }

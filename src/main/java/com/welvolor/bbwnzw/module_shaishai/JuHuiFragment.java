@@ -153,10 +153,10 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
 
-                    if (thridMessage==null){
+                    if (groups==null){
 
                         if ("isRefresh".equals(refreshTag)){
                             shejianListView.stopRefresh();
@@ -168,16 +168,16 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
 
-                    else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
+                    else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
 
-                            jsonObject = thridMessage.optJSONObject(i);
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
                             Log.d("allen", "分解之后的分类信息" + jsonObject);
                             // The adapter is built only after the last item, once the whole page
                             // is in adapterList. It keeps that same list, so rows appended by
                             // load-more show after notifyDataSetChanged.
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
                                 Log.d("allen", "最后一个元素，开始加载适配器" + jsonObject);
 
@@ -270,10 +270,10 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
 
-                    if (thridMessage==null){
+                    if (groups==null){
 
                         if ("isRefresh".equals(refreshTag)){
                             shejianListView.stopRefresh();
@@ -285,12 +285,12 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
 
-                    else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
+                    else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
 
-                            jsonObject = thridMessage.optJSONObject(i);
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
 
                                 shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
@@ -397,18 +397,18 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
-                    if (thridMessage==null){
+                    if (groups==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         // Rolled back so the failed page is not skipped.
                         pageConut = pageConut-1;
                         shejianListView.stopLoadMore();
-                    } else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
-                            jsonObject = thridMessage.optJSONObject(i);
+                    } else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
                                 shejianListView.stopLoadMore();
                                 // This works only because the adapter holds the same adapterList
@@ -454,17 +454,17 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
-                    if (thridMessage==null){
+                    if (groups==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut-1;
                         shejianListView.stopLoadMore();
-                    } else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
-                            jsonObject = thridMessage.optJSONObject(i);
+                    } else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
                                 shejianListView.stopLoadMore();
                                 shaiShaiFenLeiAdapter.notifyDataSetChanged();

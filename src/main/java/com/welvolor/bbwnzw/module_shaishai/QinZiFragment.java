@@ -126,11 +126,11 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
                     // No "Variables" or "groups" counts as a server error. The progress dialog is
                     // closed, and the refresh header for a refresh. The enableClick broadcast is
                     // sent in both cases.
-                    if (thridMessage == null) {
+                    if (groups == null) {
                         customProgressDialog.dismiss();
                         if ("isRefresh".equals(refreshType)) {
                             shejianListView.stopRefresh();
@@ -142,14 +142,14 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                                 intent);
                     } else {
-                        if (thridMessage.length() > 0) {
+                        if (groups.length() > 0) {
                             // The adapter is built once, on the last element, after every item is
                             // in adapterList. An empty array gets an empty list below.
-                            for (int i = 0; i < thridMessage.length(); i++) {
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
                                 Log.d("marlow", "分解之后的分类信息" + jsonObject);
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
                                     Log.d("marlow", "最后一个元素，开始加载适配器" + jsonObject);
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext() , adapterList , isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
@@ -230,9 +230,9 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
 
-                    if (thridMessage == null) {
+                    if (groups == null) {
                         customProgressDialog.dismiss();
                         if ("isRefresh".equals(refreshType)) {
                             shejianListView.stopRefresh();
@@ -244,11 +244,11 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(
                                 intent);
                     } else {
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
-                                final JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                final JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
 
@@ -345,9 +345,9 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
 
-                    if (thridMessage == null) {
+                    if (groups == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！",
                                 Toast.LENGTH_SHORT).show();
                         // Undoes the increase so the next onLoad asks for the same page again. For
@@ -356,11 +356,11 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                         pageConut--;
                         shejianListView.stopLoadMore();
                     } else {
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
                                     // New rows go into the same list the adapter already holds, so
                                     // notifyDataSetChanged is enough and no new adapter is made.
                                     shejianListView.stopLoadMore();
@@ -398,9 +398,9 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                 try {
                     JSONObject responseObj = new JSONObject(jsonStr);
                     JSONObject vari = responseObj.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
 
-                    if (thridMessage == null) {
+                    if (groups == null) {
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！",
                                 Toast.LENGTH_SHORT).show();
                         // Same rollback as the logged-out path, so a failed page is asked for
@@ -408,11 +408,11 @@ public class QinZiFragment extends Fragment implements View.OnClickListener, Ref
                         pageConut--;
                         shejianListView.stopLoadMore();
                     } else {
-                        if (thridMessage.length() > 0) {
-                            for (int i = 0; i < thridMessage.length(); i++) {
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if (groups.length() > 0) {
+                            for (int i = 0; i < groups.length(); i++) {
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
-                                if (i == thridMessage.length() - 1) {
+                                if (i == groups.length() - 1) {
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }

@@ -138,8 +138,8 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                     // A missing "Variables" or "groups" gives null and is handled as a server-side
                     // failure, not as an empty list.
                     JSONObject vari = jsonObject.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
-                    if (thridMessage==null){
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
+                    if (groups==null){
                         // The loading view is dismissed, and a refresh also stops the pull indicator.
                         loadingProgressViewAnimation.dismiss();
                         if ("isRefresh".equals(type)){
@@ -152,14 +152,14 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(enableClickIntent);
                     }else {
                         // Zero groups get an empty list below.
-                        if (thridMessage.length()>0){
-                            for (int i = 0;i<thridMessage.length();i++){
-                                JSONObject itemData = thridMessage.optJSONObject(i);
+                        if (groups.length()>0){
+                            for (int i = 0;i<groups.length();i++){
+                                JSONObject itemData = groups.optJSONObject(i);
                                 adapterList.add(itemData);
                                 Log.d("dev","分解之后的分类信息"+itemData);
                                 // The adapter is built once, after the last item of the page is
                                 // added, so it starts with the whole page.
-                                if (i==thridMessage.length()-1){
+                                if (i==groups.length()-1){
                                     Log.d("dev","最后一个元素，开始加载适配器"+itemData);
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
@@ -230,8 +230,8 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     JSONObject vari = jsonObject.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
-                    if (thridMessage==null){
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
+                    if (groups==null){
                         loadingProgressViewAnimation.dismiss();
                         if ("isRefresh".equals(type)){
                             shejianListView.stopRefresh();
@@ -240,11 +240,11 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                         Intent enableClickIntent = new Intent("android.intent.action.enableClick");
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(enableClickIntent);
                     }else {
-                        if (thridMessage.length()>0){
-                            for (int i = 0;i<thridMessage.length();i++){
-                                JSONObject itemData = thridMessage.optJSONObject(i);
+                        if (groups.length()>0){
+                            for (int i = 0;i<groups.length();i++){
+                                JSONObject itemData = groups.optJSONObject(i);
                                 adapterList.add(itemData);
-                                if (i==thridMessage.length()-1){
+                                if (i==groups.length()-1){
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
@@ -332,17 +332,17 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     JSONObject vari = jsonObject.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
-                    if (thridMessage==null){
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
+                    if (groups==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut -1;
                         shejianListView.stopLoadMore();
                     }else {
-                        if (thridMessage.length()>0){
-                            for (int i = 0;i<thridMessage.length();i++){
-                                JSONObject itemData = thridMessage.optJSONObject(i);
+                        if (groups.length()>0){
+                            for (int i = 0;i<groups.length();i++){
+                                JSONObject itemData = groups.optJSONObject(i);
                                 adapterList.add(itemData);
-                                if (i==thridMessage.length()-1){
+                                if (i==groups.length()-1){
                                     shejianListView.stopLoadMore();
                                     // Needs the adapter from the first page. Load more only
                                     // appends to adapterList and asks that adapter to redraw.
@@ -378,17 +378,17 @@ public class QingGanFragment extends Fragment implements View.OnClickListener, R
                 try {
                     JSONObject jsonObject = new JSONObject(jsonStr);
                     JSONObject vari = jsonObject.optJSONObject("Variables");
-                    JSONArray thridMessage = vari == null ? null : vari.optJSONArray("groups");
-                    if (thridMessage==null){
+                    JSONArray groups = vari == null ? null : vari.optJSONArray("groups");
+                    if (groups==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut-1;
                         shejianListView.stopLoadMore();
                     }else {
-                        if (thridMessage.length()>0){
-                            for (int i = 0;i<thridMessage.length();i++){
-                                JSONObject itemData = thridMessage.optJSONObject(i);
+                        if (groups.length()>0){
+                            for (int i = 0;i<groups.length();i++){
+                                JSONObject itemData = groups.optJSONObject(i);
                                 adapterList.add(itemData);
-                                if (i==thridMessage.length()-1){
+                                if (i==groups.length()-1){
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }
