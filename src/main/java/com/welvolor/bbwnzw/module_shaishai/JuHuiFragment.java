@@ -140,8 +140,7 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
     }
 
 
-    void GetDataNotLogin(String pagecount, final String isRefresh) {
-        final String refreshTag = isRefresh;
+    void GetDataNotLogin(String pagecount, final String refreshTag) {
         Log.d("allen", "用户尚未登陆");
         GroupHttp.getGroupnav(getActivity(), "7", pagecount, cityCode + "", "", new JSONCallback() {
             @Override
@@ -154,10 +153,10 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
 
-                    if (thridMessage==null){
+                    if (groups==null){
 
                         if ("isRefresh".equals(refreshTag)){
                             shejianListView.stopRefresh();
@@ -169,16 +168,16 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
 
-                    else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
+                    else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
 
-                            jsonObject = thridMessage.optJSONObject(i);
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
                             Log.d("allen", "分解之后的分类信息" + jsonObject);
                             // The adapter is built only after the last item, once the whole page
                             // is in adapterList. It keeps that same list, so rows appended by
                             // load-more show after notifyDataSetChanged.
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
                                 Log.d("allen", "最后一个元素，开始加载适配器" + jsonObject);
 
@@ -260,8 +259,7 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
         });
     }
 
-    void GetDataIsLogin(String pagecount, final String isRefresh) {
-        final String refreshTag = isRefresh;
+    void GetDataIsLogin(String pagecount, final String refreshTag) {
         GroupHttp.getGroupnav(getActivity(), "7", pagecount, cityCode + "", userID + "", new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
@@ -272,10 +270,10 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
 
-                    if (thridMessage==null){
+                    if (groups==null){
 
                         if ("isRefresh".equals(refreshTag)){
                             shejianListView.stopRefresh();
@@ -287,12 +285,12 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }
 
-                    else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
+                    else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
 
-                            jsonObject = thridMessage.optJSONObject(i);
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
 
                                 shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList, isLogin);
@@ -399,18 +397,18 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
-                    if (thridMessage==null){
+                    if (groups==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         // Rolled back so the failed page is not skipped.
                         pageConut = pageConut-1;
                         shejianListView.stopLoadMore();
-                    } else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
-                            jsonObject = thridMessage.optJSONObject(i);
+                    } else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
                                 shejianListView.stopLoadMore();
                                 // This works only because the adapter holds the same adapterList
@@ -456,17 +454,17 @@ public class JuHuiFragment extends Fragment implements View.OnClickListener, Ref
                     JSONObject fenLeiSecondJson = new JSONObject(jsonStr);
 
                     JSONObject Variables = fenLeiSecondJson.optJSONObject("Variables");
-                    JSONArray thridMessage = Variables == null ? null : Variables.optJSONArray("groups");
+                    JSONArray groups = Variables == null ? null : Variables.optJSONArray("groups");
 
-                    if (thridMessage==null){
+                    if (groups==null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut-1;
                         shejianListView.stopLoadMore();
-                    } else if (thridMessage.length() > 0) {
-                        for (int i = 0; i < thridMessage.length(); i++) {
-                            jsonObject = thridMessage.optJSONObject(i);
+                    } else if (groups.length() > 0) {
+                        for (int i = 0; i < groups.length(); i++) {
+                            jsonObject = groups.optJSONObject(i);
                             adapterList.add(jsonObject);
-                            if (i == thridMessage.length() - 1) {
+                            if (i == groups.length() - 1) {
 
                                 shejianListView.stopLoadMore();
                                 shaiShaiFenLeiAdapter.notifyDataSetChanged();
