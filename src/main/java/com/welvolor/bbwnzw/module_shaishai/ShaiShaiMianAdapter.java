@@ -128,7 +128,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 	}
 	
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (isLogin) {// 如果用户登陆了的情况下
 			if (jionLenth == 0) {// 用户加入的圈子数为0
 				if (position == 0) {
@@ -614,13 +614,13 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 					randomNumber = false;
 				}
 				for (int i = 0; i < jionList.size(); i++) {
-					String JsonFid1 = ((JSONObject) ((JSONObject) remindList.get(remindNumber1))).optString("fid");
-					String JsonFid2 = ((JSONObject) ((JSONObject) remindList.get(remindNumber2))).optString("fid");
-					String JsonFid3 = ((JSONObject) ((JSONObject) remindList.get(remindNumber3))).optString("fid");
-					String jshit = ((JSONObject) ((JSONObject) jionList.get(i))).optString("fid");
+					String JsonFid1 = ((JSONObject) remindList.get(remindNumber1)).optString("fid");
+					String JsonFid2 = ((JSONObject) remindList.get(remindNumber2)).optString("fid");
+					String JsonFid3 = ((JSONObject) remindList.get(remindNumber3)).optString("fid");
+					String joinedFid = ((JSONObject) jionList.get(i)).optString("fid");
 					// A recommended set passes only when all three fids are missing from the
 					// joined list.
-					if (JsonFid1.equals(jshit) && JsonFid2.equals(jshit) && JsonFid2.equals(jshit)) {// 推荐的fid都与该已加入的相同
+					if (JsonFid1.equals(joinedFid) && JsonFid2.equals(joinedFid) && JsonFid2.equals(joinedFid)) {// 推荐的fid都与该已加入的相同
 						continue;
 					} else {
 						// In the logged-in case, randomNumber is cleared only when checkUserJion
@@ -644,7 +644,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 		// Returns true when no joined circle has this fid. Matching is by the "fid" string, and
 		// each call scans the whole joined list.
 		for (int i = 0; i < jionList.size(); i++) {
-			String JsonObjFid = ((JSONObject) ((JSONObject) jionList.get(i))).optString("fid");
+			String JsonObjFid = ((JSONObject) jionList.get(i)).optString("fid");
 			if (currentNumberString.equals(JsonObjFid)) {// 找到了用户已经加入的fid
 				return false;
 			}
