@@ -34,7 +34,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 	private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 	private int jionLenth, remindLength, serviceDataRemindLenth = 0;
 	// 是否得到不重复的随机数
-	private boolean randomNumber = true;
+	private boolean keepDrawing = true;
 	private int remindNumber1, remindNumber2, remindNumber3;
 	
 	public interface OnRecyclerViewItemClickListener {
@@ -71,7 +71,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 		this.jionLenth = ((List) rootList.get(1)).size();// 用户加入的圈子
 		this.remindLength = 3;
 		this.serviceDataRemindLenth = ((List) rootList.get(2)).size();
-		while (randomNumber) {
+		while (keepDrawing) {
 			// Each draw lands in 0..n-1, where n is the size of list 2; for n = 10 that is 0..9.
 			// The loop ends once all three draws differ, or at once when list 2 has fewer than
 			// three entries and three different ones cannot be drawn.
@@ -83,7 +83,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 			int differ13 = (remindNumber3 != remindNumber1) ? 1 : 0;
 			int differAll = (differ12 & differ23 & differ13);
 			if (differAll != 0 || serviceDataRemindLenth < 3) {
-				randomNumber = false;
+				keepDrawing = false;
 			}
 		}
 	}
@@ -570,8 +570,8 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 	
 	// 当用户未登录时保证3个推荐不同
 	void changRmindNnberNOLogin() {
-		randomNumber = true;
-		while (randomNumber) {
+		keepDrawing = true;
+		while (keepDrawing) {
 			// Same 0..n-1 range as the constructor; a list of 10 gives 0..9, and with fewer than
 			// three entries three distinct draws can never happen, so any draw is kept.
 			remindNumber1 = (int) (Math.random() * serviceDataRemindLenth);
@@ -582,16 +582,16 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 			int differ13 = (remindNumber3 != remindNumber1) ? 1 : 0;
 			int differAll = (differ12 & differ23 & differ13);
 			if (differAll != 0 || serviceDataRemindLenth < 3) {
-				randomNumber = false;
+				keepDrawing = false;
 			}
 		}
 	}
 	
 	// 当用户登录时保证推荐不同并且用户未加入
 	void changeRmindNumberIsNogin() {
-		randomNumber = true;
+		keepDrawing = true;
 		// Only called when at least one circle is joined. With an empty joined list the for loop
-		// never runs, randomNumber stays true and this loop never ends. It keeps drawing until all
+		// never runs, keepDrawing stays true and this loop never ends. It keeps drawing until all
 		// three fids are unjoined, unless fewer than three unjoined recommendations exist; then
 		// the first distinct draw is kept.
 		int unJoined = 0;
@@ -600,7 +600,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 				unJoined++;
 			}
 		}
-		while (randomNumber) {
+		while (keepDrawing) {
 			// Draws land in 0..n-1, as in the constructor; for a list of 10 that is 0..9.
 			remindNumber1 = (int) (Math.random() * serviceDataRemindLenth);
 			remindNumber2 = (int) (Math.random() * serviceDataRemindLenth);
@@ -611,7 +611,7 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 			int differAll = (differ12 & differ23 & differ13);
 			if (differAll != 0 || serviceDataRemindLenth < 3) {
 				if (unJoined < 3) {
-					randomNumber = false;
+					keepDrawing = false;
 				}
 				for (int i = 0; i < jionList.size(); i++) {
 					String JsonFid1 = ((JSONObject) remindList.get(remindNumber1)).optString("fid");
@@ -623,14 +623,14 @@ public class ShaiShaiMianAdapter extends BaseAdapter implements View.OnClickList
 					if (JsonFid1.equals(joinedFid) && JsonFid2.equals(joinedFid) && JsonFid2.equals(joinedFid)) {// 推荐的fid都与该已加入的相同
 						continue;
 					} else {
-						// In the logged-in case, randomNumber is cleared only when checkUserJion
+						// In the logged-in case, keepDrawing is cleared only when checkUserJion
 						// holds for all three fids.
 						if (isLogin) {
 							if (checkUserJion(JsonFid1) && checkUserJion(JsonFid2) && checkUserJion(JsonFid3)) {
-								randomNumber = false;
+								keepDrawing = false;
 							}
 						} else {
-							randomNumber = false;
+							keepDrawing = false;
 						}
 					}
 				}
