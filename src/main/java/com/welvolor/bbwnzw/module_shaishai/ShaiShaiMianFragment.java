@@ -189,21 +189,21 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
                 try {
                     JSONObject object = new JSONObject(jsonStr);
                     JSONObject vari = object.optJSONObject("Variables");
-                    JSONObject thrirdMessage = vari == null ? null : vari.optJSONObject("group_recommend");
+                    JSONObject groupRecommend = vari == null ? null : vari.optJSONObject("group_recommend");
                     // If the response has no "Variables" or "group_recommend" object, the offline
                     // layout is shown in place of a partial list.
-                    if (thrirdMessage == null) {
+                    if (groupRecommend == null) {
                         listView.stopRefresh();
                         loadingProgressViewAnimation.dismiss();
                         initViewForNotNetWork();
                     } else {
                         // Recommendations are added in the order that JSONObject.keys() returns
                         // them.
-                        Iterator iterator = thrirdMessage.keys();
+                        Iterator iterator = groupRecommend.keys();
                         while (iterator.hasNext()) {
                             String key = "" + iterator.next();
-                            JSONObject fukc = thrirdMessage.optJSONObject(key);
-                            remindListData.add(fukc);
+                            JSONObject remindGroup = groupRecommend.optJSONObject(key);
+                            remindListData.add(remindGroup);
                         }
 
                         adapterListData.add(remindListData);
