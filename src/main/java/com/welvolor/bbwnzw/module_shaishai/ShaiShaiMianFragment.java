@@ -311,7 +311,7 @@ public class ShaiShaiMianFragment extends Fragment implements View.OnClickListen
 
                             @Override
                             public void isLoginCliskRecommodBt(final JSONObject jsonObject) {
-                                GroupHttp.joinGroup(getContext(), "" + jsonObject.optString("fid"), new JSONCallback() {
+                                GroupHttp.joinGroup(getContext(), jsonObject.optString("fid"), new JSONCallback() {
                                     @Override
                                     public void onSuccess(Context ctx, String jsonStr) {
                                         super.onSuccess(ctx, jsonStr);
