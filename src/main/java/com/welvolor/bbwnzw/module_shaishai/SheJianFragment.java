@@ -139,12 +139,12 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
 
                     // A reply without "Variables" or a "groups" array gets a toast and builds no
                     // adapter. The progress view is dismissed and clicks are re-enabled on every
                     // such reply.
-                    if(thridMessage==null){
+                    if(groups==null){
                         //针对下来刷新时
                         if("isRefresh".equals(s)){
                             shejianListView.stopRefresh();
@@ -159,14 +159,14 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                     }else{
 
                         //成功请求
-                        if(thridMessage.length()>0){
+                        if(groups.length()>0){
                             // The adapter is built only once, after the last item of the first
                             // page has been appended. An empty "groups" array is handled below.
-                            for(int i=0;i<thridMessage.length();i++) {
-                                JSONObject jsonObject1=thridMessage.optJSONObject(i);
+                            for(int i=0;i<groups.length();i++) {
+                                JSONObject jsonObject1=groups.optJSONObject(i);
                                 Log.d("第一次加载的数据(尚未登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
                                 adapterList.add(jsonObject1);
-                                if(i==thridMessage.length()-1){
+                                if(i==groups.length()-1){
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
@@ -271,11 +271,11 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
 
                     // As in the guest variant, a reply without "groups" dismisses progress and
                     // re-enables clicks.
-                    if(thridMessage==null){
+                    if(groups==null){
                         //针对下来刷新时
                         if("isRefresh".equals(s)){
                             shejianListView.stopRefresh();
@@ -292,12 +292,12 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                     }else{
 
                         //成功请求
-                        if(thridMessage.length()>0){
-                            for(int i=0;i<thridMessage.length();i++) {
-                                JSONObject jsonObject1=thridMessage.optJSONObject(i);
+                        if(groups.length()>0){
+                            for(int i=0;i<groups.length();i++) {
+                                JSONObject jsonObject1=groups.optJSONObject(i);
                                 Log.d("第一次加载的数据(已经登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
                                 adapterList.add(jsonObject1);
-                                if(i==thridMessage.length()-1){
+                                if(i==groups.length()-1){
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
@@ -425,8 +425,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
-                    if(thridMessage==null){
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    if(groups==null){
 
                         Toast.makeText(getContext(),"服务器在开小差，您再试试！",Toast.LENGTH_SHORT).show();
 
@@ -439,15 +439,15 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         shejianListView.stopLoadMore();
 
                     }else{
-                        if(thridMessage.length()>0){
+                        if(groups.length()>0){
 
-                            for(int i=0;i<thridMessage.length();i++){
+                            for(int i=0;i<groups.length();i++){
 
-                                JSONObject arg=thridMessage.optJSONObject(i);
+                                JSONObject arg=groups.optJSONObject(i);
                                 Log.d("上拉加载+(尚未登陆)"+pageConut,arg.optString("name")+arg.optString("fid"));
                                 adapterList.add(arg);
                                 //加载完成
-                                if(i==thridMessage.length()-1){
+                                if(i==groups.length()-1){
                                     shejianListView.stopLoadMore();
                                     // This relies on the adapter built by the first load. That
                                     // adapter holds the same adapterList, so appended rows appear
@@ -505,8 +505,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
-                    if(thridMessage==null){
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    if(groups==null){
 
                         Toast.makeText(getContext(),"服务器在开小差，您再试试！",Toast.LENGTH_SHORT).show();
 
@@ -517,15 +517,15 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         shejianListView.stopLoadMore();
 
                     }else{
-                        if(thridMessage.length()>0){
+                        if(groups.length()>0){
 
-                            for(int i=0;i<thridMessage.length();i++){
+                            for(int i=0;i<groups.length();i++){
 
-                                JSONObject arg=thridMessage.optJSONObject(i);
+                                JSONObject arg=groups.optJSONObject(i);
                                 Log.d("上拉加载+(已经登陆)"+pageConut,arg.optString("name")+arg.optString("fid"));
                                 adapterList.add(arg);
                                 //加载完成
-                                if(i==thridMessage.length()-1){
+                                if(i==groups.length()-1){
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }

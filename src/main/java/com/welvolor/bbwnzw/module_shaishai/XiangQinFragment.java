@@ -142,10 +142,10 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                     // throwing, and a reply without either goes to the null branch. Only malformed
                     // JSON reaches the catch below.
                     JSONObject variables = new JSONObject(info).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
                     // A response without a "groups" array still ends the loading dialog and
                     // re-enables the clicks that onRefresh disabled.
-                    if(thridMessage == null){
+                    if(groups == null){
                         if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
                         }
@@ -156,14 +156,14 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
 
                     }else{
                         // An empty array is handled below.
-                        if(thridMessage.length() > 0){
-                            for(int i = 0 ; i < thridMessage.length() ; i++){
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if(groups.length() > 0){
+                            for(int i = 0 ; i < groups.length() ; i++){
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
                                 Log.d("allen","分解之后的分类信息"+jsonObject);
                                 // The adapter is created once, after the last item has been added,
                                 // so it sees the whole page.
-                                if(i == thridMessage.length() - 1){   //相当于已经分解完毕了
+                                if(i == groups.length() - 1){   //相当于已经分解完毕了
                                     Log.d("allen","最后一个元素，开始加载适配器"+jsonObject);
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
@@ -238,8 +238,8 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                 if(getActivity() == null) return;
                 try {
                     JSONObject variables = new JSONObject(info).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
-                    if(thridMessage == null){
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
+                    if(groups == null){
                         if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
                         }
@@ -248,11 +248,11 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                         Intent intent = new Intent("android.intent.action.enableClick");
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     }else{
-                        if(thridMessage.length() > 0){
-                            for(int i = 0 ; i < thridMessage.length() ; i++){
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if(groups.length() > 0){
+                            for(int i = 0 ; i < groups.length() ; i++){
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
-                                if(i == thridMessage.length() - 1){   //相当于已经分解完毕了
+                                if(i == groups.length() - 1){   //相当于已经分解完毕了
                                     shaiShaiFenLeiAdapter = new ShaiShaiFenLeiAdapter(getContext(), adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
@@ -390,8 +390,8 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                 if(getActivity() == null) return;
                 try {
                     JSONObject variables = new JSONObject(info).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
-                    if(thridMessage == null){
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
+                    if(groups == null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut -1;
                         shejianListView.stopLoadMore();
@@ -399,11 +399,11 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                         // New rows go into the list the adapter already holds, so
                         // notifyDataSetChanged is enough. This needs page 1 to have built the
                         // adapter. An empty page marks the end of the data.
-                        if(thridMessage.length() > 0){
-                            for(int i = 0 ; i < thridMessage.length() ; i++){
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if(groups.length() > 0){
+                            for(int i = 0 ; i < groups.length() ; i++){
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
-                                if(i == thridMessage.length() - 1){   //相当于已经分解完毕了
+                                if(i == groups.length() - 1){   //相当于已经分解完毕了
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }
@@ -437,17 +437,17 @@ public class XiangQinFragment extends Fragment implements View.OnClickListener, 
                 if(getActivity() == null) return;
                 try {
                     JSONObject variables = new JSONObject(info).optJSONObject("Variables");
-                    JSONArray thridMessage = variables == null ? null : variables.optJSONArray("groups");
-                    if(thridMessage == null){
+                    JSONArray groups = variables == null ? null : variables.optJSONArray("groups");
+                    if(groups == null){
                         Toast.makeText(getContext(), "服务器在开小差，您再试试！", Toast.LENGTH_SHORT).show();
                         pageConut = pageConut -1;
                         shejianListView.stopLoadMore();
                     }else{
-                        if(thridMessage.length() > 0){
-                            for(int i = 0 ; i < thridMessage.length() ; i++){
-                                JSONObject jsonObject = thridMessage.optJSONObject(i);
+                        if(groups.length() > 0){
+                            for(int i = 0 ; i < groups.length() ; i++){
+                                JSONObject jsonObject = groups.optJSONObject(i);
                                 adapterList.add(jsonObject);
-                                if(i == thridMessage.length() - 1){   //相当于已经分解完毕了
+                                if(i == groups.length() - 1){   //相当于已经分解完毕了
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }
