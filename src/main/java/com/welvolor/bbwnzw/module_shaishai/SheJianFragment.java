@@ -75,7 +75,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
 
 
-    void initView(String s){
+    void initView(String refreshFlag){
 
 
         //首先检查网络
@@ -108,11 +108,11 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             // picks the matching load-more request.
             if("".equals(userID)){
                 isLogin=false;
-                GetDataNotLogin(pageConut+"",s);
+                GetDataNotLogin(pageConut+"",refreshFlag);
 
             }else{
                 isLogin=true;
-                GetDataIsLogin(pageConut+"",s);
+                GetDataIsLogin(pageConut+"",refreshFlag);
 
             }
         }else{
@@ -122,7 +122,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
     }
 
-    void GetDataNotLogin(String page,String s){
+    void GetDataNotLogin(String page,String refreshFlag){
         Log.d("dev","用户尚未登陆");
 
 
@@ -146,7 +146,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                     // such reply.
                     if(groups==null){
                         //针对下来刷新时
-                        if("isRefresh".equals(s)){
+                        if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
                         }
                         customProgressDialog.dismiss();
@@ -204,7 +204,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         }
                                     });
                                     //如果是 由下来刷新 调用的，则结束刷新
-                                    if("isRefresh".equals(s)){
+                                    if("isRefresh".equals(refreshFlag)){
                                         shejianListView.stopRefresh();
                                     }
 
@@ -259,7 +259,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
     }
 
-    void GetDataIsLogin(String page,String s){
+    void GetDataIsLogin(String page,String refreshFlag){
         GroupHttp.getGroupnav(getActivity(), "3",page  , cityCode + "", userID + "",new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
@@ -277,7 +277,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                     // re-enables clicks.
                     if(groups==null){
                         //针对下来刷新时
-                        if("isRefresh".equals(s)){
+                        if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
                         }
                         customProgressDialog.dismiss();
@@ -359,7 +359,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         }
                                     });
                                     //如果是 由下来刷新 调用的，则结束刷新
-                                    if("isRefresh".equals(s)){
+                                    if("isRefresh".equals(refreshFlag)){
                                         shejianListView.stopRefresh();
                                     }
 
