@@ -163,9 +163,9 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                             // The adapter is built only once, after the last item of the first
                             // page has been appended. An empty "groups" array is handled below.
                             for(int i=0;i<groups.length();i++) {
-                                JSONObject jsonObject1=groups.optJSONObject(i);
-                                Log.d("第一次加载的数据(尚未登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
-                                adapterList.add(jsonObject1);
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("第一次加载的数据(尚未登陆)",group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
                                 if(i==groups.length()-1){
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
@@ -294,9 +294,9 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         //成功请求
                         if(groups.length()>0){
                             for(int i=0;i<groups.length();i++) {
-                                JSONObject jsonObject1=groups.optJSONObject(i);
-                                Log.d("第一次加载的数据(已经登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
-                                adapterList.add(jsonObject1);
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("第一次加载的数据(已经登陆)",group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
                                 if(i==groups.length()-1){
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
@@ -443,9 +443,9 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                             for(int i=0;i<groups.length();i++){
 
-                                JSONObject arg=groups.optJSONObject(i);
-                                Log.d("上拉加载+(尚未登陆)"+pageConut,arg.optString("name")+arg.optString("fid"));
-                                adapterList.add(arg);
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("上拉加载+(尚未登陆)"+pageConut,group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
                                 //加载完成
                                 if(i==groups.length()-1){
                                     shejianListView.stopLoadMore();
@@ -521,9 +521,9 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                             for(int i=0;i<groups.length();i++){
 
-                                JSONObject arg=groups.optJSONObject(i);
-                                Log.d("上拉加载+(已经登陆)"+pageConut,arg.optString("name")+arg.optString("fid"));
-                                adapterList.add(arg);
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("上拉加载+(已经登陆)"+pageConut,group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
                                 //加载完成
                                 if(i==groups.length()-1){
                                     shejianListView.stopLoadMore();
