@@ -170,13 +170,13 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
-                                        public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonString) {
+                                        public void fenLeiOnItemClickJionBTIsJion(JSONObject itemData) {
 
 
                                         }
 
                                         @Override
-                                        public void fenLeiOnItemClickJionBTNoJion(JSONObject jsonString) {
+                                        public void fenLeiOnItemClickJionBTNoJion(JSONObject itemData) {
 
                                             // A guest who taps join is sent to login with request
                                             // code 2. onActivityResult reloads the first page,
@@ -190,10 +190,10 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         }
 
                                         @Override
-                                        public void viewShaiShaiDetial(JSONObject jsonString)  {
+                                        public void viewShaiShaiDetial(JSONObject itemData)  {
 
                                             Intent intent=new Intent(getActivity(), ArticlesOriginActivity.class);
-                                            intent.putExtra("fid",jsonString.optString("fid"));
+                                            intent.putExtra("fid",itemData.optString("fid"));
                                             // "joined" is passed as the string "0" for guests and
                                             // "1" for logged-in users.
                                             intent.putExtra("joined","0");
