@@ -207,15 +207,15 @@ public class ShaiShaiFenLei extends AppCompatActivity implements View.OnClickLis
         /**
          * 启用/禁用点击的本地广播。
          * */
-        IntentFilter itlocal1 = new IntentFilter();
+        IntentFilter enableClickFilter = new IntentFilter();
         // The action strings must match exactly what senders broadcast through
         // LocalBroadcastManager; receivers are looked up by action.
-        itlocal1.addAction("android.intent.action.enableClick");
-        IntentFilter itlocal12 = new IntentFilter();
-        itlocal12.addAction("android.intent.action.disableClick");
+        enableClickFilter.addAction("android.intent.action.enableClick");
+        IntentFilter disableClickFilter = new IntentFilter();
+        disableClickFilter.addAction("android.intent.action.disableClick");
         LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getApplicationContext());
-        manager.registerReceiver(enableClickBroadcastReceiver, itlocal1);
-        manager.registerReceiver(diskableClickBroadcastReceiver, itlocal12);
+        manager.registerReceiver(enableClickBroadcastReceiver, enableClickFilter);
+        manager.registerReceiver(diskableClickBroadcastReceiver, disableClickFilter);
         // The screen starts with every category button unclickable, like after a switch in
         // onClick.
         disableClick();
