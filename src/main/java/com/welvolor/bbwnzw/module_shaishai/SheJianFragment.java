@@ -75,7 +75,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
 
 
-    void initView(String s){
+    void initView(String refreshFlag){
 
 
         //首先检查网络
@@ -108,11 +108,11 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
             // picks the matching load-more request.
             if("".equals(userID)){
                 isLogin=false;
-                GetDataNotLogin(pageConut+"",s);
+                GetDataNotLogin(pageConut+"",refreshFlag);
 
             }else{
                 isLogin=true;
-                GetDataIsLogin(pageConut+"",s);
+                GetDataIsLogin(pageConut+"",refreshFlag);
 
             }
         }else{
@@ -122,7 +122,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
     }
 
-    void GetDataNotLogin(String page,String s){
+    void GetDataNotLogin(String page,String refreshFlag){
         Log.d("dev","用户尚未登陆");
 
 
@@ -139,14 +139,14 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
 
                     // A reply without "Variables" or a "groups" array gets a toast and builds no
                     // adapter. The progress view is dismissed and clicks are re-enabled on every
                     // such reply.
-                    if(thridMessage==null){
+                    if(groups==null){
                         //针对下来刷新时
-                        if("isRefresh".equals(s)){
+                        if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
                         }
                         customProgressDialog.dismiss();
@@ -159,24 +159,24 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                     }else{
 
                         //成功请求
-                        if(thridMessage.length()>0){
+                        if(groups.length()>0){
                             // The adapter is built only once, after the last item of the first
                             // page has been appended. An empty "groups" array is handled below.
-                            for(int i=0;i<thridMessage.length();i++) {
-                                JSONObject jsonObject1=thridMessage.optJSONObject(i);
-                                Log.d("第一次加载的数据(尚未登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
-                                adapterList.add(jsonObject1);
-                                if(i==thridMessage.length()-1){
+                            for(int i=0;i<groups.length();i++) {
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("第一次加载的数据(尚未登陆)",group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
+                                if(i==groups.length()-1){
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
-                                        public void fenLeiOnItemClickJionBTIsJion(JSONObject jsonString) {
+                                        public void fenLeiOnItemClickJionBTIsJion(JSONObject itemData) {
 
 
                                         }
 
                                         @Override
-                                        public void fenLeiOnItemClickJionBTNoJion(JSONObject jsonString) {
+                                        public void fenLeiOnItemClickJionBTNoJion(JSONObject itemData) {
 
                                             // A guest who taps join is sent to login with request
                                             // code 2. onActivityResult reloads the first page,
@@ -190,10 +190,10 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         }
 
                                         @Override
-                                        public void viewShaiShaiDetial(JSONObject jsonString)  {
+                                        public void viewShaiShaiDetial(JSONObject itemData)  {
 
                                             Intent intent=new Intent(getActivity(), ArticlesOriginActivity.class);
-                                            intent.putExtra("fid",jsonString.optString("fid"));
+                                            intent.putExtra("fid",itemData.optString("fid"));
                                             // "joined" is passed as the string "0" for guests and
                                             // "1" for logged-in users.
                                             intent.putExtra("joined","0");
@@ -204,7 +204,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         }
                                     });
                                     //如果是 由下来刷新 调用的，则结束刷新
-                                    if("isRefresh".equals(s)){
+                                    if("isRefresh".equals(refreshFlag)){
                                         shejianListView.stopRefresh();
                                     }
 
@@ -259,7 +259,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
     }
 
-    void GetDataIsLogin(String page,String s){
+    void GetDataIsLogin(String page,String refreshFlag){
         GroupHttp.getGroupnav(getActivity(), "3",page  , cityCode + "", userID + "",new JSONCallback() {
             @Override
             public void onSuccess(Context ctx, String jsonStr) {
@@ -271,13 +271,13 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
 
                     // As in the guest variant, a reply without "groups" dismisses progress and
                     // re-enables clicks.
-                    if(thridMessage==null){
+                    if(groups==null){
                         //针对下来刷新时
-                        if("isRefresh".equals(s)){
+                        if("isRefresh".equals(refreshFlag)){
                             shejianListView.stopRefresh();
                         }
                         customProgressDialog.dismiss();
@@ -292,12 +292,12 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                     }else{
 
                         //成功请求
-                        if(thridMessage.length()>0){
-                            for(int i=0;i<thridMessage.length();i++) {
-                                JSONObject jsonObject1=thridMessage.optJSONObject(i);
-                                Log.d("第一次加载的数据(已经登陆)",jsonObject1.optString("name")+jsonObject1.optString("fid"));
-                                adapterList.add(jsonObject1);
-                                if(i==thridMessage.length()-1){
+                        if(groups.length()>0){
+                            for(int i=0;i<groups.length();i++) {
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("第一次加载的数据(已经登陆)",group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
+                                if(i==groups.length()-1){
                                     shaiShaiFenLeiAdapter=new ShaiShaiFenLeiAdapter(getContext(),adapterList,isLogin);
                                     shaiShaiFenLeiAdapter.setOnItemClickListener(new ShaiShaiFenLeiAdapter.OnRecyclerViewItemClickListener() {
                                         @Override
@@ -359,7 +359,7 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                                         }
                                     });
                                     //如果是 由下来刷新 调用的，则结束刷新
-                                    if("isRefresh".equals(s)){
+                                    if("isRefresh".equals(refreshFlag)){
                                         shejianListView.stopRefresh();
                                     }
 
@@ -425,8 +425,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
-                    if(thridMessage==null){
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    if(groups==null){
 
                         Toast.makeText(getContext(),"服务器在开小差，您再试试！",Toast.LENGTH_SHORT).show();
 
@@ -439,15 +439,15 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         shejianListView.stopLoadMore();
 
                     }else{
-                        if(thridMessage.length()>0){
+                        if(groups.length()>0){
 
-                            for(int i=0;i<thridMessage.length();i++){
+                            for(int i=0;i<groups.length();i++){
 
-                                JSONObject arg=thridMessage.optJSONObject(i);
-                                Log.d("上拉加载+(尚未登陆)"+pageConut,arg.optString("name")+arg.optString("fid"));
-                                adapterList.add(arg);
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("上拉加载+(尚未登陆)"+pageConut,group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
                                 //加载完成
-                                if(i==thridMessage.length()-1){
+                                if(i==groups.length()-1){
                                     shejianListView.stopLoadMore();
                                     // This relies on the adapter built by the first load. That
                                     // adapter holds the same adapterList, so appended rows appear
@@ -505,8 +505,8 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
 
                     JSONObject obj=new JSONObject(jsonStr);
                     JSONObject  jsonObject=obj.optJSONObject("Variables");
-                    JSONArray thridMessage = jsonObject==null ? null : jsonObject.optJSONArray("groups");
-                    if(thridMessage==null){
+                    JSONArray groups = jsonObject==null ? null : jsonObject.optJSONArray("groups");
+                    if(groups==null){
 
                         Toast.makeText(getContext(),"服务器在开小差，您再试试！",Toast.LENGTH_SHORT).show();
 
@@ -517,15 +517,15 @@ public class SheJianFragment extends Fragment implements View.OnClickListener,Re
                         shejianListView.stopLoadMore();
 
                     }else{
-                        if(thridMessage.length()>0){
+                        if(groups.length()>0){
 
-                            for(int i=0;i<thridMessage.length();i++){
+                            for(int i=0;i<groups.length();i++){
 
-                                JSONObject arg=thridMessage.optJSONObject(i);
-                                Log.d("上拉加载+(已经登陆)"+pageConut,arg.optString("name")+arg.optString("fid"));
-                                adapterList.add(arg);
+                                JSONObject group=groups.optJSONObject(i);
+                                Log.d("上拉加载+(已经登陆)"+pageConut,group.optString("name")+group.optString("fid"));
+                                adapterList.add(group);
                                 //加载完成
-                                if(i==thridMessage.length()-1){
+                                if(i==groups.length()-1){
                                     shejianListView.stopLoadMore();
                                     shaiShaiFenLeiAdapter.notifyDataSetChanged();
                                 }
