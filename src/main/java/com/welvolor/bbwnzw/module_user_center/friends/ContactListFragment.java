@@ -44,9 +44,9 @@ public class ContactListFragment extends Fragment {
         LayoutManager = new LinearLayoutManager(getActivity());
         LayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contactRecylerView.setLayoutManager(LayoutManager);
-        contactRecylerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
-        // Mode 0 is private. With no stored "uid", null is passed on to the request.
-        SharedPreferences sp = getActivity().getSharedPreferences("bbwnzw_sp",0);
+        contactRecylerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        // With no stored "uid", null is passed on to the request.
+        SharedPreferences sp = getActivity().getSharedPreferences("bbwnzw_sp",Context.MODE_PRIVATE);
         FriendHttp.friendsList(getActivity(), sp.getString("uid", null), new JSONCallback() {
 
             @Override

@@ -46,7 +46,7 @@ public class NumberManageListActivity extends TitleActivity {
 
         // Resetting to "0" here makes each visit open out of edit mode and ensures the key exists
         // before onForward reads it.
-        sp =getSharedPreferences("bbwnzw_sp", 0);
+        sp =getSharedPreferences("bbwnzw_sp", MODE_PRIVATE);
         SharedPreferences.Editor e = sp.edit();
         e.putString("NumberManage_edit","0");
         e.commit();
@@ -55,7 +55,7 @@ public class NumberManageListActivity extends TitleActivity {
         showBackwardView(R.string.text_back, true);
         showForwardView(R.string.text_edit, true);
         mListView = (ListView)findViewById(R.id.lv_main);
-        sp =getSharedPreferences("bbwnzw_sp", 0);
+        sp =getSharedPreferences("bbwnzw_sp", MODE_PRIVATE);
         onInit();
         broadcastManager = LocalBroadcastManager.getInstance(this);
         intentFilter = new IntentFilter();
