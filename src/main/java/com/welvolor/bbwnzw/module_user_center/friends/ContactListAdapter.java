@@ -32,8 +32,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListItemView
     public ContactListItemViewHodler onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view=inflater.inflate(R.layout.contact_list_item,null);
-        ContactListItemViewHodler hodler=new ContactListItemViewHodler(view);
-        return hodler;
+        return new ContactListItemViewHodler(view);
     }
 
     @Override

@@ -184,8 +184,7 @@ public class FindPwsActivity extends Activity{
 		builder.setTitle("提示");
 		builder.setMessage(s);
 		builder.setPositiveButton("好的", dialogOnclicListener);
-		AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
 	
 	public void loading(String s) {

@@ -119,8 +119,7 @@ public class LoginActivity extends Activity {
 								dialog(errorCode + errorMsg);
 							}
 						});
-						String userid = uid;
-						Common.aliim_login(userid, new IWxCallback() {
+						Common.aliim_login(uid, new IWxCallback() {
 							@Override
 							public void onSuccess(Object... objects) {
 							}
@@ -283,8 +282,7 @@ public class LoginActivity extends Activity {
 		builder.setTitle("提示");
 		builder.setMessage(s);
 		builder.setPositiveButton("好的", dialogOnclicListener);
-		AlertDialog ad = builder.create();
-		ad.show();
+		builder.create().show();
 	}
 	
 }

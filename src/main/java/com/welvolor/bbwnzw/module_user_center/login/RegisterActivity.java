@@ -221,8 +221,7 @@ public class RegisterActivity extends Activity {
                                             }
                                         });
                                         //用户登录信息
-                                        String userid = uid;
-                                        Common.aliim_login(userid, new IWxCallback() {
+                                        Common.aliim_login(uid, new IWxCallback() {
                                             @Override
                                             public void onSuccess(Object... arg0) {
                                             }
