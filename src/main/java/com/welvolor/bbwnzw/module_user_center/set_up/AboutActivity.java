@@ -21,7 +21,7 @@ public class AboutActivity extends TitleActivity {
      * not at the first tap.
      */
     private  long mTime=System.currentTimeMillis();
-   private int mInt = 0;
+   private int mTapCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,10 +42,10 @@ public class AboutActivity extends TitleActivity {
     public void onLogo(View view){
         // The count is checked before it is incremented and never resets, so only the fifth tap
         // can qualify.
-        if (mInt==4&& + System.currentTimeMillis()-mTime<2000) {
+        if (mTapCount==4&& System.currentTimeMillis()-mTime<2000) {
             Toast.makeText(this, "开发者: 张伟 王芳 赵磊", Toast.LENGTH_LONG).show();
         }
-        mInt++;
+        mTapCount++;
     }
     public void onUpdate(View view){
         if(AllenCustomTools.checkNetWorkEnable(this)){
