@@ -197,7 +197,7 @@ public class NumberManageListActivity extends TitleActivity {
      * LoginActivity and returns false.
      */
     public boolean isLogin() {
-        boolean mL = false;
+        boolean login = false;
         String uid = sp.getString("uid", null);
 
         if (uid == null) {
@@ -209,8 +209,8 @@ public class NumberManageListActivity extends TitleActivity {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
         } else {
-            mL = true;
+            login = true;
         }
-        return mL;
+        return login;
     }
 }
