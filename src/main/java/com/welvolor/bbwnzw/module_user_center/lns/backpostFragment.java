@@ -163,10 +163,10 @@ public class backpostFragment extends Fragment {
 				if (isShow) {
 					ImageView imageView = (ImageView) view.findViewById(R.id.not_thing_img);
 					imageView.setVisibility(View.GONE);
-					ListView view = (ListView) backpostFragment.this.view.findViewById(R.id.backpost_lv);
+					ListView listView = (ListView) view.findViewById(R.id.backpost_lv);
 					mBackpostAdapter = new BackpostAdapter(getActivity());
 					mBackpostAdapter.setListData(backpostList);
-					view.setAdapter(mBackpostAdapter);
+					listView.setAdapter(mBackpostAdapter);
 				} else {
 					view.findViewById(R.id.not_thing_img).setVisibility(View.VISIBLE);
 					((ListView) view.findViewById(R.id.backpost_lv)).setAdapter(null);
