@@ -86,8 +86,8 @@ public class starFragment extends Fragment {
 								break;
 							}
 							case 1: {
-								TextView jq = (TextView) view.findViewById(R.id.my_jb_tv);
-								jq.setText(value);
+								TextView jb = (TextView) view.findViewById(R.id.my_jb_tv);
+								jb.setText(value);
 								break;
 							}
 							case 2: {
