@@ -226,7 +226,7 @@ public class LoginActivity extends Activity {
 					e.putString("uName", name);
 					e.commit();
 					UserUtil.insert(name, "", secondLevelData.optString("member_avatar"), info.getToken(),
-							info.getUserNote(), info.getExpiresin(), platformName, LoginActivity.this);
+							info.getUserId(), info.getExpiresin(), platformName, LoginActivity.this);
 					LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("android.intent.action.USER_LOGIN"));
 					LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("android.intent.action.USER_GL"));
 					Common.aliim_login(uid, new IWxCallback() {
@@ -256,11 +256,11 @@ public class LoginActivity extends Activity {
 			}
 		};
 		if (platformName.equals("QQ")) {
-			LoginHttp.qqLoginCheck(this, info.getToken(), info.getUserNote(), callback);
+			LoginHttp.qqLoginCheck(this, info.getToken(), info.getUserId(), callback);
 		} else if (platformName.equals("Wechat")) {
-			LoginHttp.wxLoginCheck(this, info.getToken(), info.getUserNote(), info.getExpiresin(), callback);
+			LoginHttp.wxLoginCheck(this, info.getToken(), info.getUserId(), info.getExpiresin(), callback);
 		} else {
-			LoginHttp.wbLoginCheck(this, info.getToken(), info.getUserNote(), info.getExpiresin(), callback);
+			LoginHttp.wbLoginCheck(this, info.getToken(), info.getUserId(), info.getExpiresin(), callback);
 		}
 	}
 	//---------------------通用方法--------------------

@@ -42,7 +42,7 @@ public class LoginApi implements PlatformActionListener {
         if (loginListener.onLogin(plat.getName(), res)) {
             PlatformDb db = plat.getDb();
             UserInfo info = new UserInfo();
-            info.setUserNote(db.getUserId());
+            info.setUserId(db.getUserId());
             info.setToken(db.getToken());
             info.setExpiresin(String.valueOf(db.getExpiresIn()));
             loginListener.onRegister(info);

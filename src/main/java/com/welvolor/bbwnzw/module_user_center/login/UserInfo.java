@@ -1,20 +1,20 @@
 package com.welvolor.bbwnzw.module_user_center.login;
 
 /**
- * The identity a third-party platform hands back at sign-in: its user id (note, the openid the
+ * The identity a third-party platform hands back at sign-in: its user id (the openid the
  * forum checks), the token and its lifetime in seconds.
  */
 public class UserInfo {
-    private String userNote;
+    private String userId;
     private String token;
     private String expiresin;
 
-    public String getUserNote() {
-        return userNote;
+    public String getUserId() {
+        return userId;
     }
 
-    public void setUserNote(String userNote) {
-        this.userNote = userNote;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getToken() {
