@@ -316,15 +316,15 @@ public class MainActivity extends FragmentActivity implements
                                     // whatever the IM login does.
                                     Common.aliim_login(userid, new IWxCallback() {
                                         @Override
-                                        public void onSuccess(Object... arg0) {
+                                        public void onSuccess(Object... result) {
                                         }
 
                                         @Override
-                                        public void onProgress(int arg0) {
+                                        public void onProgress(int progress) {
                                         }
 
                                         @Override
-                                        public void onError(int arg0, String arg1) {
+                                        public void onError(int errCode, String description) {
                                         }
                                     });
                                     Toast.makeText(MainActivity.this, "自动登录成功",
@@ -373,15 +373,15 @@ public class MainActivity extends FragmentActivity implements
                                                     "member_uid");
                                             Common.aliim_login(userid, new IWxCallback() {
                                                 @Override
-                                                public void onSuccess(Object... arg0) {
+                                                public void onSuccess(Object... result) {
                                                 }
 
                                                 @Override
-                                                public void onProgress(int arg0) {
+                                                public void onProgress(int progress) {
                                                 }
 
                                                 @Override
-                                                public void onError(int arg0, String arg1) {
+                                                public void onError(int errCode, String description) {
                                                 }
                                             });
                                             Toast.makeText(MainActivity.this, "自动登录成功",
@@ -422,15 +422,15 @@ public class MainActivity extends FragmentActivity implements
                                     String userid = firstLevelData.optString("uid");
                                     Common.aliim_login(userid, new IWxCallback() {
                                         @Override
-                                        public void onSuccess(Object... arg0) {
+                                        public void onSuccess(Object... result) {
                                         }
 
                                         @Override
-                                        public void onProgress(int arg0) {
+                                        public void onProgress(int progress) {
                                         }
 
                                         @Override
-                                        public void onError(int arg0, String arg1) {
+                                        public void onError(int errCode, String description) {
                                         }
                                     });
                                 } else {

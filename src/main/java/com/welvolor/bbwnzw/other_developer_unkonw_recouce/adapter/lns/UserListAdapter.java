@@ -192,11 +192,11 @@ public class UserListAdapter extends BaseAdapter {
                                                         // already been shown before it runs.
                                                         Common.aliim_login(uid, new IWxCallback() {
                                                             @Override
-                                                            public void onSuccess(Object... arg0) {
+                                                            public void onSuccess(Object... result) {
                                                             }
 
                                                             @Override
-                                                            public void onProgress(int arg0) {
+                                                            public void onProgress(int progress) {
                                                             }
 
                                                             @Override
@@ -251,11 +251,11 @@ public class UserListAdapter extends BaseAdapter {
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
                                                         Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
-                                                            public void onSuccess(Object... arg0) {
+                                                            public void onSuccess(Object... result) {
                                                             }
 
                                                             @Override
-                                                            public void onProgress(int arg0) {
+                                                            public void onProgress(int progress) {
                                                             }
 
                                                             @Override
@@ -315,11 +315,11 @@ public class UserListAdapter extends BaseAdapter {
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
                                                         Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
-                                                            public void onSuccess(Object... arg0) {
+                                                            public void onSuccess(Object... result) {
                                                             }
 
                                                             @Override
-                                                            public void onProgress(int arg0) {
+                                                            public void onProgress(int progress) {
                                                             }
 
                                                             @Override
@@ -374,11 +374,11 @@ public class UserListAdapter extends BaseAdapter {
                                                         Toast.makeText(context, "帐号切换成功", Toast.LENGTH_SHORT).show();
                                                         Common.aliim_login(member_uid, new IWxCallback() {
                                                             @Override
-                                                            public void onSuccess(Object... arg0) {
+                                                            public void onSuccess(Object... result) {
                                                             }
 
                                                             @Override
-                                                            public void onProgress(int arg0) {
+                                                            public void onProgress(int progress) {
                                                             }
 
                                                             @Override
