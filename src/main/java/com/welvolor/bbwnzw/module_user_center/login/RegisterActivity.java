@@ -223,11 +223,11 @@ public class RegisterActivity extends Activity {
                                         //用户登录信息
                                         Common.aliim_login(uid, new IWxCallback() {
                                             @Override
-                                            public void onSuccess(Object... arg0) {
+                                            public void onSuccess(Object... result) {
                                             }
 
                                             @Override
-                                            public void onProgress(int arg0) {
+                                            public void onProgress(int progress) {
                                             }
 
                                             @Override
